@@ -1,0 +1,21 @@
+package com.sm.pl.download;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.sm.pl.loader.image.ImageLoader2;
+import com.youth.banner.loader.ImageLoader;
+
+public class RoundedBannerImageLoaderAlt extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        ImageLoader2.Builder builder = new ImageLoader2.Builder(context);
+        // drawable resource shown while loading and on error
+        Integer emptyImage = 2131165388;
+        builder.placeholder(emptyImage);
+        builder.error(emptyImage);
+        builder.noCenterCrop();
+        builder.roundedCorners(8);
+        builder.build().into((String)path, imageView);
+    }
+}

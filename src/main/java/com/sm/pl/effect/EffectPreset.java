@@ -1,0 +1,52 @@
+package com.sm.pl.effect;
+
+import com.faceunity.entity.qqaqzaqaq_2;
+
+import java.util.ArrayList;
+
+/**
+ * Built-in effects. Each constant's arguments go unchanged, in the same order, to the qqaqzaqaq_2
+ * constructor.
+ */
+public enum EffectPreset {
+
+    EffectNone("none", 2131165750, "", 1, 0, 0),
+    Effect_cat_sparks("cat_sparks", 2131165804, "effect/cs.bundle", 2, 1, 0),
+    Effect_chalk_cat("chalk_cat", 2131165805, "effect/cc.bundle", 2, 1, 0),
+    Effect_happy_rabbi("happy_rabbi", 2131165806, "effect/hr.bundle", 2, 1, 0);
+
+    private String bundleName;
+    private int iconId;
+    private String bundlePath;
+    private int maxFace;
+    private int type;
+    private int descId;
+
+    EffectPreset(String bundleName, int iconId, String bundlePath, int maxFace, int type, int descId) {
+        this.bundleName = bundleName;
+        this.iconId = iconId;
+        this.bundlePath = bundlePath;
+        this.maxFace = maxFace;
+        this.type = type;
+        this.descId = descId;
+    }
+
+
+    /**
+     * Returns a new list in declaration order, so EffectNone is first. Every call builds fresh
+     * objects, so callers may modify the list.
+     */
+    public static ArrayList<qqaqzaqaq_2> getAllEffects() {
+        EffectPreset[] filterPresets = EffectPreset.values();
+        ArrayList<qqaqzaqaq_2> effects = new ArrayList<>(filterPresets.length);
+        for (EffectPreset presetEffect : filterPresets) {
+            effects.add(presetEffect.toFaceUnityEffect());
+        }
+        return effects;
+    }
+
+    public qqaqzaqaq_2 toFaceUnityEffect() {
+        return new qqaqzaqaq_2(bundleName, iconId, bundlePath, maxFace, type, descId);
+    }
+
+}

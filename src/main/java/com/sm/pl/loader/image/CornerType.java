@@ -1,0 +1,20 @@
+package com.sm.pl.loader.image;
+
+/**
+ * Each name lists the corners that get rounded; the others stay square.
+ */
+public enum  CornerType {
+    ALL,
+    TOP,
+    BOTTOM,
+    LEFT,
+    RIGHT,
+    TOP_LEFT,
+    TOP_RIGHT,
+    BOTTOM_LEFT,
+    BOTTOM_RIGHT,
+    TOP_LEFT_BOTTOM_RIGHT,
+    TOP_RIGHT_BOTTOM_LEFT,
+    TOP_LEFT_TOP_RIGHT_BOTTOM_RIGHT,
+    TOP_RIGHT_BOTTOM_RIGHT_BOTTOM_LEFT
+}

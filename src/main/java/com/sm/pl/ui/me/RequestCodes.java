@@ -1,0 +1,8 @@
+package com.sm.pl.ui.me;
+
+public class RequestCodes {
+    /**
+     * Not final, so any assignment changes the value for every reader.
+     */
+    public static int maxCount=1000;
+}

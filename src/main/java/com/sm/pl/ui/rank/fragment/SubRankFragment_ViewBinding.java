@@ -1,0 +1,84 @@
+package com.sm.pl.ui.rank.fragment;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sm.pl.ui.widget.rtlviewpager.RtlViewPager;
+
+/**
+ * Looks up views by id and fills the fragment's fields. It sends check changes from all three
+ * buttons to onTabCheckedChanged.
+ */
+public class SubRankFragment_ViewBinding implements Unbinder {
+    private SubRankFragment target;
+
+    private View dayRankView;
+    private View weekRankView;
+    private View monthRankView;
+
+    @UiThread
+    public SubRankFragment_ViewBinding(SubRankFragment target, View source) {
+        this.target = target;
+
+        // findRequiredView throws when the layout lacks the id. The description string names the
+        // field in that error.
+        target.mPagerVpr = Utils.findRequiredViewAsType(source, 2131232061, "field 'mPagerVpr'", RtlViewPager.class);
+        View dayView = Utils.findRequiredView(source, 2131232057, "field 'mDayRankRb' and method 'onTabCheckedChanged'");
+        target.mDayRankRb = Utils.castView(dayView, 2131232057, "field 'mDayRankRb'", AppCompatRadioButton.class);
+        // The view is kept so unbind can remove its listener after the fragment fields are nulled.
+        this.dayRankView = dayView;
+        ((CompoundButton) dayView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                target.onTabCheckedChanged(button, isChecked);
+            }
+        });
+        View weekView = Utils.findRequiredView(source, 2131232059, "field 'mWeekRankRb' and method 'onTabCheckedChanged'");
+        target.mWeekRankRb = Utils.castView(weekView, 2131232059, "field 'mWeekRankRb'", AppCompatRadioButton.class);
+        this.weekRankView = weekView;
+        ((CompoundButton) weekView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                target.onTabCheckedChanged(button, isChecked);
+            }
+        });
+        View monthView = Utils.findRequiredView(source, 2131232058, "field 'mMonthRankRb' and method 'onTabCheckedChanged'");
+        target.mMonthRankRb = Utils.castView(monthView, 2131232058, "field 'mMonthRankRb'", AppCompatRadioButton.class);
+        this.monthRankView = monthView;
+        ((CompoundButton) monthView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                target.onTabCheckedChanged(button, isChecked);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SubRankFragment target = this.target;
+        // Unbinding works once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPagerVpr = null;
+        target.mDayRankRb = null;
+        target.mWeekRankRb = null;
+        target.mMonthRankRb = null;
+
+        ((CompoundButton) dayRankView).setOnCheckedChangeListener(null);
+        dayRankView = null;
+        ((CompoundButton) weekRankView).setOnCheckedChangeListener(null);
+        weekRankView = null;
+        ((CompoundButton) monthRankView).setOnCheckedChangeListener(null);
+        monthRankView = null;
+
+    }
+}

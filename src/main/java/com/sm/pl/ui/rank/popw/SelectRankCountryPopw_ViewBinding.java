@@ -1,0 +1,53 @@
+package com.sm.pl.ui.rank.popw;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Routes clicks on two views to the popup's onClick.
+ */
+public class SelectRankCountryPopw_ViewBinding implements Unbinder {
+
+    private SelectRankCountryPopw target;
+    private View firstClickView;
+    private View secondClickView;
+
+    @UiThread
+    public SelectRankCountryPopw_ViewBinding(final SelectRankCountryPopw popw, View view) {
+        // A missing id throws here, and the error names the bound method.
+        this.firstClickView = Utils.findRequiredView(view, 2131231990, "method 'onClick'");
+        // DebouncingOnClickListener ignores a second click that arrives before the first one has
+        // been handled.
+        this.firstClickView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                popw.onClick(view);
+                throw null;
+            }
+        });
+        this.secondClickView = Utils.findRequiredView(view, 2131231991, "method 'onClick'");
+        this.secondClickView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                popw.onClick(view);
+                throw null;
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.firstClickView.setOnClickListener(null);
+        this.firstClickView = null;
+        this.secondClickView.setOnClickListener(null);
+        this.secondClickView = null;
+    }
+}

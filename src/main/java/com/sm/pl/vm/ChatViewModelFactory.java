@@ -1,0 +1,18 @@
+package com.sm.pl.vm;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+public class ChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+    private long chatId;
+
+    /**
+     * Ignores modelClass and always returns a ChatViewModel built with chatId.
+     */
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) new ChatViewModel(chatId);
+    }
+}
