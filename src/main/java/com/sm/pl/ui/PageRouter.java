@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.sm.pl.PearApplication;
-import com.sm.pl.core.api.ApiClient;
-import com.sm.pl.core.live.record.AnchorViewRecorder;
+import com.sm.pl.net.api.ApiClient;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.data.http.param.AnchorParam;
 import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.service.AnchorService;

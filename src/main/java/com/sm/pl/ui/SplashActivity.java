@@ -20,7 +20,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.en.download.util.DownloadPathUtils;
 import com.sm.pl.R;
 import com.sm.pl.cache.CachePaths;
-import com.sm.pl.core.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.data.model.Banner;
 import com.sm.pl.data.model.Checkin;
 import com.sm.pl.data.model.manager.ActivityManager;

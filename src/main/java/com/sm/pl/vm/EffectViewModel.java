@@ -7,7 +7,7 @@ import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.service.LiveService;
 import com.sm.pl.effect.FaceEffectInfo;
 import com.sm.pl.net.api.ApiClient;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import java.util.List;
 

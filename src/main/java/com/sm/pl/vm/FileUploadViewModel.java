@@ -12,8 +12,8 @@ import com.sm.pl.data.http.service.FileUploadService;
 import com.sm.pl.data.model.FileUploadToken;
 import com.sm.pl.download.FileUploader;
 import com.sm.pl.net.api.ApiClient;
-import com.sm.pl.net.api.model.ApiResult;
-import com.sm.pl.net.api.model.ResultCode;
+import com.sm.pl.net.api.result.ApiResult;
+import com.sm.pl.net.api.result.ResultCode;
 import com.sm.pl.util.Logger;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import com.sm.pl.data.model.GiftSend;
 import com.sm.pl.data.model.LiveFinishUser;
 import com.sm.pl.data.model.RankPeriod;
 import com.sm.pl.net.api.ApiClient;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import java.util.List;
 

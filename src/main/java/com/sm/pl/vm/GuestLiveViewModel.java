@@ -12,7 +12,7 @@ import com.sm.pl.data.http.service.GuestLiveService;
 import com.sm.pl.data.model.GuestList;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.net.api.SyncApiClient;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import retrofit2.Call;
 

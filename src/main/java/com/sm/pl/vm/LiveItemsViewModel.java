@@ -8,7 +8,7 @@ import com.sm.pl.data.http.param.UseItemParam;
 import com.sm.pl.data.http.service.LiveItemsService;
 import com.sm.pl.data.model.UserLiveItems;
 import com.sm.pl.net.api.ApiClient;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 public class LiveItemsViewModel extends ViewModel {
 

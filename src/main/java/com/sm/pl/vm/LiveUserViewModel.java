@@ -11,7 +11,7 @@ import com.sm.pl.data.http.param.SetAdminParam;
 import com.sm.pl.data.http.service.LiveUserService;
 import com.sm.pl.data.model.LiveUserInfo;
 import com.sm.pl.net.api.ApiClient;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 /**
  * Every method takes liveId before userId and returns a new LiveData per call.

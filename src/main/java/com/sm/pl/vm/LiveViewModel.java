@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.sm.pl.core.http.ApiClient;
-import com.sm.pl.core.http.result.ApiResult;
+import com.sm.pl.net.api.ApiClient;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.param.CheckParam;
 import com.sm.pl.data.http.param.EntryLiveParam;

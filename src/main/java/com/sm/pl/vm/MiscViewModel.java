@@ -3,8 +3,8 @@ package com.sm.pl.vm;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.sm.pl.core.http.ApiClient;
-import com.sm.pl.core.http.result.ApiResult;
+import com.sm.pl.net.api.ApiClient;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.param.ChargeFeedbackParam;
 import com.sm.pl.data.http.param.FeedbackParam;

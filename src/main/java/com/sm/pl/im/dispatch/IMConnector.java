@@ -88,7 +88,7 @@ public class IMConnector {
         }
         MqttMessage imMsg = new MqttMessage(msg.getBytes());
         // Passes the Qos ordinal, so reordering the Qos constants changes the value sent.
-        imMsg.qqaqqqaqza(qos.ordinal());
+        imMsg.setQos(qos.ordinal());
         PushMessage pushMsg = new PushMessage(target, imMsg);
         try {
             Logger.d("IMClient", "send msg:" + new Gson().toJson(pushMsg));

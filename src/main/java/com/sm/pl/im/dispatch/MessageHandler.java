@@ -27,7 +27,7 @@ import com.sm.pl.event.ChatInfoEvent;
 import com.sm.pl.event.LiveMessageEvent;
 import com.sm.pl.event.MessageAckEvent;
 import com.sm.pl.im.dispatch.parser.PayloadParser;
-import com.sm.pl.im.dispatch.support.AnchorViewRecorder;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.im.dispatch.support.topic.UserTopic;
 import com.sm.pl.liveplayer.LivePlayer;
 import com.sm.pl.util.Logger;
@@ -61,7 +61,7 @@ public class MessageHandler implements MessageListener {
         }
         localizeText(wrapper);
         handleLiveState(wrapper);
-        EventBus.getDefault().qqqazqqzq(new LiveMessageEvent(wrapper));
+        EventBus.getDefault().post(new LiveMessageEvent(wrapper));
     }
 
     /**
@@ -188,7 +188,7 @@ public class MessageHandler implements MessageListener {
             if (MsgFlags.enabled) {
                 ChatInfo chatInfo = vm.saveMessage(wrapper, true);
                 ChatInfoEvent event = new ChatInfoEvent(chatInfo);
-                EventBus.getDefault().qqqazqqzq(event);
+                EventBus.getDefault().post(event);
             } else {
                 vm.saveMessage(wrapper, false);
             }
@@ -292,7 +292,7 @@ public class MessageHandler implements MessageListener {
                     handleChatMessage(msgJson.toString(), type);
                 }
             } else {
-                EventBus.getDefault().qqqazqqzq(new MessageAckEvent(ack));
+                EventBus.getDefault().post(new MessageAckEvent(ack));
             }
         } catch (Exception e) {
             Logger.e("MessageHandler", e.getMessage());

@@ -154,12 +154,12 @@ public class LocationService extends Service {
     }
 
     /**
-     * Hands a LocationEvent with the result to EventBus.getDefault().qqqazqqzq, then stops the
+     * Hands a LocationEvent with the result to EventBus.getDefault().post, then stops the
      * service.
      */
     private void finishWithResult(boolean result) {
         LocationEvent event = new LocationEvent(result);
-        EventBus.getDefault().qqqazqqzq(event);
+        EventBus.getDefault().post(event);
         stopSelf();
     }
 

@@ -42,7 +42,7 @@ import com.sm.pl.data.model.GiftList;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.download.RoundedBannerImageLoader;
 import com.sm.pl.event.ChargeEvent;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.me.vip.VipActivity;

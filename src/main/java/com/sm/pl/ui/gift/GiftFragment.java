@@ -22,8 +22,8 @@ import com.sm.pl.data.model.GiftSend;
 import com.sm.pl.event.ComboFinishedEvent;
 import com.sm.pl.event.GiftClickEvent;
 import com.sm.pl.event.GiftSendEvent2;
-import com.sm.pl.network.api.result.ApiResult;
-import com.sm.pl.network.api.result.ResultCode;
+import com.sm.pl.net.api.result.ApiResult;
+import com.sm.pl.net.api.result.ResultCode;
 import com.sm.pl.util.Logger;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseFragment;
@@ -134,7 +134,7 @@ public class GiftFragment extends BaseFragment {
       @Override
       public void onComboComplete() {
         loopId = null;
-        org.greenrobot.eventbus.EventBus.getDefault().qqqazqqzq(new ComboFinishedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ComboFinishedEvent());
       }
     });
     viewModel = ViewModelProviders.of(activity).get(GiftViewModel.class);
@@ -150,7 +150,7 @@ public class GiftFragment extends BaseFragment {
    */
   private void onGiftSelected(int position, Gift info) {
     if (info.showQuicklySendView()) {
-      org.greenrobot.eventbus.EventBus.getDefault().qqqazqqzq(new GiftClickEvent(info));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new GiftClickEvent(info));
     }
     if (isBag) {
       info.setBag(true);
@@ -195,7 +195,7 @@ public class GiftFragment extends BaseFragment {
         ToastUtils.show(activity, result.getMessage());
       }
     }
-    org.greenrobot.eventbus.EventBus.getDefault().qqqazqqzq(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   private void trackGiftSelected(Gift gift) {
@@ -284,7 +284,7 @@ public class GiftFragment extends BaseFragment {
       adapter.notifyItemChanged(position, "stop");
       ToastUtils.show(activity, result.getMessage());
     }
-    org.greenrobot.eventbus.EventBus.getDefault().qqqazqqzq(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 
   private long generateLoopId() {

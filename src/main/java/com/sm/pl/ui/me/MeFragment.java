@@ -34,7 +34,7 @@ import com.sm.pl.data.model.manager.UnreadCountLiveData;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.UserRepo;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.network.http.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.FollowingEvent;
 import com.sm.pl.util.ClickUtils;
 import com.sm.pl.util.StatusBarUtils;

@@ -14,7 +14,7 @@ import com.sm.pl.data.model.LiveCountry;
 import com.sm.pl.data.model.LiveHotData;
 import com.sm.pl.data.model.NearbyAnchor;
 import com.sm.pl.data.model.RecommendAnchor;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import java.util.List;
 

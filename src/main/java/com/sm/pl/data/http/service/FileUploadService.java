@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.param.FileUploadTokenParam;
 import com.sm.pl.data.model.FileUploadToken;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

@@ -14,7 +14,7 @@ import com.sm.pl.data.model.GiftRank;
 import com.sm.pl.data.model.GiftReceive;
 import com.sm.pl.data.model.GiftSend;
 import com.sm.pl.data.model.LiveFinishUser;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import java.util.List;
 

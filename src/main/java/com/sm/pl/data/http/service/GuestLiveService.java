@@ -8,7 +8,7 @@ import com.sm.pl.data.http.param.HostHelloParam;
 import com.sm.pl.data.http.param.LiveParam;
 import com.sm.pl.data.http.param.LiveTargetUserParam;
 import com.sm.pl.data.model.GuestList;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -6,7 +6,7 @@ import com.sm.pl.data.http.param.BaseParam;
 import com.sm.pl.data.http.param.UseItemParam;
 import com.sm.pl.data.model.BaseItemsExtraInfo;
 import com.sm.pl.data.model.UserLiveItems;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

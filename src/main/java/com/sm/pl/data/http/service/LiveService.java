@@ -18,7 +18,7 @@ import com.sm.pl.data.model.PayPriceMinuteData;
 import com.sm.pl.data.model.SecretLiveData;
 import com.sm.pl.data.model.UserRelation;
 import com.sm.pl.effect.FaceEffectInfo;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.sm.pl.data.http.param.KickParam;
 import com.sm.pl.data.http.param.LiveUserInfoParam;
 import com.sm.pl.data.http.param.SetAdminParam;
 import com.sm.pl.data.model.LiveUserInfo;
-import com.sm.pl.core.network.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

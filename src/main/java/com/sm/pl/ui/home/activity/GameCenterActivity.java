@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Game;
-import com.sm.pl.net.http.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.live.adapter.GameCenterAdapter;

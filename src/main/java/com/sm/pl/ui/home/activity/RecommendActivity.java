@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Checkin;
 import com.sm.pl.data.model.RecommendAnchor;
-import com.sm.pl.net.http.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.home.adapter.HostRecommendAdapter;

@@ -31,7 +31,7 @@ import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.Relation;
 import com.sm.pl.data.model.ReportType;
 import com.sm.pl.data.model.UserBase;
-import com.sm.pl.remote.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.home.adapter.LiveAdapter;

@@ -22,7 +22,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.ReportType;
 import com.sm.pl.data.model.manager.LiveSlideManager;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.AnchorRefreshEvent;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.MainActivity;
@@ -134,7 +134,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected void openLivePlay(int position) {
         // A copy is posted, so later adds or removes in this fragment's list do not change it.
-        EventBus.getDefault().qqaqaaqqza(new ArrayList<Anchor>(getAnchors2()));
+        EventBus.getDefault().postSticky(new ArrayList<Anchor>(getAnchors2()));
         startActivity(LivePlayActivity.createIntent(context, position, getAnchors2().get(position)));
     }
 

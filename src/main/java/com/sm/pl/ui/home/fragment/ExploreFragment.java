@@ -36,8 +36,8 @@ import com.sm.pl.data.model.GiftRank;
 import com.sm.pl.data.model.RankPeriod;
 import com.sm.pl.data.model.ReportType;
 import com.sm.pl.data.model.manager.LiveSlideManager;
-import com.sm.pl.im.dispatch.record.AnchorViewRecorder;
-import com.sm.pl.im.api.response.ApiResult;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.StatusBarUtils;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.util.ClickUtils;
@@ -339,7 +339,7 @@ public class ExploreFragment extends LazyFragment {
     protected void openLivePlay(int pos) {
         // Posts a copy of the adapter list, so later changes to the adapter data do not change the
         // list that was posted.
-        EventBus.getDefault().qqaqaaqqza(new ArrayList<>(liveAdapter.getData()));
+        EventBus.getDefault().postSticky(new ArrayList<>(liveAdapter.getData()));
         // Page and source are stored before the player activity starts, so they are already set
         // when it opens.
         LiveSlideManager.getInstance().setPage(page);

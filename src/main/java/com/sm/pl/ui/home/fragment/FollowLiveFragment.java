@@ -11,8 +11,8 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.Anchor;
-import com.sm.pl.im.dispatch.record.AnchorViewRecorder;
-import com.sm.pl.im.net.result.ApiResult;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.home.adapter.LiveAdapter;
 import com.sm.pl.util.ClickUtils;
 

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
         // 设置tab
         mTabSl.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/sspb.otf"));
         mTabSl.setViewPager(mPagerVpr);
-        mTabSl.qqqazqqzq(1, false);
+        mTabSl.setCurrentTab(1, false);
     }
 
     /**
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment {
         // default EventBus.
         if (PermissionUtils.hasPermissions(context, permissions)) {
             // 已有定位权限，发送权限事件
-            EventBus.getDefault().qqqazqqzq(new PermissionEvent(true));
+            EventBus.getDefault().post(new PermissionEvent(true));
         } else {
             PermissionUtils.requestPermissions(this, permissions, 200);
         }
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
         // Only this fragment's location request counts, and the event goes out only when every
         // permission is granted.
         if (requestCode == 200 && PermissionUtils.allGranted(grantResults)) {
-            EventBus.getDefault().qqqazqqzq(new PermissionEvent(true));
+            EventBus.getDefault().post(new PermissionEvent(true));
         }
     }
 }

@@ -18,7 +18,7 @@ import com.sm.pl.data.model.LiveCountry;
 import com.sm.pl.data.model.LiveHotData;
 import com.sm.pl.download.RoundedBannerImageLoaderAlt;
 import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
-import com.sm.pl.im.net.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.home.activity.CountryLiveActivity;
 import com.sm.pl.ui.home.adapter.LiveAdapter;

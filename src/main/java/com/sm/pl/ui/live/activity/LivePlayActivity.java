@@ -79,7 +79,7 @@ import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.net.api.ApiCallback;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.net.api.result.ResultCode;
-import com.sm.pl.net.local.record.AnchorViewRecorder;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.notification.NotificationHelper;
 import com.sm.pl.rtc.ListenerUtil;
 import com.sm.pl.rtc.LiveRtcEngine;

@@ -72,10 +72,10 @@ import com.sm.pl.event.PusherInitEvent;
 import com.sm.pl.event.QuitPkEvent;
 import com.sm.pl.event.RtcConfigEvent;
 import com.sm.pl.livepush.LivePushManager;
-import com.sm.pl.network.api.ApiCallback;
-import com.sm.pl.network.api.model.ApiResult;
-import com.sm.pl.network.api.model.ResultCode;
-import com.sm.pl.network.live.anchor.AnchorViewRecorder;
+import com.sm.pl.net.api.ApiCallback;
+import com.sm.pl.net.api.result.ApiResult;
+import com.sm.pl.net.api.result.ResultCode;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.notification.NotificationHelper;
 import com.sm.pl.notification.NotificationHelper.NotificationBuilder;
 import com.sm.pl.rtc.ListenerUtil;
@@ -181,7 +181,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().qqqzqzqqa(this);
+        EventBus.getDefault().register(this);
         livePrepare = getIntent().getParcelableExtra(LIVE_PREPARE);
         // finish() does not return here, so the rest of setup still runs. createRtcEngine returns
         // early when livePrepare is null.
@@ -879,7 +879,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             destroyLiveEngine();
             resetPreviewViews();
             initRtcEngine();
-            EventBus.getDefault().qqqazqqzq(new QuitPkEvent());
+            EventBus.getDefault().post(new QuitPkEvent());
         }
     }
 
@@ -897,7 +897,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             destroyLiveEngine();
             resetPreviewViews();
             initRtcEngine();
-            EventBus.getDefault().qqqazqqzq(new HangupEvent());
+            EventBus.getDefault().post(new HangupEvent());
         }
     }
 
@@ -1228,7 +1228,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         rtcEngine.bindSurfaceView(mPreviewSv);
         rtcEngine.setFilterListener(beautyManager);
         rtcEngine.startPreview(mPreviewSv);
-        EventBus.getDefault().qqaqaaqqza(new PusherInitEvent());
+        EventBus.getDefault().postSticky(new PusherInitEvent());
     }
 
     /**
@@ -1302,7 +1302,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         if (isPking) {
             endPk();
         } else if (isGuestConnected) {
-            EventBus.getDefault().qqqazqqzq(new HangupEvent());
+            EventBus.getDefault().post(new HangupEvent());
             if (!isLiveEnded && !isFinishing()) {
                 ToastUtils.showToast(this, 2131689907);
             }
@@ -1340,7 +1340,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             liveEngine = null;
         }
         isLiving = false;
-        EventBus.getDefault().qqqaqzqqaa(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void destroyRtcEngine() {

@@ -26,7 +26,7 @@ import com.sm.pl.data.im.payload.live.LiveText;
 import com.sm.pl.data.im.payload.live.LiveTextJump;
 import com.sm.pl.event.FollowEvent;
 import com.sm.pl.loader.image.Request;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.BitmapDrawableUtils;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.widget.PubTextView;

@@ -172,9 +172,9 @@ public class BeautySettingDialog extends BaseDialog {
      * Posts true before opening the follow-up dialog and false only when that dialog is cancelled.
      */
     private void showMoreBeautySettings() {
-        EventBus.getDefault().qqqazqqzq(new BeautyFilterDialogEvent(true));
+        EventBus.getDefault().post(new BeautyFilterDialogEvent(true));
         MoreBeautySettingDialog dialog = MoreBeautySettingDialog.newInstance(selectedFilter);
-        dialog.setCancelListener(dialogInterface -> EventBus.getDefault().qqqazqqzq(new BeautyFilterDialogEvent(false)));
+        dialog.setCancelListener(dialogInterface -> EventBus.getDefault().post(new BeautyFilterDialogEvent(false)));
         dialog.show(getFragmentManager(), "moreBeautySettingDialog");
     }
 

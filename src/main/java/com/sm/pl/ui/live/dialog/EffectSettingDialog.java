@@ -25,7 +25,7 @@ import com.sm.pl.R;
 import com.sm.pl.cache.CachePaths;
 import com.sm.pl.effect.EffectPreset;
 import com.sm.pl.effect.FaceEffectInfo;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ScreenUtils;
 import com.sm.pl.ui.base.BaseDialog;

@@ -33,7 +33,7 @@ import com.sm.pl.data.model.User;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.rtc.net.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.NumberFormatter;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.ui.base.BaseDialog;

@@ -34,7 +34,7 @@ import com.sm.pl.data.model.PkData;
 import com.sm.pl.data.model.PkGrade;
 import com.sm.pl.data.model.RtcConfig;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.RtcConfigEvent;
 import com.sm.pl.event.LiveMessageEvent;
 import com.sm.pl.util.DensityUtils;
@@ -131,7 +131,7 @@ public class PkInviteDialog extends BaseDialog {
      * being set here.
      */
     private void initialize() {
-        EventBus.qqqzqzqqq().qqqzqzqqa(this);
+        EventBus.getDefault().register(this);
 
         context = getContext();
 
@@ -190,7 +190,7 @@ public class PkInviteDialog extends BaseDialog {
     public void onDestroyView() {
         // Pending ticks are removed so tickCountdown cannot run after unbind has nulled the views.
         super.onDestroyView();
-        EventBus.qqqzqzqqq().qqqaqzqqaa(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -267,7 +267,7 @@ public class PkInviteDialog extends BaseDialog {
             loadAvatars(pkData);
 
             RtcConfig rtcConfig = pkData.getRtcConfig();
-            EventBus.qqqzqzqqq().qqqazqqzq(new RtcConfigEvent(false, rtcConfig));
+            EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
         } else {
             setDialogCancelable(getDialog(), true);
             showError(apiResult.getMessage());

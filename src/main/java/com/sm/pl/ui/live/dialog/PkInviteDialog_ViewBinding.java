@@ -28,28 +28,28 @@ public class PkInviteDialog_ViewBinding implements Unbinder {
   public PkInviteDialog_ViewBinding(PkInviteDialog target, View source) {
     this.target = target;
 
-    target.mInviteSiv = Utils.qqqazqqzz(source, R.id.id_dialog_invite_sv, "field 'mInviteSiv'", SVGAImageView.class);
-    target.mAvatarIv = Utils.qqqazqqzz(source, R.id.id_dialog_invite_avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
-    target.mTipsTv = Utils.qqqazqqzz(source, R.id.id_dialog_invite_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mInviteSiv = Utils.findRequiredViewAsType(source, R.id.id_dialog_invite_sv, "field 'mInviteSiv'", SVGAImageView.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.id_dialog_invite_avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.id_dialog_invite_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
     View view;
     // findRequiredView throws if the layout lacks this id. The message names the field and method
     // that needed it.
     view = Utils.findRequiredView(source, R.id.id_dialog_invite_cancel_tv, "field 'mCancelTv' and method 'onClick'");
-    target.mCancelTv = Utils.qqqazaazaa(view, R.id.id_dialog_invite_cancel_tv, "field 'mCancelTv'", AppCompatTextView.class);
+    target.mCancelTv = Utils.castView(view, R.id.id_dialog_invite_cancel_tv, "field 'mCancelTv'", AppCompatTextView.class);
     this.cancelView = view;
     // Both cancel and retry route to the single onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void qqaqzaqaq(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.id_dialog_invite_retry_tv, "field 'mRetryTv' and method 'onClick'");
-    target.mRetryTv = Utils.qqqazaazaa(view, R.id.id_dialog_invite_retry_tv, "field 'mRetryTv'", AppCompatTextView.class);
+    target.mRetryTv = Utils.castView(view, R.id.id_dialog_invite_retry_tv, "field 'mRetryTv'", AppCompatTextView.class);
     this.retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void qqaqzaqaq(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

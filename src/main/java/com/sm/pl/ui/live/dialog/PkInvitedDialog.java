@@ -104,7 +104,7 @@ public class PkInvitedDialog extends BaseDialog {
      */
     @SuppressLint("HandlerLeak")
     private void initData() {
-        EventBus.qqqzqzqqq().qqqzqzqqa(this);
+        EventBus.getDefault().register(this);
 
         final Bundle args = getArguments();
 
@@ -176,7 +176,7 @@ public class PkInvitedDialog extends BaseDialog {
             final PkData pkData = (PkData) result.getData();
             final RtcConfig rtcConfig = pkData.getRtcConfig();
 
-            EventBus.qqqzqzqqq().qqqazqqzq(new RtcConfigEvent(true, rtcConfig));
+            EventBus.getDefault().post(new RtcConfigEvent(true, rtcConfig));
 
             handler.removeMessages(0);
 
@@ -290,7 +290,7 @@ public class PkInvitedDialog extends BaseDialog {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.qqqzqzqqq().qqqaqzqqaa(this);
+        EventBus.getDefault().unregister(this);
 
         // Drops pending ticks, since a tick touches mTipsTv, which unbind sets to null.
         if (handler != null) {

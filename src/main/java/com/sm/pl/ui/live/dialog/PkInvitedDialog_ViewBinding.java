@@ -29,14 +29,14 @@ public class PkInvitedDialog_ViewBinding implements Unbinder {
   public PkInvitedDialog_ViewBinding(PkInvitedDialog target, View source) {
     this.target = target;
 
-    target.mInvitedSiv = Utils.qqqazqqzz(source, R.id.invited_siv, "field 'mInvitedSiv'", SVGAImageView.class);
-    target.mAvatarIv = Utils.qqqazqqzz(source, R.id.avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
-    target.mTipsTv = Utils.qqqazqqzz(source, R.id.tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mInvitedSiv = Utils.findRequiredViewAsType(source, R.id.invited_siv, "field 'mInvitedSiv'", SVGAImageView.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
 
     // The required lookup fails at bind time if the layout lacks this id. The message names the
     // field and the click method.
     View refuseLlView = Utils.findRequiredView(source, R.id.refuse_ll, "field 'mRefuseLl' and method 'onClick'");
-    target.mRefuseLl = Utils.qqqazaazaa(refuseLlView, R.id.refuse_ll, "field 'mRefuseLl'", LinearLayoutCompat.class);
+    target.mRefuseLl = Utils.castView(refuseLlView, R.id.refuse_ll, "field 'mRefuseLl'", LinearLayoutCompat.class);
     refuseView = refuseLlView;
     // The debouncing listener drops further clicks until the main thread has handled the current
     // one. This keeps one tap from sending two requests.
@@ -48,7 +48,7 @@ public class PkInvitedDialog_ViewBinding implements Unbinder {
     });
 
     View acceptLlView = Utils.findRequiredView(source, R.id.accept_ll, "field 'mAcceptLl' and method 'onClick'");
-    target.mAcceptLl = Utils.qqqazaazaa(acceptLlView, R.id.accept_ll, "field 'mAcceptLl'", LinearLayoutCompat.class);
+    target.mAcceptLl = Utils.castView(acceptLlView, R.id.accept_ll, "field 'mAcceptLl'", LinearLayoutCompat.class);
     acceptView = acceptLlView;
     acceptLlView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,7 +35,7 @@ import com.sm.pl.data.model.manager.BaseUrlManager;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.event.UserBlackEvent;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.live.popw.ProfileSettingPopw;

@@ -16,7 +16,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.LiveEntryData;
 import com.sm.pl.data.model.LiveSecretState;
 import com.sm.pl.data.model.TicketType;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseFragment;
 import com.sm.pl.ui.widget.NumView;

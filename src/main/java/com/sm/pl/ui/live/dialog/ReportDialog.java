@@ -23,7 +23,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.ReportType;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ToastUtils;

@@ -33,7 +33,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.sm.pl.R;
 import com.sm.pl.data.im.payload.blindbox.BlindboxSend;
 import com.sm.pl.data.model.SuperMangoBoxUser;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.BlindboxSelectEvent;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ToastUtils;
@@ -207,7 +207,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
         mManualTv.setEnabled(true);
         if (apiResult.isSuccess()) {
             // 打开盲盒
-            EventBus.qqqzqzqqq().qqqazqqzq(new BlindboxSelectEvent(user.getUid(), user.getBlindboxId()));
+            EventBus.getDefault().post(new BlindboxSelectEvent(user.getUid(), user.getBlindboxId()));
             showBoxAnimation();
         } else {
             ToastUtils.showToast(context, apiResult.getMessage());
@@ -244,7 +244,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
         if (apiResult.isSuccess()) {
             // A successful vote closes the dialog straight away, with no animation and no open
             // dialog.
-            EventBus.qqqzqzqqq().qqqazqqzq(new BlindboxSelectEvent(user.getUid(), user.getBlindboxId()));
+            EventBus.getDefault().post(new BlindboxSelectEvent(user.getUid(), user.getBlindboxId()));
             dismissAllowingStateLoss();
         } else {
             ToastUtils.showToast(context, apiResult.getMessage());

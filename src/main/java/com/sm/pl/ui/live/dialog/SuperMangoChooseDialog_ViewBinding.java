@@ -34,11 +34,11 @@ public class SuperMangoChooseDialog_ViewBinding implements Unbinder {
   public SuperMangoChooseDialog_ViewBinding(SuperMangoChooseDialog target, View targetView) {
     this.target = target;
 
-    target.mUserRv = Utils.qqqazqqzz(targetView, R.id.recycler_view, "field 'mUserRv'", RecyclerView.class);
-    target.mBoxVpr = Utils.qqqazqqzz(targetView, R.id.view_pager, "field 'mBoxVpr'", ViewPager.class);
+    target.mUserRv = Utils.findRequiredViewAsType(targetView, R.id.recycler_view, "field 'mUserRv'", RecyclerView.class);
+    target.mBoxVpr = Utils.findRequiredViewAsType(targetView, R.id.view_pager, "field 'mBoxVpr'", ViewPager.class);
     View view;
     view = Utils.findRequiredView(targetView, R.id.manual_tv, "field 'mManualTv' and method 'onClick'");
-    target.mManualTv = Utils.qqqazaazaa(view, R.id.manual_tv, "field 'mManualTv'", AppCompatTextView.class);
+    target.mManualTv = Utils.castView(view, R.id.manual_tv, "field 'mManualTv'", AppCompatTextView.class);
     manualView = view;
     // All six listeners forward to the single onClick, which dispatches on the view id. Each is a
     // debouncing listener, so rapid repeat taps are dropped.
@@ -49,7 +49,7 @@ public class SuperMangoChooseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(targetView, R.id.vote_tv, "field 'mVoteTv' and method 'onClick'");
-    target.mVoteTv = Utils.qqqazaazaa(view, R.id.vote_tv, "field 'mVoteTv'", AppCompatTextView.class);
+    target.mVoteTv = Utils.castView(view, R.id.vote_tv, "field 'mVoteTv'", AppCompatTextView.class);
     voteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class SuperMangoChooseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(targetView, R.id.left_iv, "field 'mLeftIv' and method 'onClick'");
-    target.mLeftIv = Utils.qqqazaazaa(view, R.id.left_iv, "field 'mLeftIv'", AppCompatImageView.class);
+    target.mLeftIv = Utils.castView(view, R.id.left_iv, "field 'mLeftIv'", AppCompatImageView.class);
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class SuperMangoChooseDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(targetView, R.id.right_iv, "field 'mRightIv' and method 'onClick'");
-    target.mRightIv = Utils.qqqazaazaa(view, R.id.right_iv, "field 'mRightIv'", AppCompatImageView.class);
+    target.mRightIv = Utils.castView(view, R.id.right_iv, "field 'mRightIv'", AppCompatImageView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class SuperMangoChooseDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBoxSiv = Utils.qqqazqqzz(targetView, R.id.box_siv, "field 'mBoxSiv'", SVGAImageView.class);
+    target.mBoxSiv = Utils.findRequiredViewAsType(targetView, R.id.box_siv, "field 'mBoxSiv'", SVGAImageView.class);
     view = Utils.findRequiredView(targetView, R.id.record_tv, "method 'onClick'");
     recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.sm.pl.R;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.widget.ConfirmDialog;
 import com.sm.pl.ui.widget.SuperMangoBoxView;

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.sm.pl.R;
 import com.sm.pl.data.model.BlindboxRecord;
-import com.sm.pl.net.api.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.live.adapter.SuperMangoRecordAdapter;
 import com.sm.pl.ui.widget.NetErrorView;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sm.pl.R;
 import com.sm.pl.data.model.UserRelation;
-import com.sm.pl.net.http.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.AdminChangedEvent;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseFragment;

@@ -19,7 +19,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Relation;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.data.model.UserRelation;
-import com.sm.pl.net.http.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseFragment;

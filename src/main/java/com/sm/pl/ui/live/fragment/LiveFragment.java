@@ -130,7 +130,7 @@ import com.sm.pl.event.LiveOnEvent;
 import com.sm.pl.event.LiveWelcomeTipsEvent;
 import com.sm.pl.event.MirrorEvent;
 import com.sm.pl.event.QuitPkEvent;
-import com.sm.pl.im.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.im.dispatch.IMConnector;
 import com.sm.pl.im.dispatch.message.target.ImTarget;
 import com.sm.pl.loader.image.request.ImageRequestBuilder;

@@ -20,7 +20,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.event.UserBlackEvent;
-import com.sm.pl.network.api.bean.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.vm.LiveUserViewModel;
 import com.sm.pl.vm.RelationViewModel;

@@ -23,7 +23,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.Country;
-import com.sm.pl.network.api.result.LoginEvent;
+import com.sm.pl.net.api.result.LoginEvent;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.vm.LoginViewModel;

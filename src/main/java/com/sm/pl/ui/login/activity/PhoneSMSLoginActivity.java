@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Country;
 import com.sm.pl.data.model.SMSCode;
-import com.sm.pl.core.net.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.core.net.result.LoginState;
 import com.sm.pl.util.FeatureFlags;
 import com.sm.pl.ui.MainActivity;

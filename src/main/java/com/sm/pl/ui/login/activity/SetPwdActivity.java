@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
-import com.sm.pl.core.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.data.model.Country;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.vm.LoginViewModel;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Country;
 import com.sm.pl.data.model.SMSCode;
-import com.sm.pl.manager.live.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.FeatureFlags;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.vm.LoginViewModel;

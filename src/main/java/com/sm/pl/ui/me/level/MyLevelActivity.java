@@ -19,7 +19,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Level;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.vm.UserViewModel;
 

@@ -25,7 +25,7 @@ public class CarPreviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sivCar = Utils.qqqazqqzz(source, 2131232023, "field 'sivCar'", SVGAImageView.class);
+    target.sivCar = Utils.findRequiredViewAsType(source, 2131232023, "field 'sivCar'", SVGAImageView.class);
     view = Utils.findRequiredView(source, 2131232157, "method 'onCloseClick'");
     closeView = view;
     // The debouncing listener drops a second click posted in the same frame, so a double tap

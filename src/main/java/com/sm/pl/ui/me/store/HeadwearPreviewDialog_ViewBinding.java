@@ -27,10 +27,10 @@ public class HeadwearPreviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAvatarAv = Utils.qqqazqqzz(source, 2131231178, "field 'mAvatarAv'", AvatarView.class);
-    target.mShoulderLl = Utils.qqqazqqzz(source, 2131231181, "field 'mShoulderLl'", LinearLayoutCompat.class);
-    target.mLeftShoulderIv = Utils.qqqazqqzz(source, 2131231179, "field 'mLeftShoulderIv'", AppCompatImageView.class);
-    target.mRightShoulderIv = Utils.qqqazqqzz(source, 2131231180, "field 'mRightShoulderIv'", AppCompatImageView.class);
+    target.mAvatarAv = Utils.findRequiredViewAsType(source, 2131231178, "field 'mAvatarAv'", AvatarView.class);
+    target.mShoulderLl = Utils.findRequiredViewAsType(source, 2131231181, "field 'mShoulderLl'", LinearLayoutCompat.class);
+    target.mLeftShoulderIv = Utils.findRequiredViewAsType(source, 2131231179, "field 'mLeftShoulderIv'", AppCompatImageView.class);
+    target.mRightShoulderIv = Utils.findRequiredViewAsType(source, 2131231180, "field 'mRightShoulderIv'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, 2131231182, "method 'onClick'");
     closeView = view;
     // The debouncing listener drops a second click posted in the same frame.

@@ -22,7 +22,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Price;
 import com.sm.pl.data.model.StoreItem;
 import com.sm.pl.data.model.StoreItemData;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.RefreshEvent;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.ui.base.LazyFragment;

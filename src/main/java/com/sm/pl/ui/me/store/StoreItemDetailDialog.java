@@ -30,7 +30,7 @@ import com.sm.pl.data.model.Price;
 import com.sm.pl.data.model.StoreItem;
 import com.sm.pl.event.ItemPurchasedEvent;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseDialog;

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sm.pl.R;
 import com.sm.pl.data.model.StoreItem;
 import com.sm.pl.data.model.StoreItemData;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.ui.base.LazyFragment;
 import com.sm.pl.ui.widget.EmptyView;

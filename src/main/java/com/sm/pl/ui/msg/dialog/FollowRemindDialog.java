@@ -27,7 +27,7 @@ import com.sm.pl.data.model.Gender;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.event.FollowEvent;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.net.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.live.dialog.ProfileDialog;
@@ -168,7 +168,7 @@ public class FollowRemindDialog extends BaseDialog {
             mFollowTv.setEnabled(false);
             mFollowTv.setText(getString(R.string.follow_done));
 
-            EventBus.getDefault().qqqazqqzq(new FollowEvent(true));
+            EventBus.getDefault().post(new FollowEvent(true));
             // The 500 ms delay keeps the "done" label visible briefly. The state-loss variant
             // still dismisses if state was saved in the meantime.
             new Handler().postDelayed(this::dismissAllowingStateLoss, 500);

@@ -45,7 +45,7 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.AppConfsRepo;
 import com.sm.pl.event.ChatInfoEvent;
 import com.sm.pl.event.GiftSendEvent2;
-import com.sm.pl.im.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.im.dispatch.IMConnector;
 import com.sm.pl.im.dispatch.model.address.MessageAddress;
 import com.sm.pl.ui.PageRouter;

@@ -23,7 +23,7 @@ import com.sm.pl.data.model.User;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.manager.LiveManager.model.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.PageRouter;

@@ -369,7 +369,7 @@ public class FloatingWindowManager {
         // only when it is non-empty.
         if (!(anchor == null)) {
             if (anchors != null && !anchors.isEmpty()) {
-                EventBus.getDefault().qqaqaaqqza(anchors);
+                EventBus.getDefault().postSticky(anchors);
             }
             parent.startActivity(LivePlayActivity.createIntent(parent, sourceType, anchor, pkActive, pkBoard, true));
         }
@@ -395,7 +395,7 @@ public class FloatingWindowManager {
         // kept. Otherwise the anchor's uid is recorded and all state is cleared.
         if (ActivityManager.getInstance().isRunning(LivePlayActivity.class.getName())) {
             // 直播间已经打开，直接关闭小窗
-            EventBus.getDefault().qqqazqqzq(new LiveOpenEvent());
+            EventBus.getDefault().post(new LiveOpenEvent());
         } else {
             // 直播间未打开，重置小窗口
             if (anchor != null) {

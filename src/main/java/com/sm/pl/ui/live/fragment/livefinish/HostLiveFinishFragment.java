@@ -24,7 +24,7 @@ import com.sm.pl.data.im.payload.live.LiveUser;
 import com.sm.pl.data.model.LiveFinishUser;
 import com.sm.pl.data.model.ShareInfo;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.net.http.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.FollowEvent;
 import com.sm.pl.util.NumberFormatter;
 import com.sm.pl.util.TimeUtils;

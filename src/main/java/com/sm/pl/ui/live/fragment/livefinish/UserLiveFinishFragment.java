@@ -25,7 +25,7 @@ import com.sm.pl.data.im.payload.live.LiveUser;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.ShareInfo;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.net.http.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.FollowEvent;
 import com.sm.pl.event.FinishEvent;
 import com.sm.pl.util.ToastUtils;

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.sm.pl.data.model.LiveIncome;
 import com.sm.pl.data.model.LiveIncomeRecord;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.LazyFragment;
 import com.sm.pl.ui.me.account.adapter.LiveRevenueAdapter;
 import com.sm.pl.ui.widget.EmptyView;

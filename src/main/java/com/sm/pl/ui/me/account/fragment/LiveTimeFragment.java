@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.sm.pl.data.model.LiveTime;
 import com.sm.pl.data.model.LiveTimeRecord;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.LazyFragment;
 import com.sm.pl.ui.me.account.adapter.LiveTimeAdapter;
 import com.sm.pl.ui.widget.EmptyView;

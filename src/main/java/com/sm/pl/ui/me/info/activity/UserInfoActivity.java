@@ -44,7 +44,7 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.analytics.AnalyticsTracker;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.FollowEvent;
 import com.sm.pl.util.NumberFormatter;
 import com.sm.pl.util.DensityUtils;
@@ -459,7 +459,7 @@ public class UserInfoActivity extends BaseActivity {
             if (userInfo != null) {
                 userInfo.getRelation().setFollow(b);
             }
-            EventBus.getDefault().qqqazqqzq(new FollowEvent(b));
+            EventBus.getDefault().post(new FollowEvent(b));
             updateFollowButton();
         } else {
             ToastUtils.show(this, result.getMessage());

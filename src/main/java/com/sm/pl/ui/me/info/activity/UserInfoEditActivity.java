@@ -32,7 +32,7 @@ import com.sm.pl.data.model.UserPrivacy;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.UserRepo;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.login.activity.SelectCountryActivity;
 import com.sm.pl.ui.login.dialog.DatePickerDialog;

@@ -22,7 +22,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.LiveUser;
 import com.sm.pl.data.model.Relation;
 import com.sm.pl.data.model.UserBase;
-import com.sm.pl.network.api.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.LazyFragment;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;

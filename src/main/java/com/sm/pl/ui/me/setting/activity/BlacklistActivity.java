@@ -21,7 +21,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.LiveUser;
-import com.sm.pl.net.http.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;

@@ -18,7 +18,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.loader.image.ImageLoader2;
-import com.sm.pl.net.http.response.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.KeyboardUtils;
 import com.sm.pl.util.PhotoPicker;
 import com.sm.pl.util.ToastUtils;

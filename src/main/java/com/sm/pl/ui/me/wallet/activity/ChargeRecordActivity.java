@@ -20,7 +20,7 @@ import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.ChargeRecord;
-import com.sm.pl.network.api.result.ApiResult;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.me.wallet.adapter.ChargeRecordAdapter;
 import com.sm.pl.ui.widget.EmptyView;
