@@ -50,7 +50,7 @@ public class ResourcePreloader {
     }
 
     public static void preloadWebp() {
-        ApiClient.getService(MiscService.class)
+        ApiClient.create(MiscService.class)
                 .fetchWebpRes(new BaseParam())
                 .enqueue(new ApiCallback<ApiResult<List<String>>>() {
 
@@ -79,7 +79,7 @@ public class ResourcePreloader {
     }
 
     public static void preloadMp4() {
-        ApiClient.getService(MiscService.class)
+        ApiClient.create(MiscService.class)
                 .fetchMp4(new BaseParam())
                 .enqueue(new ApiCallback<ApiResult<List<String>>>() {
 
@@ -96,7 +96,7 @@ public class ResourcePreloader {
     }
 
     public static void preloadSvga() {
-        ApiClient.getService(MiscService.class)
+        ApiClient.create(MiscService.class)
                 .fetchSvgaRes(new BaseParam())
                 .enqueue(new ApiCallback<ApiResult<List<String>>>() {
 
@@ -124,7 +124,7 @@ public class ResourcePreloader {
     }
 
     public static void preloadBubble() {
-        ApiClient.getService(MiscService.class)
+        ApiClient.create(MiscService.class)
                 .fetchBubbleRes(new BaseParam())
                 .enqueue(new ApiCallback<ApiResult<Map<String, String>>>() {
 

@@ -3,7 +3,7 @@ package com.sm.pl.effect;
 import android.content.Context;
 
 import com.faceunity.entity.Filter;
-import com.faceunity.entity.qqaqzaqaq_2;
+import com.faceunity.entity.Effect;
 import com.sm.pl.data.repository.BeautyRepo;
 import com.sm.pl.data.repository.FilterRepo;
 import com.sm.pl.util.BackgroundExecutor;
@@ -46,7 +46,7 @@ public class BeautyController {
         engine = builder.build();
     }
 
-    public void setEffectItem(qqaqzaqaq_2 item) {
+    public void setEffectItem(Effect item) {
         if (null != engine && null != item) {
             engine.setEffect(item);
         }
@@ -158,8 +158,8 @@ public class BeautyController {
      */
     public void setFilter(Filter curFilter) {
         if (null != engine && null != curFilter) {
-            engine.setFilterName(curFilter.qqqzqzqqq());
-            engine.setFilterLevel(curFilter.qqqazaazaa());
+            engine.setFilterName(curFilter.getName());
+            engine.setFilterLevel(curFilter.getLevel());
         }
     }
 

@@ -1,11 +1,11 @@
 package com.sm.pl.effect;
 
-import com.faceunity.entity.qqaqzaqaq_2;
+import com.faceunity.entity.Effect;
 
 import java.util.ArrayList;
 
 /**
- * Built-in effects. Each constant's arguments go unchanged, in the same order, to the qqaqzaqaq_2
+ * Built-in effects. Each constant's arguments go unchanged, in the same order, to the Effect
  * constructor.
  */
 public enum EffectPreset {
@@ -36,17 +36,17 @@ public enum EffectPreset {
      * Returns a new list in declaration order, so EffectNone is first. Every call builds fresh
      * objects, so callers may modify the list.
      */
-    public static ArrayList<qqaqzaqaq_2> getAllEffects() {
+    public static ArrayList<Effect> getAllEffects() {
         EffectPreset[] filterPresets = EffectPreset.values();
-        ArrayList<qqaqzaqaq_2> effects = new ArrayList<>(filterPresets.length);
+        ArrayList<Effect> effects = new ArrayList<>(filterPresets.length);
         for (EffectPreset presetEffect : filterPresets) {
             effects.add(presetEffect.toFaceUnityEffect());
         }
         return effects;
     }
 
-    public qqaqzaqaq_2 toFaceUnityEffect() {
-        return new qqaqzaqaq_2(bundleName, iconId, bundlePath, maxFace, type, descId);
+    public Effect toFaceUnityEffect() {
+        return new Effect(bundleName, iconId, bundlePath, maxFace, type, descId);
     }
 
 }

@@ -15,17 +15,17 @@ public class FilterViewModel extends ViewModel {
     private FilterRepo repo;
 
     /**
-     * Resets every filter with qqaaaqa(0.7f) and qqaaqazaa(false), then sets qqaaqazaa(true) only
+     * Resets every filter with setLevel(0.7f) and setSelected(false), then sets setSelected(true) only
      * on index 1 and saves both the index and the list.
      */
     public void selectDefaultFilter() {
         for (Filter filter : filters) {
-            filter.qqaaaqa(0.7f);
-            filter.qqaaqazaa(false);
+            filter.setLevel(0.7f);
+            filter.setSelected(false);
         }
         // Index 1 is selected, so filters must already be loaded and hold at least two entries, or
         // this throws.
-        filters.get(1).qqaaqazaa(true);
+        filters.get(1).setSelected(true);
         filtersLiveData.postValue(filters);
         repo.setSelectIndex(1);
         repo.update(filters);

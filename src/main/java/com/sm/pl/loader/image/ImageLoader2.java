@@ -13,12 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.sm.pl.util.Logger;
 import com.sm.pl.util.ScreenUtils;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 图片加载，基于Glide
@@ -196,7 +200,7 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.qqqqqzaqaz();
+        requestOptions.dontTransform();
         // Both dimensions must be positive; a single positive dimension is ignored and no override
         // is set.
         if (width > 0 && height > 0) {
@@ -205,43 +209,43 @@ public class ImageLoader2 {
         // Blur wins over every other shape option: when either blur value is positive, the corner
         // and crop settings below are not applied.
         if (blurSampling > 0 || blurRadius > 0) {
-            requestOptions.qqqazazzzz(new MultiTransformation<Bitmap>(
-                    new com.bumptech.glide.load.qqqqqzaqaq.qqqzqzqqq.qqaaaqa(),
-                    new jp.wasabeef.glide.transformations.qqqazaazaa(blurRadius, blurSampling)));
+            requestOptions.transform(new MultiTransformation<Bitmap>(
+                    new CenterCrop(),
+                    new BlurTransformation(blurRadius, blurSampling)));
         } else {
             // The branches are exclusive and checked in this order: noCrossFade, then circleCrop,
             // then noCenterCrop. For example, noCrossFade together with roundedCorners(8) draws no
             // rounded corners.
             if (noCrossFade) {
-                requestOptions.qqqqaqazaq();
+                requestOptions.dontAnimate();
             } else if (circleCrop) {
                 // A radius of zero or less takes the branch without a corner transform.
                 if (cornerRadius > 0) {
-                    requestOptions.qqqzzqaqz(new RoundedCornersTransform2(cornerRadius, cornerType));
+                    requestOptions.transform(new RoundedCornersTransform2(cornerRadius, cornerType));
                 } else {
-                    requestOptions.qqqazqqzz();
+                    requestOptions.circleCrop();
                 }
             } else if (noCenterCrop) {
                 if (cornerRadius > 0) {
-                    requestOptions.qqqzzqaqz(new RoundedCornersTransform(cornerRadius, cornerType));
+                    requestOptions.transform(new RoundedCornersTransform(cornerRadius, cornerType));
                 } else {
-                    requestOptions.qqqzqzqqq();
+                    requestOptions.fitCenter();
                 }
             } else {
                 if (cornerRadius > 0) {
-                    requestOptions.qqqzzqaqz(new RoundedCornersTransform3(cornerRadius, cornerType));
+                    requestOptions.transform(new RoundedCornersTransform3(cornerRadius, cornerType));
                 } else {
-                    requestOptions.qqqqqzaqaq();
+                    requestOptions.centerCrop();
                 }
             }
         }
         // A null id leaves no placeholder; the boxed Integer is what separates "not set" from a
         // resource id.
         if (placeholderId != null) { // 占位图
-            requestOptions.qqaqzzzzza(placeholderId);
+            requestOptions.placeholder(placeholderId);
         }
         if (errorId != null) { // 错误显示
-            requestOptions.qqaqaaqqza(errorId);
+            requestOptions.error(errorId);
         }
         // This factory only reaches the last branch below; FILE and BITMAP requests get no
         // transition from here.
@@ -251,22 +255,22 @@ public class ImageLoader2 {
         // A null imageType, which is the default when asBitmap() is never called, falls through to
         // the drawable branch with the crossfade.
         if (ImageType.FILE == imageType) {
-            Glide.qqaaqazaq(context)
-                    .qqqazqqzq() // 加载文件图片
+            Glide.with(context)
+                    .asFile() // 加载文件图片
                     .load(url)
                     .apply(requestOptions)
                     .into(imageView);
         } else if (ImageType.BITMAP == imageType) {
-            Glide.qqaaqazaq(context)
-                    .qqqzqzaaza() // as bitmap
+            Glide.with(context)
+                    .asBitmap() // as bitmap
                     .load(url)
                     .apply(requestOptions)
                     .into(imageView);
         } else {
-            Glide.qqaaqazaq(context)
+            Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
-                    .transition(DrawableTransitionOptions.qqaaqazaa(crossFadeFactory))
+                    .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                     .into(imageView);
         }
     }
@@ -283,23 +287,23 @@ public class ImageLoader2 {
             Logger.e("ImageLoader", "Context and url can't be null");
             return;
         }
-        Glide.qqaaqazaq(context)
+        Glide.with(context)
                 .load(url)
-                .qqqzqzaa(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
+                .preload(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
     }
 
     /**
      * Clear memory cache
      */
     public static void clearMemory(Context context) {
-        Glide.qqqzqzqqq(context).qqqazaazaa();
+        Glide.get(context).clearMemory();
     }
 
     /**
      * Trim memory cache
      */
     public static void trimMemory(Context context, int level) {
-        Glide.qqqzqzqqq(context).qqqqaqazaa(level);
+        Glide.get(context).trimMemory(level);
     }
 
     /**
@@ -311,10 +315,10 @@ public class ImageLoader2 {
         if (!isLoadable(context, url)) {
             return;
         }
-        Glide.qqaaqazaq(context)
-                .qqqzqzaaza()
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
-                .into(new com.bumptech.glide.qqqzqzaa.qqqzqzaaza.qqaaaqa<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // A null listener is allowed; the load still runs and its result is

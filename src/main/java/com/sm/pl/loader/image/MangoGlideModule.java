@@ -4,19 +4,25 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.qqaqzzazaq.qqqazqqzq;
-import com.bumptech.glide.load.engine.qqqzzqqaqz.qqaqqqaqza;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Module applied when the image library builds its instance. The request defaults, the two sized
- * caches and a 100 MiB value are all set in qqqazaazaa below.
+ * caches and a 100 MiB value are all set in applyOptions below.
  */
-public class MangoGlideModule extends com.bumptech.glide.qqqqqzaqaq.qqaqzaqaq_2 {
-    private com.bumptech.glide.qqqzqzaa.qqqqaqazaq createRequestOptions() {
-        com.bumptech.glide.qqqzqzaa.qqqqaqazaq options = new com.bumptech.glide.qqqzqzaa.qqqqaqazaq();
+public class MangoGlideModule extends AppGlideModule {
+    private RequestOptions createRequestOptions() {
+        RequestOptions options = new RequestOptions();
         // Requests default to PREFER_RGB_565 unless a request's own options replace it.
-        options.qqqzqzqqa(com.bumptech.glide.load.qqqazaazaa.PREFER_RGB_565);
-        options.qqqzqzaaza();
+        options.format(DecodeFormat.PREFER_RGB_565);
+        options.disallowHardwareConfig();
         return options;
     }
 
@@ -24,26 +30,26 @@ public class MangoGlideModule extends com.bumptech.glide.qqqqqzaqaq.qqaqzaqaq_2 
     private int getMemoryCacheSize(Context context) {
         // A fresh calculator is built on every call, so the size follows the device the context
         // reports. The only input set is 1, against 2 in the pool method.
-        qqaqqqaqza.qqaqzaqaq_2 calculatorBuilder = new qqaqqqaqza.qqaqzaqaq_2(context);
-        calculatorBuilder.qqqazaazaa(1);
-        return calculatorBuilder.qqaqzaqaq().qqqazaazaa();
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
+        calculatorBuilder.setMemoryCacheScreens(1);
+        return calculatorBuilder.build().getMemoryCacheSize();
     }
 
     //获取BitmapPool内存大小
     private int getBitmapPoolSize(Context context) {
         // Same calculator as the memory cache size, but with 2 passed to a different setter.
-        qqaqqqaqza.qqaqzaqaq_2 calculatorBuilder = new qqaqqqaqza.qqaqzaqaq_2(context);
-        calculatorBuilder.qqqzqzqqq(2);
-        return calculatorBuilder.qqaqzaqaq().qqqazaazaa();
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
+        calculatorBuilder.setBitmapPoolScreens(2);
+        return calculatorBuilder.build().getMemoryCacheSize();
     }
 
 
     @Override
-    public void qqqazaazaa(@NonNull Context context, @NonNull com.bumptech.glide.qqaaqazaa builder) {
-        builder.qqqzqzqqq(createRequestOptions());
-        builder.qqqqaqazaq(new com.bumptech.glide.load.engine.qqqzzqqaqz.qqqqzqazzz(getBitmapPoolSize(context)));
-        builder.qqqazaazaa(new qqqazqqzq(getMemoryCacheSize(context)));
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setDefaultRequestOptions(createRequestOptions());
+        builder.setMemoryCache(new LruResourceCache(getBitmapPoolSize(context)));
+        builder.setBitmapPool(new LruBitmapPool(getMemoryCacheSize(context)));
         // 104857600 is 100 × 1024 × 1024 bytes.
-        builder.qqqazqqzz(new com.bumptech.glide.load.engine.qqqzzqqaqz.qqaaqazaa(context, 104857600));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600));
     }
 }

@@ -8,8 +8,12 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.manager.qqqqqzaqaz;
-import com.bumptech.glide.qqqazqqzq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -17,9 +21,9 @@ import java.io.File;
  * Hands out MangoRequestBuilder instead of the parent builder type, so the app's chained calls
  * stay typed.
  */
-public class MangoRequestManager extends qqqazqqzq {
+public class MangoRequestManager extends RequestManager {
 
-    public MangoRequestManager(@NonNull com.bumptech.glide.qqqqaqazaq glide, @NonNull com.bumptech.glide.manager.qqqqzqazzz lifecycle, @NonNull qqqqqzaqaz treeNode, @NonNull Context context) {
+    public MangoRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -28,11 +32,11 @@ public class MangoRequestManager extends qqqazqqzq {
      * the parent only ever receives the subtype.
      */
     @Override
-    protected void qqaaqazaq(@NonNull com.bumptech.glide.qqqzqzaa.qqqqaqazaq requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof MangoRequestOptions){
-            super.qqaaqazaq(requestOptions);
+            super.setRequestOptions(requestOptions);
         }else{
-            super.qqaaqazaq(new MangoRequestOptions().qqaqzaqaq(requestOptions));
+            super.setRequestOptions(new MangoRequestOptions().apply(requestOptions));
         }
     }
 
@@ -40,53 +44,53 @@ public class MangoRequestManager extends qqqazqqzq {
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<Drawable> qqqzqzaa(@Nullable String string) {
+    public MangoRequestBuilder<Drawable> load(@Nullable String string) {
         // Each cast below succeeds only while the parent returns a MangoRequestBuilder, such as
-        // the one qqqqaqazaq creates. Any other builder type throws ClassCastException.
-        return (MangoRequestBuilder<Drawable> )super.qqqzqzaa(string);
+        // the one as() creates. Any other builder type throws ClassCastException.
+        return (MangoRequestBuilder<Drawable> )super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<Drawable> qqqzqzqqa(@Nullable Object model) {
-        return (MangoRequestBuilder<Drawable>)super.qqqzqzqqa(model);
+    public MangoRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (MangoRequestBuilder<Drawable>)super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<Drawable> qqaqqqaqza() {
-        return (MangoRequestBuilder<Drawable>) super.qqaqqqaqza();
+    public MangoRequestBuilder<Drawable> asDrawable() {
+        return (MangoRequestBuilder<Drawable>) super.asDrawable();
     }
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<File> qqqazqqzq() {
-        return (MangoRequestBuilder<File>) super.qqqazqqzq();
+    public MangoRequestBuilder<File> asFile() {
+        return (MangoRequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> MangoRequestBuilder<ResourceType> qqqqaqazaq(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> MangoRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builds the builder directly rather than calling super, so any resource class gets the
         // subtype.
-        return new MangoRequestBuilder<>(qqaqzaqaq, this, resourceClass, qqqazaazaa);
+        return new MangoRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<Bitmap> qqqzqzaaza() {
-        return (MangoRequestBuilder<Bitmap>) super.qqqzqzaaza();
+    public MangoRequestBuilder<Bitmap> asBitmap() {
+        return (MangoRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public MangoRequestBuilder<com.bumptech.glide.load.qqqqqzaqaq.qqaaaqa.qqqzqzqqq> qqqqqzaqaz() {
-        return (MangoRequestBuilder<com.bumptech.glide.load.qqqqqzaqaq.qqaaaqa.qqqzqzqqq>) super.qqqqqzaqaz();
+    public MangoRequestBuilder<GifDrawable> asGif() {
+        return (MangoRequestBuilder<GifDrawable>) super.asGif();
     }
 }

@@ -7,54 +7,61 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.qqqqqzaqaq.qqqzqzqqq.qqqazqqzq;
-import com.bumptech.glide.load.qqqqqzaqaz;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override returns this subtype so that chained calls keep MangoRequestOptions. Each cast
  * succeeds only while the parent method returns an instance of this class; otherwise it throws
  * ClassCastException.
  */
-public final class MangoRequestOptions extends com.bumptech.glide.qqqzqzaa.qqqqaqazaq implements Cloneable {
+public final class MangoRequestOptions extends RequestOptions implements Cloneable {
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqzzazaa(@NonNull qqqazqqzq transformation) {
+    public final MangoRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzzazaa(transformation);
+        return (MangoRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqzzaqqq(int width, int height) {
+    public final MangoRequestOptions override(int width, int height) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzzaqqq(width, height);
+        return (MangoRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqqqaqza(@NonNull com.bumptech.glide.load.engine.qqqzqzaaza strategy) {
+    public final MangoRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqqqaqza(strategy);
+        return (MangoRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqqaazza(boolean skip) {
+    public final MangoRequestOptions skipMemoryCache(boolean skip) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqqaazza(skip);
+        return (MangoRequestOptions) super.skipMemoryCache(skip);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqzqzqqq() {
+    public final MangoRequestOptions fitCenter() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzqzqqq();
+        return (MangoRequestOptions) super.fitCenter();
     }
 
     /**
@@ -63,25 +70,25 @@ public final class MangoRequestOptions extends com.bumptech.glide.qqqzqzaa.qqqqa
      */
     @NonNull
     @Override
-    public final MangoRequestOptions qqqazqqza() {
-        super.qqqazqqza();
+    public final MangoRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqzzqza(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public final MangoRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzzqza(sizeMultiplier);
+        return (MangoRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqqqzq(boolean onlyRetrieveFromCache) {
+    public final MangoRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqqqzq(onlyRetrieveFromCache);
+        return (MangoRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -91,57 +98,57 @@ public final class MangoRequestOptions extends com.bumptech.glide.qqqzqzaa.qqqqa
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqzaqaq(@NonNull com.bumptech.glide.qqqzqzaa.qqqqaqazaq options) {
+    public final MangoRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzaqaq(options);
+        return (MangoRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaqaaqqza(@DrawableRes int resourceId) {
+    public final MangoRequestOptions error(@DrawableRes int resourceId) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqaaqqza(resourceId);
+        return (MangoRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqazazzzz(@NonNull qqqqqzaqaz<Bitmap> transformation) {
+    public final MangoRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqazazzzz(transformation);
+        return (MangoRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqqqzaqaz() {
+    public final MangoRequestOptions dontTransform() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqqqzaqaz();
+        return (MangoRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqaaaqa(@NonNull Class<?> resourceClass) {
+    public final MangoRequestOptions decode(@NonNull Class<?> resourceClass) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaaaqa(resourceClass);
+        return (MangoRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqqaazzz(@NonNull com.bumptech.glide.qqqzqzaaza priority) {
+    public final MangoRequestOptions priority(@NonNull Priority priority) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqqaazzz(priority);
+        return (MangoRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final MangoRequestOptions qqqzqqqa() {
+    public final MangoRequestOptions centerInside() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzqqqa();
+        return (MangoRequestOptions) super.centerInside();
     }
 
     /**
@@ -157,25 +164,25 @@ public final class MangoRequestOptions extends com.bumptech.glide.qqqzqzaa.qqqqa
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqqaazzq(int timeout) {
+    public final MangoRequestOptions timeout(int timeout) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqqaazzq(timeout);
+        return (MangoRequestOptions) super.timeout(timeout);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqaqzzaqqz(@NonNull com.bumptech.glide.load.qqaaqazaa signature) {
+    public final MangoRequestOptions signature(@NonNull Key signature) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzzaqqz(signature);
+        return (MangoRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final <T> MangoRequestOptions qqqazazzzq(@NonNull com.bumptech.glide.load.qqqqzqazzz<T> option, @NonNull T value) {
+    public final <T> MangoRequestOptions set(@NonNull Option<T> option, @NonNull T value) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqazazzzq(option, value);
+        return (MangoRequestOptions) super.set(option, value);
     }
 
 
@@ -183,78 +190,78 @@ public final class MangoRequestOptions extends com.bumptech.glide.qqqzqzaa.qqqqa
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqzzqaqz(@NonNull qqqqqzaqaz<Bitmap>... transformations) {
+    public final MangoRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzzqaqz(transformations);
+        return (MangoRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqzaaaqaa() {
+    public final MangoRequestOptions optionalCenterCrop() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzaaaqaa();
+        return (MangoRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqzqzaaza() {
+    public final MangoRequestOptions disallowHardwareConfig() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzqzaaza();
+        return (MangoRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqazqqzz() {
+    public final MangoRequestOptions circleCrop() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqazqqzz();
+        return (MangoRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqzqzqqa(@NonNull com.bumptech.glide.load.qqqazaazaa format) {
+    public final MangoRequestOptions format(@NonNull DecodeFormat format) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqzqzqqa(format);
+        return (MangoRequestOptions) super.format(format);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqaqzzzzza(@DrawableRes int resourceId) {
+    public final MangoRequestOptions placeholder(@DrawableRes int resourceId) {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqaqzzzzza(resourceId);
+        return (MangoRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqazazzza() {
+    public final MangoRequestOptions optionalCircleCrop() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqazazzza();
+        return (MangoRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqqaqazaq() {
+    public final MangoRequestOptions dontAnimate() {
         //noinspection unchecked
-        return (MangoRequestOptions) super.qqqqaqazaq();
+        return (MangoRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public final MangoRequestOptions qqqqqzaqaq(){
+    public final MangoRequestOptions centerCrop(){
         // Has no @CheckResult, unlike the other chained methods.
-        return (MangoRequestOptions) super.qqqqqzaqaq();
+        return (MangoRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @Override
-    public final MangoRequestOptions qqqazaazaa() {
-        return (MangoRequestOptions) super.qqqazaazaa();
+    public final MangoRequestOptions autoClone() {
+        return (MangoRequestOptions) super.autoClone();
     }
 }

@@ -9,6 +9,9 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.sm.pl.util.DensityUtils;
 
 import java.security.MessageDigest;
@@ -17,14 +20,14 @@ import java.security.MessageDigest;
  * Crops through the parent class, then paints the result inside a path whose corners, picked by
  * CornerType, are rounded.
  */
-public class RoundedCornersTransform extends com.bumptech.glide.load.qqqqqzaqaq.qqqzqzqqq.qqaaaqa {
+public class RoundedCornersTransform extends CenterCrop {
 
     /**
      * The byte encoding comes from the library constant so the identifier hashes the same on every
      * device.
      */
     private static final byte[] ID_BYTES = "com.sm.plGlideRoundedCornersTransform.1"
-            .getBytes(com.bumptech.glide.load.qqaaqazaa.qqaqzaqaq_5);
+            .getBytes(Key.CHARSET);
 
     private int radius;
     private CornerType cornerType;
@@ -37,11 +40,11 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.qqqqqzaqaq.
     }
 
     @Override
-    protected Bitmap qqqzqzqqq(@NonNull com.bumptech.glide.load.engine.qqaqzzazaq.qqqqaqazaq pool,
+    protected Bitmap transform(@NonNull BitmapPool pool,
             @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // The parent transform runs first, so corners are rounded on the already-sized bitmap, not
         // on the raw source.
-        toTransform = super.qqqzqzqqq(pool, toTransform, outWidth, outHeight);
+        toTransform = super.transform(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, toTransform);
     }
 
@@ -49,14 +52,14 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.qqqqqzaqaq.
      * Returns null for a null source. Otherwise it returns a new bitmap of the source's exact
      * size, and the source is left unchanged.
      */
-    private Bitmap roundCorners(com.bumptech.glide.load.engine.qqaqzzazaq.qqqqaqazaq pool, Bitmap source){
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source){
         //1. 获取在原图上按比例(等比例缩放图片的最短edge等于size)后居中裁切出来的一块区域
         if (source == null) return null;
         int width = source.getWidth();
         int height = source.getHeight();
 
         //2.创建一个参考区域的同样大小的Bitmap对象
-        Bitmap result = pool.qqqazqqzz(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         //3. 我们的Canvas都要直接画在展位图上，所以我们在这里把bitmap设置到canvas上
         Canvas canvas = new Canvas(result);
         //4. 创建一个画笔，然后我们通过这个画笔来画我们的圆角矩形
@@ -159,7 +162,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.qqqqqzaqaq.
     }
 
     @Override
-    public void qqaqzaqaq(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

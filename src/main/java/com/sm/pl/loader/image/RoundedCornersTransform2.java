@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.qqqqqzaqaq.qqqzqzqqq.qqqzqzqqa;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sm.pl.util.DensityUtils;
 
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 /**
  * ImageView Transform
  */
-public class RoundedCornersTransform2 extends qqqzqzqqa {
+public class RoundedCornersTransform2 extends CircleCrop {
 
     /**
      * Written into the disk cache key, so changing this string makes entries cached under the old
@@ -56,7 +56,7 @@ public class RoundedCornersTransform2 extends qqqzqzqqa {
 
         // ARGB_8888 keeps an alpha channel, so the pixels outside the rounded path can stay
         // transparent.
-        Bitmap bitmap = pool.qqqazqqzz(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         // CLAMP with a target of the same size maps the source pixel for pixel onto the canvas,

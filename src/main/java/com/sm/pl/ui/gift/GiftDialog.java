@@ -474,7 +474,7 @@ public class GiftDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyFirstChargeState(ChargeEvent event) {
         // Only a first-charge event shows the badge. Any other event leaves it as it is.
-        if (event.isFirstCharge()) {
+        if (event.isSuccess()) {
             setFirstChargeVisible(true);
         }
     }

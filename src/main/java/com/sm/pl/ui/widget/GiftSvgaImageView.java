@@ -67,12 +67,12 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
                 // A malformed URL skips to the next entry instead of stalling the queue.
                 this.onFinished();
             } else {
-                this.parser.qqaqzzazaq(this.url, this);
+                this.parser.decodeFromURL(this.url, this);
             }
         } else {
             try {
                 FileInputStream inputStream = new FileInputStream(outputFile);
-                parser.qqqqzqazzq(inputStream, url, this, true);
+                parser.decodeFromInputStream(inputStream, url, this, true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // The same skip happens when the cached file cannot be opened.
@@ -87,9 +87,9 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
             setVisibility(VISIBLE);
         }
         // After reset() playing is false, so a load that completes late is not shown.
-        if (!this.qqaqzzazaa() && this.playing) {
+        if (!this.isAnimating() && this.playing) {
             this.setImageDrawable(new SVGADrawable(videoItem));
-            this.qqqzqzzaz();
+            this.startAnimation();
         }
 
     }
@@ -106,8 +106,8 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
 
     public void reset() {
         this.playing = false;
-        if (qqaqzzazaa()) {
-            this.qqaqzaqaz();
+        if (isAnimating()) {
+            this.stopAnimation();
         }
         // Pending entries are dropped. Later enqueue calls start a fresh queue from index 0.
         this.queue.clear();

@@ -41,7 +41,7 @@ public class LiveSlideGuide extends FrameLayout {
         tvSwipe.setTypeface(typeface);
 
         SVGAParser parser = new SVGAParser(context);
-        parser.qqaqzaqaz("svga/lsg.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("svga/lsg.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
 
@@ -49,7 +49,7 @@ public class LiveSlideGuide extends FrameLayout {
                 if (svgaImage != null) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImage.setImageDrawable(drawable);
-                    svgaImage.qqqzqzzaz();
+                    svgaImage.startAnimation();
                 }
             }
 

@@ -16,10 +16,14 @@ import com.en.download.manager.DownloadManager;
 import com.en.download.util.DownloadPathUtils;
 import com.sm.pl.cache.CachePaths;
 import com.sm.pl.util.BackgroundExecutor;
+import com.ss.ugc.android.alpha_player.IPlayerAction;
+import com.ss.ugc.android.alpha_player.controller.IPlayerController;
 import com.ss.ugc.android.alpha_player.controller.PlayerController;
-import com.ss.ugc.android.alpha_player.controller.qqaqzaqaq_2;
-import com.ss.ugc.android.alpha_player.qqqzqzqqq.qqqazqqzz;
-import com.ss.ugc.android.alpha_player.qqqzqzqqq.qqqzqzqqq;
+import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
+import com.ss.ugc.android.alpha_player.model.Configuration;
+import com.ss.ugc.android.alpha_player.model.DataSource;
+import com.ss.ugc.android.alpha_player.model.ScaleType;
+import com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ public class Mp4GiftView extends FrameLayout {
     private final List<String> urls;
     private       int          index;
     private boolean               playing;
-    private qqaqzaqaq_2 player;
+    private IPlayerController player;
     private LifecycleOwner lifecycleOwner;
 
     public Mp4GiftView(@NonNull Context context) {
@@ -101,27 +105,25 @@ public class Mp4GiftView extends FrameLayout {
     }
 
     private void initPlayer() {
-        com.ss.ugc.android.alpha_player.qqqzqzqqq.qqqazaazaa builder =
-                new com.ss.ugc.android.alpha_player.qqqzqzqqq.qqqazaazaa(context, lifecycleOwner);
-        builder.qqqazqqzz(com.ss.ugc.android.alpha_player.qqqzqzqqq.qqaqzaqaq_2.GL_SURFACE_VIEW);
-        player = PlayerController.qqqqqzaqaq.qqaqzaqaq(builder,
-                new com.ss.ugc.android.alpha_player.qqqazqqzz.qqqazaazaa());
-        player.qqqzqzqqq(this);
-        player.qqaqzaqaq(new com.ss.ugc.android.alpha_player.qqqazaazaa() {
+        Configuration builder = new Configuration(context, lifecycleOwner);
+        builder.setAlphaVideoViewType(AlphaVideoViewType.GL_SURFACE_VIEW);
+        player = PlayerController.Companion.get(builder, new DefaultSystemPlayer());
+        player.attachAlphaView(this);
+        player.setPlayerAction(new IPlayerAction() {
             @Override
-            public void qqaqzaqaq() {
+            public void startAction() {
                 setVisibility(VISIBLE);
             }
 
             @Override
-            public void qqqzqzqqq() {
+            public void endAction() {
                 // This callback advances the queue. The first one makes the view visible again
                 // after stop hid it.
                 playNext();
             }
 
             @Override
-            public void qqqazaazaa(int width, int height, @NonNull qqqazqqzz scaleType) {
+            public void onVideoSizeChanged(int width, int height, @NonNull ScaleType scaleType) {
 
             }
         });
@@ -141,19 +143,19 @@ public class Mp4GiftView extends FrameLayout {
     }
 
     private void playFile(File file) {
-        qqqzqzqqq info = new qqqzqzqqq();
+        DataSource info = new DataSource();
         // Holds the directory with a trailing "/". The file name is set separately below.
-        info.qqaqzaqaq = file.getParent() + "/";
+        info.baseDir = file.getParent() + "/";
         String name = file.getName();
-        info.qqaaqazaa(name, 2);
-        info.qqqqaqazaq(name, 2);
-        if (info.qqqazqqzz()) {
+        info.setPortraitPath(name, 2);
+        info.setLandscapePath(name, 2);
+        if (info.isValid()) {
             // The player is created lazily on the first playable file. After stop or releasePlayer
             // it is null and gets rebuilt here.
             if (player == null) {
                 initPlayer();
             }
-            player.qqqqaqazaq(info);
+            player.start(info);
         }
     }
 
@@ -165,7 +167,7 @@ public class Mp4GiftView extends FrameLayout {
             index = 0;
             playing = false;
             urls.clear();
-            player.qqqazaazaa(this);
+            player.detachAlphaView(this);
             player.release();
             player = null;
         }
@@ -181,7 +183,7 @@ public class Mp4GiftView extends FrameLayout {
         playing = false;
         urls.clear();
         if (player != null) {
-            player.qqqazaazaa(this);
+            player.detachAlphaView(this);
             player.release();
             player = null;
         }

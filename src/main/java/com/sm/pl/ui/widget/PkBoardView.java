@@ -142,10 +142,10 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     private void hideResultViews() {
-        winEffectSvga.qqaqzaqaz();
+        winEffectSvga.stopAnimation();
         winEffectSvga.setVisibility(View.INVISIBLE);
         resultIconLeft.setVisibility(View.INVISIBLE);
-        loseEffectSvga.qqaqzaqaz();
+        loseEffectSvga.stopAnimation();
         loseEffectSvga.setVisibility(View.INVISIBLE);
         resultIconRight.setVisibility(View.INVISIBLE);
     }
@@ -215,13 +215,13 @@ public class PkBoardView extends LinearLayoutCompat {
      * keeps its earlier state.
      */
     private void playResultEffect(SVGAImageView effectView) {
-        svgaLoader.qqaqzaqaz("svga/pw.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/pw.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 effectView.setVisibility(View.VISIBLE);
                 effectView.setImageDrawable(drawable);
-                effectView.qqqzqzzaz();
+                effectView.startAnimation();
             }
 
             @Override
@@ -387,10 +387,10 @@ public class PkBoardView extends LinearLayoutCompat {
         opponentAvatar1.setImageResource(R.drawable.online_3);
         opponentAvatar2.setImageResource(R.drawable.online_3);
         opponentAvatar3.setImageResource(R.drawable.online_3);
-        winEffectSvga.qqaqzaqaz();
+        winEffectSvga.stopAnimation();
         winEffectSvga.setVisibility(INVISIBLE);
         resultIconLeft.setVisibility(INVISIBLE);
-        loseEffectSvga.qqaqzaqaz();
+        loseEffectSvga.stopAnimation();
         loseEffectSvga.setVisibility(INVISIBLE);
         resultIconRight.setVisibility(INVISIBLE);
         statusText.setText(R.string.pk_stage_match);

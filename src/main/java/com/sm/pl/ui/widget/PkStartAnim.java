@@ -75,7 +75,7 @@ public class PkStartAnim extends FrameLayout {
         // so after this the caller must make the view visible again.
         setVisibility(INVISIBLE);
         if (animView != null) {
-            animView.qqaqzaqaz();
+            animView.stopAnimation();
         }
     }
 
@@ -103,10 +103,10 @@ public class PkStartAnim extends FrameLayout {
                 // "red_avatar" (self) and "blue_avatar" (opponent) must match image keys in the
                 // SVGA file.
                 ImageLoader2.load(context, selfMedal,
-                        bitmap -> dynamicItem.qqaqzzazaa(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
+                        bitmap -> dynamicItem.setDynamicImage(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
                                 "red_avatar"));
                 ImageLoader2.load(context, opponentMedal,
-                        bitmap -> dynamicItem.qqaqzzazaa(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
+                        bitmap -> dynamicItem.setDynamicImage(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
                                 "blue_avatar"));
 
                 // The keys "ID1", "ID2", "Name1" and "Name2" must match layer keys in the SVGA
@@ -149,7 +149,7 @@ public class PkStartAnim extends FrameLayout {
 
                 SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                 animView.setImageDrawable(drawable);
-                animView.qqqzqzzaz();
+                animView.startAnimation();
             }
 
             // Parse failures are ignored, and the view keeps whatever it showed before.
@@ -157,6 +157,6 @@ public class PkStartAnim extends FrameLayout {
             public void onError() {
             }
         };
-        parser.qqaqzaqaz("svga/ps.svga", completion);
+        parser.decodeFromAssets("svga/ps.svga", completion);
     }
 }

@@ -62,13 +62,13 @@ public class SuperMangoOpenView extends FrameLayout {
     }
 
     /**
-     * The content is revealed either when parsing fails or when the qqaqzaqaq callback fires.
+     * The content is revealed either when parsing fails or when the onFinished callback fires.
      */
     private void loadSvga() {
         // 播放svga动画，结束或失败后展示内容
         Context context = getContext();
         SVGAParser parser = new SVGAParser(context);
-        parser.qqaqzaqaz("svga/ob.svga", new SVGAParser.ParseCallback() {
+        parser.decodeFromAssets("svga/ob.svga", new SVGAParser.ParseCallback() {
             @Override
             public void onError() {
                 svgaView.setVisibility(View.INVISIBLE);
@@ -77,10 +77,10 @@ public class SuperMangoOpenView extends FrameLayout {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                // Playback is set up only when svgaView.qqaqzzazaa() returns false. Otherwise this
+                // Playback is set up only when svgaView.isAnimating() returns false. Otherwise this
                 // callback neither plays the animation nor reveals the content, and the container
                 // stays INVISIBLE.
-                if (svgaView != null && !svgaView.qqaqzzazaa()) {
+                if (svgaView != null && !svgaView.isAnimating()) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
                     svgaView.setCallback(new SVGACallback() {
@@ -91,13 +91,13 @@ public class SuperMangoOpenView extends FrameLayout {
                         // Only this callback does work: it hides the animation view and reveals
                         // the content. The other callbacks are empty.
                         @Override
-                        public void qqaqzaqaq() {
+                        public void onFinished() {
                             svgaView.setVisibility(INVISIBLE);
                             playShowAnimation();
                         }
 
                         @Override
-                        public void qqqzqzqqq() {
+                        public void onRepeat() {
                         }
 
                         @Override
@@ -105,7 +105,7 @@ public class SuperMangoOpenView extends FrameLayout {
 
                         }
                     });
-                    svgaView.qqqzqzzaz();
+                    svgaView.startAnimation();
                 }
             }
         });

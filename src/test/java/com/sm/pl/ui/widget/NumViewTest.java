@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.sm.pl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The four-digit code box of password rooms: input is buffered, capped at four, and deleted from the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,7 @@ public class NumViewTest {
 
     @Test
     public void buffersFourDigitsRefusesTheFifthAndDeletesFromTheEnd() {
-        NumView view = new NumView(ApplicationProvider.getApplicationContext(), null, 0);
+        NumView view = new NumView(RuntimeEnvironment.getApplication(), null, 0);
         int[] completed = new int[2];
         view.setInputCompleteListener(new NumView.InputListener() {
             @Override

@@ -109,7 +109,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         purchaseAckParam.setCurrency(purchase.getCurrency());
         purchaseAckParam.setPriceMicros(purchase.getPriceMicros());
 
-        WalletService walletService = SyncApiClient.createService(WalletService.class);
+        WalletService walletService = SyncApiClient.create(WalletService.class);
         ApiCallback<ApiResult> purchaseCallback = new ApiCallback<ApiResult>() {
 
             @Override
@@ -337,7 +337,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
             mConsumeRetryCount.remove(transactionId);
 
             deletePurchase(billingPurchase);
-            EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.EventType.COMPETED));
+            EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.PurchaseStatus.COMPETED));
 
             AnalyticsTracker.getInstance().trackPurchase(billingPurchase);
         } else {
@@ -542,7 +542,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 Logger.e(TAG, "onPurchasesUpdated:ITEM_ALREADY_OWNED");
                 // Listeners are told first. Consuming leftover records then lets the sku be bought
                 // again.
-                EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.EventType.OWNED));
+                EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.PurchaseStatus.OWNED));
                 consumeOwnedPurchases();
                 break;
             case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:

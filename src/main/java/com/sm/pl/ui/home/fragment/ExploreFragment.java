@@ -532,12 +532,12 @@ public class ExploreFragment extends LazyFragment {
     private void playSvga(boolean playing, SVGAImageView svga) {
         if (playing) {
             // The animation asset is parsed again on every call.
-            svgaParser.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     svga.setVisibility(View.VISIBLE);
                     svga.setVideoItem(svgaVideoEntity);
-                    svga.qqqzqzzaz();
+                    svga.startAnimation();
                 }
 
                 @Override

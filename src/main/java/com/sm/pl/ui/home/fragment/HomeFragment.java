@@ -216,14 +216,14 @@ public class HomeFragment extends BaseFragment {
         // callbacks check mGameIv for null because parsing can finish after the views are unbound.
         if (appConfsRepo.getConfs().showGameCenter()) {
             SVGAParser parser = new SVGAParser(context);
-            parser.qqaqzaqaz("svga/gc.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("svga/gc.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (mGameIv != null) {
                         mGameIv.setVisibility(View.VISIBLE);
                         mGameIv.setVideoItem(videoItem);
-                        mGameIv.qqqzqzzaz();
+                        mGameIv.startAnimation();
                     }
                 }
 

@@ -119,7 +119,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             totalItem += bottomAdapter.getData().size();
         }
 
-        AnchorViewRecorder.recordAnchorView(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
         // The 11 is passed as given. The top grid passes the same value.
         openLive(totalItem, 11);
 
@@ -165,7 +165,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         Anchor anchor = bottomAdapter.getItem(position);
         if (anchor == null) return;
 
-        AnchorViewRecorder.recordAnchorView(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
         // For example, with 6 top anchors, middle position 2 becomes 8.
         int totalItem = position;
 
@@ -396,7 +396,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         Anchor anchor = topAdapter.getItem(position);
         if (anchor == null) return;
 
-        AnchorViewRecorder.recordAnchorView(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
 
         // Top-grid positions already match getAllAnchors indexes because the top grid comes first.
         openLive(position, 11);

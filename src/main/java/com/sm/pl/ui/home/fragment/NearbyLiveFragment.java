@@ -28,7 +28,7 @@ import com.sm.pl.data.repository.LocationRepo;
 import com.sm.pl.event.LocationEvent;
 import com.sm.pl.event.PermissionEvent;
 import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
-import com.sm.pl.im.net.response.Resource;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.service.lbs.LocationInfo;
 import com.sm.pl.service.lbs.LocationService;
 import com.sm.pl.ui.home.adapter.NearbyAdapter;
@@ -78,7 +78,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
      * it, and tipText is visible only when the fallback list has entries. A failed load clears the
      * list.
      */
-    private void onFirstPageResult(Resource<List<Anchor>> result) {
+    private void onFirstPageResult(ApiResult<List<Anchor>> result) {
         mRefreshSl.setRefreshing(false);
         if (result.isSuccess()) {
             // The header count is 0 only while headerView is detached, so this attaches it at most
@@ -125,7 +125,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
         }
     }
 
-    private void onPageResult(boolean cleanAll, Resource<List<NearbyAnchor>> result) {
+    private void onPageResult(boolean cleanAll, ApiResult<List<NearbyAnchor>> result) {
         showNearbyResult(cleanAll, result);
     }
 
@@ -191,7 +191,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
      * cleanAll=true replaces the list and false appends a page. An empty first page falls back to
      * the recommended list under the header.
      */
-    private void showNearbyResult(boolean cleanAll, Resource<List<NearbyAnchor>> result) {
+    private void showNearbyResult(boolean cleanAll, ApiResult<List<NearbyAnchor>> result) {
         mRefreshSl.setRefreshing(false);
         if (result.isSuccess()) {
             List<NearbyAnchor> anchors = result.getData();
@@ -462,7 +462,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
         if (anchor == null) {
             return;
         }
-        AnchorViewRecorder.register(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
         enterRoom(position, 15);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_FOLLOW);
     }

@@ -18,7 +18,7 @@ import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.Banner;
 import com.sm.pl.download.RoundedBannerImageLoaderAlt;
 import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
-import com.sm.pl.im.net.response.Resource;
+import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ClickUtils;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ScreenUtils;
@@ -47,13 +47,13 @@ public class NewLiveFragment extends BaseLiveFragment {
     /**
      * A failed fetch keeps the previous bannerList.
      */
-    private void onBannerResult(Resource<List<Banner>> result) {
+    private void onBannerResult(ApiResult<List<Banner>> result) {
         if (result.isSuccess()) {
             bannerList = result.getData();
         }
     }
 
-    private void onAnchorPageResult(boolean cleanAll, Resource<List<Anchor>> result) {
+    private void onAnchorPageResult(boolean cleanAll, ApiResult<List<Anchor>> result) {
         onAnchorsLoaded(cleanAll, result);
     }
 
@@ -137,7 +137,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         bannerView.start();
     }
 
-    private void onAnchorsLoaded(boolean cleanAll, Resource<List<Anchor>> result) {
+    private void onAnchorsLoaded(boolean cleanAll, ApiResult<List<Anchor>> result) {
         mRefreshSl.setRefreshing(false);
         if (result.isSuccess()) {
             List<Anchor> anchors = result.getData();
@@ -216,7 +216,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         if (anchor == null) {
             return;
         }
-        AnchorViewRecorder.register(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
         enterRoom(position, 13);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_NEW);
     }

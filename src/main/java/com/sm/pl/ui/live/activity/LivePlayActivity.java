@@ -61,7 +61,7 @@ import com.sm.pl.data.model.manager.LiveSlideManager;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.AppConfsRepo;
 import com.sm.pl.effect.BeautyController;
-import com.sm.pl.event.AnchorSwitchEvent;
+import com.sm.pl.event.AnchorRefreshEvent;
 import com.sm.pl.event.CameraFlipEvent;
 import com.sm.pl.event.ChargeEvent;
 import com.sm.pl.event.FollowEvent;
@@ -71,7 +71,7 @@ import com.sm.pl.event.HangupConfirmEvent;
 import com.sm.pl.event.LiveFinishEvent;
 import com.sm.pl.event.LiveMessageEvent;
 import com.sm.pl.event.LiveOpenEvent;
-import com.sm.pl.event.LiveSysMessageEvent;
+import com.sm.pl.event.LiveWelcomeTipsEvent;
 import com.sm.pl.event.PlaybackStartedEvent;
 import com.sm.pl.event.PubKeyboardEvent;
 import com.sm.pl.liveplayer.LivePlayer;
@@ -444,7 +444,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
         Anchor a = FloatingWindowManager.getInstance().getAnchor();
         // stop watching previous anchor if have new
         if (a != null && !a.equals(anchor)) {
-            AnchorViewRecorder.stop(a.getUserBase().getUid());
+            AnchorViewRecorder.remove(a.getUserBase().getUid());
         }
 
         // Setup below still runs after finish, so the handler, map and view models exist for any
@@ -788,7 +788,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRechargeEvent(ChargeEvent event) {
         // recharge succeeded, check ticket dialog again
-        if (!event.isFailed() && event.isSuccess()) {
+        if (event.isNeedTicket() && event.isSuccess()) {
             if (live != null) {
                 if (live.priceOn()) {
                     showTicketDialog(live, TicketType.PRICE);
@@ -885,15 +885,15 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
             return;
         }
 
-        AnchorViewRecorder.stop(anchor.getUserBase().getUid());
-        AnchorViewRecorder.start(anchor.getUserBase().getUid());
+        AnchorViewRecorder.remove(anchor.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor.getUserBase().getUid());
 
         live.setLiveId(lid);
         anchor.getLive().setLiveId(lid);
         if (anchorList != null && !anchorList.isEmpty()) {
             anchorList.set(liveIndex, anchor);
         }
-        AnchorSwitchEvent event = new AnchorSwitchEvent(anchor);
+        AnchorRefreshEvent event = new AnchorRefreshEvent(anchor);
         EventBus.getDefault().post(event);
         containerFragment.updateAnchor(liveIndex, anchor);
 
@@ -1095,7 +1095,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
             text.setText(welcome.getMessage());
             text.setTextI18n(welcome.getI18nKey());
         }
-        EventBus.getDefault().post(new LiveSysMessageEvent(wrapper));
+        EventBus.getDefault().post(new LiveWelcomeTipsEvent(wrapper));
     }
 
     private void observeGuestState() {
@@ -1517,7 +1517,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
 
     private void clearCurrentUserRecord() {
         if (anchor != null) {
-            AnchorViewRecorder.stop(anchor.getUserBase().getUid());
+            AnchorViewRecorder.remove(anchor.getUserBase().getUid());
         }
     }
 
@@ -1570,7 +1570,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onPubKeyboardEvent(PubKeyboardEvent evt) {
-        mLeaveIv.setVisibility(evt.isVisible() ? View.INVISIBLE : View.VISIBLE);
+        mLeaveIv.setVisibility(evt.isShown() ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**

@@ -116,14 +116,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import beauty.render.BeautyRenderer;
+import beauty.engine.FaceUnityEngine;
 
 /**
  * 主播直播界面
  *
  */
 public class LivePushActivity extends BaseActivity implements RtcEventListener, SensorEventListener,
-        BeautyRenderer.OnBundleListener, BeautyRenderer.OnEffectListener {
+        FaceUnityEngine.EventListener, FaceUnityEngine.StatusListener {
 
     private static final String TAG = "LivePushActivity";
     /**
@@ -1368,14 +1368,14 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
     private void reportLiveStart() {
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            AnchorViewRecorder.start(user.getUid());
+            AnchorViewRecorder.record(user.getUid());
         }
     }
 
     private void reportLiveEnd() {
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            AnchorViewRecorder.stop(user.getUid());
+            AnchorViewRecorder.remove(user.getUid());
         }
     }
 
@@ -1490,7 +1490,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         Logger.debug(TAG, "onAccuracyChanged");
     }
 
-    public void applyEffectItem(com.faceunity.entity.qqaqzaqaq_2 item) {
+    public void applyEffectItem(com.faceunity.entity.Effect item) {
         if (beautyManager != null) {
             beautyManager.setEffectItem(item);
         }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import beauty.render.FaceUnityEngine;
+import beauty.engine.FaceUnityEngine;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.en.download.entity.DownloadEntity;
-import com.faceunity.entity.qqaqzaqaq_2;
+import com.faceunity.entity.Effect;
 import com.sm.pl.R;
 import com.sm.pl.cache.CachePaths;
 import com.sm.pl.loader.image.ImageLoader2;
@@ -26,14 +26,14 @@ import java.util.List;
  * Effect grid. selectedPosition is the list index of the effect FaceUnityEngine reports as
  * current, or -1 when it is not in the list.
  */
-public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder> {
+public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
 
     private OnEffectTipListener tipListener;
     private OnEffectSelectedListener selectListener;
 
     private int selectedPosition = -1;
 
-    public EffectAdapter(@Nullable List<qqaqzaqaq_2> data) {
+    public EffectAdapter(@Nullable List<Effect> data) {
         super(R.layout.item_effect, data);
         if (data != null && !data.isEmpty()) {
             // indexOf gives -1 when the current effect is absent.
@@ -49,7 +49,7 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
         this.tipListener = listener;
     }
 
-    public void addEffects(List<qqaqzaqaq_2> effects) {
+    public void addEffects(List<Effect> effects) {
         getData().addAll(effects);
         // Re-derived after appending, since the current effect may be among the new items.
         selectedPosition = getData().indexOf(FaceUnityEngine.getCurrentEffect());
@@ -57,7 +57,7 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, qqaqzaqaq_2 item) {
+    protected void convert(@NonNull BaseViewHolder helper, Effect item) {
         // Position is found by item equality, so it is the index of the first equal item in the
         // list.
         int position = getData().indexOf(item);
@@ -67,14 +67,14 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
         // Cleared first so a recycled icon does not keep spinning from a row that was in state 4.
         statusIcon.clearAnimation();
         // 状态: 1 内置, 2 未下载, 3 已下载, 4 下载中
-        if (item.qqqqzqazzz() == 1) {
-            effectImageIv.setImageResource(item.qqqqaqazaq());
+        if (item.getStatus() == 1) {
+            effectImageIv.setImageResource(item.getIconId());
             statusIcon.setVisibility(View.INVISIBLE);
         }else{
             new ImageLoader2.Builder(mContext)
                     .build()
-                    .into(item.qqaaqazaa(), effectImageIv);
-            switch (item.qqqqzqazzz()) {
+                    .into(item.getIconUrl(), effectImageIv);
+            switch (item.getStatus()) {
                 case 2:
                     statusIcon.setImageResource(R.drawable.icon_download);
                     statusIcon.setVisibility(View.VISIBLE);
@@ -102,26 +102,26 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
         }
     }
 
-    private void onItemClick(qqaqzaqaq_2 data, int position, View v) {
+    private void onItemClick(Effect data, int position, View v) {
         // Tapping a state 2 item marks it state 4 and starts the download instead of selecting it.
         // Taps on a state 4 item do nothing.
-        if (data.qqqqzqazzz() == 2) {
+        if (data.getStatus() == 2) {
 
             // 准备下载
-            data.qqqazqqzq(4);
+            data.setStatus(4);
             notifyItemChanged(position);
             com.en.download.core.manager.DownloadManager.getInstance()
-                    .download(data.qqqazaazaa(), CachePaths.getEffectPath());
-        }else if (data.qqqqzqazzz() != 4) {
+                    .download(data.getPath(), CachePaths.getEffectPath());
+        }else if (data.getStatus() != 4) {
             if (selectedPosition == position) {
                 // 当前已经选中了这个item
                 return;
             }
-            List<qqaqzaqaq_2> data1 = getData();
+            List<Effect> data1 = getData();
             // Selection moves before onSelected so the listener gets the new index. The full
             // refresh then redraws both the old and the new backgrounds.
             selectedPosition = position;
-            qqaqzaqaq_2 effect = data1.get(selectedPosition);
+            Effect effect = data1.get(selectedPosition);
             if (null != selectListener) {
                 selectListener.onSelected(effect, selectedPosition);
             }
@@ -129,10 +129,10 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
             if (null != tipListener) {
                 // Built-in items take their tip from a string resource id, where 0 means no tip.
                 // Other items use the text tip, which is skipped when null or empty.
-                if (data.qqqqzqazzz() == 1 && data.qqqzqzqqq() != 0) {
-                    tipListener.showTip(mContext.getString(effect.qqqzqzqqq()));
-                }else if (data.qqqqzqazzz() != 1 && !TextUtils.isEmpty(data.qqqazqqzz())) {
-                    tipListener.showTip(data.qqqazqqzz());
+                if (data.getStatus() == 1 && data.getDescId() != 0) {
+                    tipListener.showTip(mContext.getString(effect.getDescId()));
+                }else if (data.getStatus() != 1 && !TextUtils.isEmpty(data.getDescription())) {
+                    tipListener.showTip(data.getDescription());
                 }
             }
         }
@@ -147,17 +147,17 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
         // Matches by file name on non-built-in items. Every matching item is updated, not just the
         // first.
         for (int i = 0; i < getData().size(); i++) {
-            if (getData().get(i).qqqqzqazzz() != 1 &&
-                    TextUtils.equals(getData().get(i).qqqazaazaa(), fileName)) {
+            if (getData().get(i).getStatus() != 1 &&
+                    TextUtils.equals(getData().get(i).getPath(), fileName)) {
                 // Download status 2 moves the item to state 3 and stores its file path. Status 3
                 // returns it to state 2, so it can be tapped again. Other statuses leave it
                 // unchanged.
                 if (entity.getStatus() == 2) {
-                    getData().get(i).qqqazqqzq(3);
-                    getData().get(i).qqaqqqaqza(entity.getFilePath());
+                    getData().get(i).setStatus(3);
+                    getData().get(i).setPath(entity.getFilePath());
                     notifyItemChanged(i);
                 }else if (entity.getStatus() == 3) {
-                    getData().get(i).qqqazqqzq(2);
+                    getData().get(i).setStatus(2);
                     notifyItemChanged(i);
                 }
             }
@@ -169,7 +169,7 @@ public class EffectAdapter extends BaseQuickAdapter<qqaqzaqaq_2, BaseViewHolder>
      * 特效选中监听
      */
     public interface OnEffectSelectedListener {
-        void onSelected(qqaqzaqaq_2 entity, int position);
+        void onSelected(Effect entity, int position);
     }
 
     /**

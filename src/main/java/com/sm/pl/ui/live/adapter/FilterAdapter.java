@@ -20,10 +20,10 @@ public class FilterAdapter extends BaseQuickAdapter<Filter, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Filter item) {
         // One boolean drives the check mark, the name color and the bold weight together.
-        helper.setVisible(R.id.check_iv, item.qqqqaqazaq());
-        helper.setText(R.id.filter_name_tv, item.qqqazqqzz());
+        helper.setVisible(R.id.check_iv, item.isSelected());
+        helper.setText(R.id.filter_name_tv, item.getDescription());
         AppCompatTextView nameTv = helper.getView(R.id.filter_name_tv);
-        if (item.qqqqaqazaq()) {
+        if (item.isSelected()) {
             nameTv.setTextColor(mContext.getResources().getColor(R.color.green35c759));
             nameTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }else{
@@ -31,7 +31,7 @@ public class FilterAdapter extends BaseQuickAdapter<Filter, BaseViewHolder> {
             nameTv.setTextColor(Color.parseColor("#88FFFFFF"));
             nameTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        helper.setImageResource(R.id.filter_iv, item.qqaqzaqaq());
+        helper.setImageResource(R.id.filter_iv, item.getIconId());
     }
 
 }

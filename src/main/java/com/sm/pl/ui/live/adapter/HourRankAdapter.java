@@ -81,14 +81,14 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             // again.
             if (svgaImageView.getDrawable() != null) {
                 svgaImageView.setVisibility(View.VISIBLE);
-                svgaImageView.qqqzqzzaz();
+                svgaImageView.startAnimation();
             } else {
-                this.livingSvga.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCallback() {
+                this.livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         svgaImageView.setVisibility(View.VISIBLE);
                         svgaImageView.setVideoItem(svgaVideoEntity);
-                        svgaImageView.qqqzqzzaz();
+                        svgaImageView.startAnimation();
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             // The indicator is hidden explicitly so a recycled row does not keep it from an
             // earlier user.
             svgaImageView.setVisibility(View.GONE);
-            svgaImageView.qqaqzaqaz();
+            svgaImageView.stopAnimation();
         }
     }
 }

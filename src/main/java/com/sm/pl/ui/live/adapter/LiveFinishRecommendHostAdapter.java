@@ -32,7 +32,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         // Rows without a live hide the indicator, since recycled views may still show it.
         if (live == null) {
             svgaView.setVisibility(View.GONE);
-            svgaView.qqaqzaqaz();
+            svgaView.stopAnimation();
         } else {
             // The cover is only loaded when a live exists. The same shape is used while loading
             // and on failure.
@@ -49,15 +49,15 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
             // A recycled view that already has a drawable skips parsing the file again.
             if (svgaView.getDrawable() != null) {
                 svgaView.setVisibility(View.VISIBLE);
-                svgaView.qqqzqzzaz();
+                svgaView.startAnimation();
             } else {
-                this.livingSvga.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCallback() {
+                this.livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         if (svgaView != null) {
                             svgaView.setVisibility(View.VISIBLE);
                             svgaView.setVideoItem(svgaVideoEntity);
-                            svgaView.qqqzqzzaz();
+                            svgaView.startAnimation();
                         }
                     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.alivc.videochat.R;
+import com.sm.pl.R;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.dialog.WeakListenerDialog;
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.alivc.videochat.R;
+import com.sm.pl.R;
 import com.sm.pl.event.AdminChangedEvent;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.NumberFormatter;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alivc.videochat.R;
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.rtlviewpager.RtlViewPager;
 
 /**

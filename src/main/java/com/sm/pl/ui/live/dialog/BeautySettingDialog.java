@@ -124,7 +124,7 @@ public class BeautySettingDialog extends BaseDialog {
             mFilterLl.setVisibility(View.GONE);
         } else if (mFilterLl != null && selectedFilter != null) {
             mFilterLl.setVisibility(View.VISIBLE);
-            mFilterTv.setText(getString(selectedFilter.qqqazqqzz()));
+            mFilterTv.setText(getString(selectedFilter.getDescription()));
         }
         // Keeps the selected filter scrolled into view.
         filterLayoutManager.scrollToPosition(selectedIndex);
@@ -145,18 +145,18 @@ public class BeautySettingDialog extends BaseDialog {
         List<Filter> filters = filterAdapter.getData();
 
         for (Filter filter : filters) {
-            filter.qqaaqazaa(false);
+            filter.setSelected(false);
         }
 
         selectedFilter = filters.get(position);
-        selectedFilter.qqaaqazaa(true);
+        selectedFilter.setSelected(true);
 
         // Index 0 hides the strength row, as in onFilterListChanged.
         if (position == 0) {
             mFilterLl.setVisibility(View.GONE);
         } else {
             mFilterLl.setVisibility(View.VISIBLE);
-            mFilterTv.setText(getString(selectedFilter.qqqazqqzz()));
+            mFilterTv.setText(getString(selectedFilter.getDescription()));
         }
         // 更新进度条显示进度
         updateSeekBarProgress();
@@ -188,7 +188,7 @@ public class BeautySettingDialog extends BaseDialog {
      */
     private void updateSeekBarProgress() {
         if (selectedFilter != null && mFilterSb != null) {
-            intensity = selectedFilter.qqqazaazaa();
+            intensity = selectedFilter.getLevel();
             // 更新进度条显示进度
             mFilterSb.setProgress((int) (intensity * 100));
         }
@@ -265,7 +265,7 @@ public class BeautySettingDialog extends BaseDialog {
                 // Maps progress 0..100 to intensity 0..1; progress 35 gives 0.35. fromUser is
                 // ignored, so later programmatic setProgress calls also push to the view model.
                 intensity = progress * 1.0f / 100;
-                selectedFilter.qqaaaqa(intensity);
+                selectedFilter.setLevel(intensity);
                 filterViewModel.updateFilter(selectedFilter);
             }
 
@@ -353,12 +353,12 @@ public class BeautySettingDialog extends BaseDialog {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                selectedFilter.qqaaaqa(0);
+                selectedFilter.setLevel(0);
                 filterViewModel.selectFilter(selectedFilter);
                 beautyViewModel.previewBeauty();
                 break;
             case MotionEvent.ACTION_UP:
-                selectedFilter.qqaaaqa(intensity);
+                selectedFilter.setLevel(intensity);
                 filterViewModel.selectFilter(selectedFilter);
                 beautyViewModel.commitPreview();
                 break;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.faceunity.entity.qqaqzaqaq_2;
+import com.faceunity.entity.Effect;
 import com.en.download.event.DownloadEvent;
 import com.en.download.util.DownloadUtils;
 import com.sm.pl.R;
@@ -95,17 +95,17 @@ public class EffectSettingDialog extends BaseDialog {
       }
       // Every entry keeps the name, face count, type, icon and description; only the path and the
       // value 3 or 2 depend on the local file.
-      List<qqaqzaqaq_2> newList = new ArrayList<>(list.size());
+      List<Effect> newList = new ArrayList<>(list.size());
       for (FaceEffectInfo info : list) {
         // 本地已有特效文件时使用本地路径，否则使用下载地址.
         File file = new File(CachePaths.getEffectPath(), DownloadUtils.Companion.getFileName(info.getSourceUrl(), false));
         if (file.exists()) {
           newList.add(
-              new qqaqzaqaq_2(info.getName(), file.getAbsolutePath(),
+              new Effect(info.getName(), file.getAbsolutePath(),
                   info.getMaxFace(), info.getType(), 3, info.getIconUrl(), info.getDescription()));
         } else {
           newList.add(
-              new qqaqzaqaq_2(info.getName(), info.getSourceUrl(),
+              new Effect(info.getName(), info.getSourceUrl(),
                   info.getMaxFace(), info.getType(), 2, info.getIconUrl(), info.getDescription()));
         }
       }

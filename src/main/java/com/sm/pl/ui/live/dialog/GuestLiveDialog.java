@@ -39,9 +39,9 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.RtcConfigEvent;
-import com.sm.pl.event.LiveExitEvent;
-import com.sm.pl.event.LiveKickEvent;
-import com.sm.pl.event.LiveStateEvent;
+import com.sm.pl.event.ChangeToSingleViewEvent;
+import com.sm.pl.event.AcceptGuestLiveEvent;
+import com.sm.pl.event.GuestJoinEvent;
 import com.sm.pl.event.LiveMessageEvent;
 import com.sm.pl.util.DensityUtils;
 import com.sm.pl.util.ToastUtils;
@@ -253,7 +253,7 @@ public class GuestLiveDialog extends BaseDialog {
         mLoadingPbr.setVisibility(View.GONE);
         setDialogCancelable(getDialog(), true);
         if (result.isSuccess()) {
-            EventBus.getDefault().post(new LiveKickEvent());
+            EventBus.getDefault().post(new AcceptGuestLiveEvent());
             dismissAllowingStateLoss();
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -377,7 +377,7 @@ public class GuestLiveDialog extends BaseDialog {
         mLoadingPbr.setVisibility(View.GONE);
         setDialogCancelable(getDialog(), true);
         if (result.isSuccess()) {
-            EventBus.getDefault().post(new LiveExitEvent());
+            EventBus.getDefault().post(new ChangeToSingleViewEvent());
             dismissAllowingStateLoss();
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -393,7 +393,7 @@ public class GuestLiveDialog extends BaseDialog {
             mActionTv.setVisibility(View.GONE);
             mJoinAudioTv.setVisibility(View.VISIBLE);
             mJoinVideoTv.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(new LiveStateEvent(false));
+            EventBus.getDefault().post(new GuestJoinEvent(false));
             startRefresh();
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -408,7 +408,7 @@ public class GuestLiveDialog extends BaseDialog {
             mActionTv.setText(R.string.cancel);
             mJoinAudioTv.setVisibility(View.GONE);
             mJoinVideoTv.setVisibility(View.GONE);
-            EventBus.getDefault().post(new LiveStateEvent(true));
+            EventBus.getDefault().post(new GuestJoinEvent(true));
             startRefresh();
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -419,7 +419,7 @@ public class GuestLiveDialog extends BaseDialog {
         mLoadingPbr.setVisibility(View.GONE);
         setDialogCancelable(getDialog(), true);
         if (result.isSuccess()) {
-            EventBus.getDefault().post(new LiveExitEvent());
+            EventBus.getDefault().post(new ChangeToSingleViewEvent());
             dismissAllowingStateLoss();
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -486,7 +486,7 @@ public class GuestLiveDialog extends BaseDialog {
         if (isAnchor) {
             return;
         }
-        PayloadWrapper wrapper = event.getPayloadWrapper();
+        PayloadWrapper wrapper = event.getWrapper();
         if (wrapper == null) {
             return;
         }
@@ -507,7 +507,7 @@ public class GuestLiveDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRtcConfigEvent(RtcConfigEvent event) {
         // The dialog closes once RTC config reports enabled.
-        if (event.isEnabled()) {
+        if (event.isAccepted()) {
             dismissAllowingStateLoss();
         }
     }

@@ -111,8 +111,8 @@ public class MoreBeautySettingDialog extends BaseDialog {
     activity = getActivity();
     // Without a non-null "filter" argument, the next line throws.
     filter = getArguments().getParcelable("filter");
-    // currentLevel is the value handed back to qqaaaqa when a preview press ends.
-    currentLevel = filter.qqqazaazaa();
+    // currentLevel is the value handed back to setLevel when a preview press ends.
+    currentLevel = filter.getLevel();
 
     // Both view models are scoped to the activity, so their data and selection are shared with
     // that activity and outlive this dialog.
@@ -159,9 +159,9 @@ public class MoreBeautySettingDialog extends BaseDialog {
 
   private void onFilterLoaded(List fl) {
     // Each time the filter list changes, the selected filter replaces the one from the arguments.
-    // Its qqqazaazaa value becomes the new restore level.
+    // Its getLevel value becomes the new restore level.
     filter = filterViewModel.getSelectedFilter();
-    currentLevel = filter.qqqazaazaa();
+    currentLevel = filter.getLevel();
     filterViewModel.updateFilter(filter);
   }
 
@@ -172,12 +172,12 @@ public class MoreBeautySettingDialog extends BaseDialog {
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_MOVE:
-        filter.qqaaaqa(0.0f);
+        filter.setLevel(0.0f);
         filterViewModel.selectFilter(filter);
         beautyViewModel.notifyPreviewChanged();
         break;
       case MotionEvent.ACTION_UP:
-        filter.qqaaaqa(currentLevel);
+        filter.setLevel(currentLevel);
         filterViewModel.selectFilter(filter);
         beautyViewModel.notifyPreviewEnded();
         break;

@@ -195,7 +195,7 @@ public class PkInviteDialog extends BaseDialog {
             handler.removeCallbacksAndMessages(null);
         }
         if (mInviteSiv != null) {
-            mInviteSiv.qqaqzaqaz();
+            mInviteSiv.stopAnimation();
         }
         if (binder != null) {
             binder.unbind();
@@ -207,7 +207,7 @@ public class PkInviteDialog extends BaseDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLiveMessageEvent(LiveMessageEvent messageEvent) {
-        PayloadWrapper wrapper = messageEvent.getPayload();
+        PayloadWrapper wrapper = messageEvent.getWrapper();
         if (wrapper == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class PkInviteDialog extends BaseDialog {
      */
     private void handleCancelResult(ApiResult apiResult) {
         if (apiResult.isSuccess()) {
-            mInviteSiv.qqqzqzaa();
+            mInviteSiv.pauseAnimation();
             dismissAllowingStateLoss();
         } else {
             setDialogCancelable(getDialog(), true);
@@ -294,7 +294,7 @@ public class PkInviteDialog extends BaseDialog {
         mCancelTv.setVisibility(View.GONE);
         mRetryTv.setVisibility(View.VISIBLE);
         mTipsTv.setText(error);
-        mInviteSiv.qqqzqzaa();
+        mInviteSiv.pauseAnimation();
     }
 
     private void startCountdown() {
@@ -344,7 +344,7 @@ public class PkInviteDialog extends BaseDialog {
         mCancelTv.setVisibility(View.INVISIBLE);
         mRetryTv.setVisibility(View.INVISIBLE);
         mTipsTv.setText(R.string.pk_invite_accepted);
-        mInviteSiv.qqqzqzaa();
+        mInviteSiv.pauseAnimation();
     }
 
     private void showRetryState() {
@@ -354,7 +354,7 @@ public class PkInviteDialog extends BaseDialog {
         mCancelTv.setVisibility(View.VISIBLE);
         mCancelTv.setText(R.string.ok);
 
-        mInviteSiv.qqqzqzaa();
+        mInviteSiv.pauseAnimation();
     }
 
     private void showPkChooseDialog() {
@@ -383,7 +383,7 @@ public class PkInviteDialog extends BaseDialog {
     }
 
     private void loadSvgaAnimation() {
-        svgaLoader.qqaqzaqaz("svga/pm.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/pm.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // The parse may complete after unbind has nulled the view. A parse error leaves
@@ -392,7 +392,7 @@ public class PkInviteDialog extends BaseDialog {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mInviteSiv.setVisibility(View.VISIBLE);
                     mInviteSiv.setImageDrawable(drawable);
-                    mInviteSiv.qqqzqzzaz();
+                    mInviteSiv.startAnimation();
                 }
             }
 

@@ -144,7 +144,7 @@ public class PkInvitedDialog extends BaseDialog {
     }
 
     private void loadSvga() {
-        svgaParser.qqaqzaqaz("svga/pm.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/pm.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(final SVGAVideoEntity videoItem) {
                 // The parse completes later and may finish after unbind has set the field to null.
@@ -153,7 +153,7 @@ public class PkInvitedDialog extends BaseDialog {
 
                     mInvitedSiv.setVisibility(View.VISIBLE);
                     mInvitedSiv.setImageDrawable(drawable);
-                    mInvitedSiv.qqqzqzzaz();
+                    mInvitedSiv.startAnimation();
                 }
             }
 
@@ -180,7 +180,7 @@ public class PkInvitedDialog extends BaseDialog {
 
             handler.removeMessages(0);
 
-            mInvitedSiv.qqqzqzaa();
+            mInvitedSiv.pauseAnimation();
 
             dismissAllowingStateLoss();
         } else {
@@ -217,7 +217,7 @@ public class PkInvitedDialog extends BaseDialog {
         mTipsTv.setText(tips);
 
         if (countdown <= 0) {
-            mInvitedSiv.qqqzqzaa();
+            mInvitedSiv.pauseAnimation();
 
             handler.removeMessages(0);
 
@@ -244,7 +244,7 @@ public class PkInvitedDialog extends BaseDialog {
                 // second refusal while this one is pending.
                 handler.removeMessages(0);
 
-                mInvitedSiv.qqqzqzaa();
+                mInvitedSiv.pauseAnimation();
 
                 refuseInvitation();
                 break;
@@ -298,7 +298,7 @@ public class PkInvitedDialog extends BaseDialog {
         }
 
         if (mInvitedSiv != null) {
-            mInvitedSiv.qqqzqzaa();
+            mInvitedSiv.pauseAnimation();
         }
 
         // Unbinding comes last because the mInvitedSiv check above needs the field still set.
@@ -333,7 +333,7 @@ public class PkInvitedDialog extends BaseDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLiveMessageEvent(final LiveMessageEvent event) {
-        final PayloadWrapper payloadWrapper = event.getPayloadWrapper();
+        final PayloadWrapper payloadWrapper = event.getWrapper();
 
         if (payloadWrapper == null) {
             return;
@@ -350,7 +350,7 @@ public class PkInvitedDialog extends BaseDialog {
 
             handler.removeMessages(0);
 
-            mInvitedSiv.qqqzqzaa();
+            mInvitedSiv.pauseAnimation();
 
             final PkInvitation invitation = (PkInvitation) payloadWrapper.getPayload();
 

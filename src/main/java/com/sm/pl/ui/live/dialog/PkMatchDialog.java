@@ -156,7 +156,7 @@ public class PkMatchDialog extends BaseDialog {
         EventBus.getDefault().unregister(this);
         // The view may already be unbound, so each teardown step checks for null first.
         if (mMatchSiv != null) {
-            mMatchSiv.qqaqzaqaz();
+            mMatchSiv.stopAnimation();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -180,7 +180,7 @@ public class PkMatchDialog extends BaseDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLiveMessageEvent(LiveMessageEvent event) {
-        PayloadWrapper wrapper = event.getPayloadWrapper();
+        PayloadWrapper wrapper = event.getWrapper();
         if (wrapper == null) {
             return;
         }
@@ -208,7 +208,7 @@ public class PkMatchDialog extends BaseDialog {
         mCancelLl.setVisibility(View.INVISIBLE);
         mRetryLl.setVisibility(View.INVISIBLE);
         mEmptyIv.setVisibility(View.GONE);
-        mMatchSiv.qqaqzaqaz();
+        mMatchSiv.stopAnimation();
         mMatchSiv.setVisibility(View.GONE);
         // Message 0 is the only countdown message. Removing it stops ticks from overwriting the
         // success text.
@@ -228,20 +228,20 @@ public class PkMatchDialog extends BaseDialog {
         mCancelLl.setVisibility(View.VISIBLE);
         countdownHandler.removeMessages(0);
         mTipsTv.setText(R.string.pk_rejected);
-        mMatchSiv.qqqzqzaa();
+        mMatchSiv.pauseAnimation();
     }
 
     private void loadMatchAnimation() {
         // The callback can arrive after the view is gone, so onComplete checks mMatchSiv first. On
         // error nothing changes.
-        svgaParser.qqaqzaqaz("svga/pm.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/pm.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 if (mMatchSiv != null) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     mMatchSiv.setVisibility(View.VISIBLE);
                     mMatchSiv.setImageDrawable(drawable);
-                    mMatchSiv.qqqzqzzaz();
+                    mMatchSiv.startAnimation();
                 }
             }
 
@@ -281,7 +281,7 @@ public class PkMatchDialog extends BaseDialog {
         mRetryLl.setVisibility(View.VISIBLE);
         countdownHandler.removeMessages(0);
         mTipsTv.setText(message);
-        mMatchSiv.qqqzqzaa();
+        mMatchSiv.pauseAnimation();
     }
 
     private void startCountdown() {
@@ -305,7 +305,7 @@ public class PkMatchDialog extends BaseDialog {
             // and shows the empty state.
             if (apiResult.getData().getOpponentGrade() == null) {
                 setDialogCancelable(getDialog(), true);
-                mMatchSiv.qqqzqzaa();
+                mMatchSiv.pauseAnimation();
                 mEmptyIv.setVisibility(View.VISIBLE);
                 countdownHandler.removeMessages(0);
                 mTipsTv.setText(R.string.pk_match_failed);
@@ -325,7 +325,7 @@ public class PkMatchDialog extends BaseDialog {
         if (countdownSeconds <= 0) {
             countdownHandler.removeMessages(0);
             mMatchSiv.setVisibility(View.GONE);
-            mMatchSiv.qqaqzaqaz();
+            mMatchSiv.stopAnimation();
             mEmptyIv.setVisibility(View.VISIBLE);
             mTipsTv.setText(R.string.pk_match_failed);
             return;

@@ -28,7 +28,7 @@ import com.sm.pl.data.model.PkData;
 import com.sm.pl.data.model.PkGrade;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.data.model.manager.UserManager;
-import com.sm.pl.event.PkFinishEvent;
+import com.sm.pl.event.QuitPkEvent;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.ToastUtils;
@@ -230,7 +230,7 @@ public class PkProcessDialog extends BaseDialog {
      */
     private void onSummaryResult(ApiResult result) {
        if (result.isSuccess()) {
-           EventBus.getDefault().post(new PkFinishEvent());
+           EventBus.getDefault().post(new QuitPkEvent());
            dismissAllowingStateLoss();
        } else {
            mTipsTv.setText(result.getMessage());
@@ -242,7 +242,7 @@ public class PkProcessDialog extends BaseDialog {
      * Does the same as the success branch of onSummaryResult.
      */
     private void quitPk() {
-       EventBus.getDefault().post(new PkFinishEvent());
+       EventBus.getDefault().post(new QuitPkEvent());
        dismissAllowingStateLoss();
     }
 

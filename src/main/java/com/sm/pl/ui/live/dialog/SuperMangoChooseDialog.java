@@ -135,7 +135,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
 
     private void showBoxAnimation() {
         SVGAParser svgaParser = new SVGAParser(getContext());
-        svgaParser.qqaqzaqaz("svga/sb.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/sb.svga", new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
@@ -150,19 +150,19 @@ public class SuperMangoChooseDialog extends BaseDialog {
                         }
 
                         @Override
-                        public void qqaqzaqaq() {
+                        public void onFinished() {
                             onBoxAnimationEnd();
                         }
 
                         @Override
-                        public void qqqzqzqqq() {
+                        public void onRepeat() {
                         }
 
                         @Override
                         public void onStep(int frame, double percentage) {
                         }
                     });
-                    mBoxSiv.qqqzqzzaz();
+                    mBoxSiv.startAnimation();
                 }
             }
 

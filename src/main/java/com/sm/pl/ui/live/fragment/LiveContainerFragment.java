@@ -710,9 +710,9 @@ public class LiveContainerFragment extends BaseFragment {
             return;
         }
         // Needs the current anchor to be non-null. The leave is recorded before the enter.
-        AnchorViewRecorder.onLeave(anchor.getUserBase().getUid());
+        AnchorViewRecorder.remove(anchor.getUserBase().getUid());
         Anchor anchor2 = anchors.get(index);
-        AnchorViewRecorder.onEnter(anchor2.getUserBase().getUid());
+        AnchorViewRecorder.record(anchor2.getUserBase().getUid());
         Intent intent = LivePlayActivity.createIntent(activity, index, anchor2);
         intent.putExtra("jump_from_container", true);
         // The animation can end after this fragment is detached, so the activity is only started

@@ -124,11 +124,11 @@ import com.sm.pl.event.GiftClickEvent;
 import com.sm.pl.event.GiftSendEvent;
 import com.sm.pl.event.GuestHangupEvent;
 import com.sm.pl.event.HangupEvent;
-import com.sm.pl.event.InputPanelEvent;
+import com.sm.pl.event.PubKeyboardEvent;
 import com.sm.pl.event.LiveMessageEvent;
-import com.sm.pl.event.LiveOnEvent;
+import com.sm.pl.event.LiveTransformEvent;
 import com.sm.pl.event.LiveWelcomeTipsEvent;
-import com.sm.pl.event.MirrorEvent;
+import com.sm.pl.event.CarmeraMirrorEvent;
 import com.sm.pl.event.QuitPkEvent;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.im.dispatch.IMConnector;
@@ -435,9 +435,9 @@ public class LiveFragment extends BaseFragment {
             anim.cancel();
         }
 
-        mTimes1Siv.qqaqzaqaz();
-        mTimes2Siv.qqaqzaqaz();
-        mTimes3Siv.qqaqzaqaz();
+        mTimes1Siv.stopAnimation();
+        mTimes2Siv.stopAnimation();
+        mTimes3Siv.stopAnimation();
 
         mAudienceTv.setText(R.string.live_default_value);
         mIncomeTv.setText(R.string.live_default_value);
@@ -530,7 +530,7 @@ public class LiveFragment extends BaseFragment {
 
         long selfUid = self.getUid();
         if (!increase && uid != selfUid) {
-            view.qqaqzaqaz();
+            view.stopAnimation();
             stopSound(index);
         }
 
@@ -538,7 +538,7 @@ public class LiveFragment extends BaseFragment {
             return;
         }
 
-        view.qqaqzaqaz();
+        view.stopAnimation();
         stopSound(index);
 
         String path;
@@ -548,7 +548,7 @@ public class LiveFragment extends BaseFragment {
             path = "svga/bts.svga";
         }
 
-        svgaParser.qqaqzaqaz(path, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 if (view == null) {
@@ -566,7 +566,7 @@ public class LiveFragment extends BaseFragment {
 
                 SVGADrawable drawable = new SVGADrawable(videoItem, dd);
                 view.setImageDrawable(drawable);
-                view.qqqzqzzaz();
+                view.startAnimation();
             }
 
             @Override
@@ -640,7 +640,7 @@ public class LiveFragment extends BaseFragment {
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_GIFT_PANEL);
     }
 
-    private void onEffectSelected(com.faceunity.entity.qqaqzaqaq_2 effect, int index) {
+    private void onEffectSelected(com.faceunity.entity.Effect effect, int index) {
         ((LivePushActivity) getActivity()).applyEffect(effect);
     }
 
@@ -1476,7 +1476,7 @@ public class LiveFragment extends BaseFragment {
         });
         dialog.setMirrorListener(v -> {
             dialog.dismissAllowingStateLoss();
-            EventBus.getDefault().post(new MirrorEvent());
+            EventBus.getDefault().post(new CarmeraMirrorEvent());
         });
         dialog.show(getChildFragmentManager(), "anchorMoreDialog");
     }
@@ -2008,11 +2008,11 @@ public class LiveFragment extends BaseFragment {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 // Acts once per show, however often the callback repeats: the operate panel is
-                // hidden and InputPanelEvent(true) is posted.
+                // hidden and PubKeyboardEvent(true) is posted.
                 if (!keyboardShown) {
                     keyboardShown = true;
                     hideOperatePanel();
-                    EventBus.getDefault().post(new InputPanelEvent(true));
+                    EventBus.getDefault().post(new PubKeyboardEvent(true));
                 }
             }
 
@@ -2022,10 +2022,10 @@ public class LiveFragment extends BaseFragment {
                 // When the keyboard goes down because the emoji panel replaced it, the input still
                 // counts as open. The operate panel returns only when neither is showing.
                 if (inputVisible) {
-                    EventBus.getDefault().post(new InputPanelEvent(true));
+                    EventBus.getDefault().post(new PubKeyboardEvent(true));
                 } else {
                     showOperatePanel();
-                    EventBus.getDefault().post(new InputPanelEvent(false));
+                    EventBus.getDefault().post(new PubKeyboardEvent(false));
                 }
             }
         });
@@ -2086,7 +2086,7 @@ public class LiveFragment extends BaseFragment {
 
             LiveOnData onData = (LiveOnData) result.getData();
             updatePrivateState(onData);
-            LiveOnEvent event = new LiveOnEvent(onData);
+            LiveTransformEvent event = new LiveTransformEvent(onData);
             EventBus.getDefault().post(event);
         } else {
             showLoadingResult(result.getMessage(), false);
@@ -2147,7 +2147,7 @@ public class LiveFragment extends BaseFragment {
                 inputPanel.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
                 mOperateRl.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new InputPanelEvent(false));
+                EventBus.getDefault().post(new PubKeyboardEvent(false));
             } else {
                 showLoveLike();
             }

@@ -552,7 +552,7 @@ public class LiveSettingFragment extends BaseFragment {
         dialog.show(getChildFragmentManager(), "mEffectSettingDialog");
     }
 
-    private void onEffectSelected(com.faceunity.entity.qqaqzaqaq_2 effect, int position) {
+    private void onEffectSelected(com.faceunity.entity.Effect effect, int position) {
         LivePushActivity livePushActivity = (LivePushActivity) getActivity();
         livePushActivity.onEffectSelected(effect);
 

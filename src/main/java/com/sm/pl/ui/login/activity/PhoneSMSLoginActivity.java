@@ -21,7 +21,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Country;
 import com.sm.pl.data.model.SMSCode;
 import com.sm.pl.net.api.result.ApiResult;
-import com.sm.pl.core.net.result.LoginState;
+import com.sm.pl.net.api.result.LoginEvent;
 import com.sm.pl.util.FeatureFlags;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.base.BaseActivity;
@@ -164,7 +164,7 @@ public class PhoneSMSLoginActivity extends BaseActivity {
         loginViewModel.smsLogin2(this, country.getCode(), phone, smsCode);
     }
 
-    private void onLoginState(LoginState event) {
+    private void onLoginState(LoginEvent event) {
         switch (event.getState()) {
             case 1:
                 // logged in, go to the main screen

@@ -57,7 +57,7 @@ public class CarPreviewDialog extends BaseDialog {
         }
         if (url != null) {
             SVGAParser parser = new SVGAParser(getContext());
-            parser.qqaqzzazaq(url,
+            parser.decodeFromURL(url,
                     new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
@@ -65,7 +65,7 @@ public class CarPreviewDialog extends BaseDialog {
                             // onDestroyView has unbound sivCar to null.
                             if (null != sivCar) {
                                 sivCar.setVideoItem(videoEntity);
-                                sivCar.qqqzqzzaz();
+                                sivCar.startAnimation();
                             }
                         }
 
@@ -109,7 +109,7 @@ public class CarPreviewDialog extends BaseDialog {
     public void onDestroyView() {
         super.onDestroyView();
         // This must run before unbind, which sets sivCar to null.
-        sivCar.qqaqzaqaz();
+        sivCar.stopAnimation();
         if (null != unbinder) {
             unbinder.unbind();
         }

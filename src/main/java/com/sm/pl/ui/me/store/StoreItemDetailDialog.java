@@ -28,7 +28,7 @@ import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.Price;
 import com.sm.pl.data.model.StoreItem;
-import com.sm.pl.event.ItemPurchasedEvent;
+import com.sm.pl.event.RefreshEvent;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.util.DensityUtils;
@@ -232,7 +232,7 @@ public class StoreItemDetailDialog extends BaseDialog {
 
 	/**
 	 * A car purchase is tracked only on success. Buying from "mine" closes and broadcasts
-	 * ItemPurchasedEvent; otherwise the user is offered My Items. A balance failure prompts a
+	 * RefreshEvent; otherwise the user is offered My Items. A balance failure prompts a
 	 * recharge, and anything else toasts the server message.
 	 */
 	private void handleBuyResult(ApiResult result) {
@@ -243,7 +243,7 @@ public class StoreItemDetailDialog extends BaseDialog {
 				}
 				if (isMine) {
 					dismissAllowingStateLoss();
-					EventBus.getDefault().post(new ItemPurchasedEvent(true));
+					EventBus.getDefault().post(new RefreshEvent(true));
 				} else {
 					showPurchaseConfirm();
 				}

@@ -185,7 +185,7 @@ public class VipActivity extends BaseActivity {
      * Loads the animated background used for the third tier.
      */
     public void loadSvgaBackground() {
-        svgaParser.qqaqzaqaz("svga/vp3.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/vp3.svga", new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
@@ -193,7 +193,7 @@ public class VipActivity extends BaseActivity {
                 // result after the screen is gone is dropped.
                 if (mVipSiv != null) {
                     mVipSiv.setVideoItem(videoItem);
-                    mVipSiv.qqqzqzzaz();
+                    mVipSiv.startAnimation();
                 }
 
             }

@@ -108,7 +108,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
     // no live data.
     if (LivePushActivity.isLiving || item.getLive() == null) {
       mStoryLivingView.setVisibility(View.GONE);
-      mStoryLivingView.qqaqzaqaz();
+      mStoryLivingView.stopAnimation();
     } else {
       if (null == svgaParser) {
         svgaParser = new SVGAParser(mContext);
@@ -119,7 +119,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
         mStoryLivingView.startAnimation();
       } else {
         // The view becomes visible only after parsing succeeds. onError leaves it as it was.
-        svgaParser.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCallback() {
+        svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
           @Override
           public void onComplete(SVGAVideoEntity videoItem) {
             mStoryLivingView.setVisibility(View.VISIBLE);

@@ -122,14 +122,14 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         if (giftRank.getLive() != null)
             if (liveStateIv.getDrawable() != null) {
                 liveStateIv.setVisibility(VISIBLE);
-                liveStateIv.qqqzqzzaz();
+                liveStateIv.startAnimation();
             } else
-                svgaParser.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoEntity) {
                         liveStateIv.setVisibility(VISIBLE);
                         liveStateIv.setVideoItem(videoEntity);
-                        liveStateIv.qqqzqzzaz();
+                        liveStateIv.startAnimation();
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
                 });
         else {
             liveStateIv.setVisibility(GONE);
-            liveStateIv.qqaqzaqaz();
+            liveStateIv.stopAnimation();
         }
 
         usernameTv.setText(user.getName());

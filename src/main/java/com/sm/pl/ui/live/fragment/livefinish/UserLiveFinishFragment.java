@@ -27,7 +27,7 @@ import com.sm.pl.data.model.ShareInfo;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.event.FollowEvent;
-import com.sm.pl.event.FinishEvent;
+import com.sm.pl.event.LiveFinishEvent;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.util.StatusBarUtils;
 import com.sm.pl.ui.base.BaseFragment;
@@ -84,9 +84,9 @@ public class UserLiveFinishFragment extends BaseFragment {
                 break;
             case R.id.tv_back:
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_FINISH_BACK);
-                // Leaving is handled by subscribers of FinishEvent rather than by finishing the
+                // Leaving is handled by subscribers of LiveFinishEvent rather than by finishing the
                 // activity here.
-                EventBus.getDefault().post(new FinishEvent(true));
+                EventBus.getDefault().post(new LiveFinishEvent(true));
                 break;
             case R.id.iv_avatar:
                 long uid = liveComplete.getUser().getUid();

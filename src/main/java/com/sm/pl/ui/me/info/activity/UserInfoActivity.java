@@ -608,7 +608,7 @@ public class UserInfoActivity extends BaseActivity {
         // parsing the asset again. Parse errors leave the view unchanged.
         if (userInfo.getLive() == null) {
             holder.liveStateIv.setVisibility(View.GONE);
-            holder.liveStateIv.qqaqzaqaz();
+            holder.liveStateIv.stopAnimation();
         } else {
             if (svgaParser == null) {
                 svgaParser = new SVGAParser(this);
@@ -616,14 +616,14 @@ public class UserInfoActivity extends BaseActivity {
             //已设置过了
             if (holder.liveStateIv.getDrawable() != null) {
                 holder.liveStateIv.setVisibility(View.VISIBLE);
-                holder.liveStateIv.qqqzqzzaz();
+                holder.liveStateIv.startAnimation();
             } else {
-                svgaParser.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         holder.liveStateIv.setVisibility(View.VISIBLE);
                         holder.liveStateIv.setVideoItem(videoItem);
-                        holder.liveStateIv.qqqzqzzaz();
+                        holder.liveStateIv.startAnimation();
                     }
 
                     @Override

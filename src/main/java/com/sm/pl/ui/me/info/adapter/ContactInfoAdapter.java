@@ -56,7 +56,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         // previous user's row may have shown.
         if (null == live) {
             living.setVisibility(View.GONE);
-            living.qqaqzaqaz();
+            living.stopAnimation();
         } else {
             if (livingSvga == null) {
                 livingSvga = new SVGAParser(mContext);
@@ -68,7 +68,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
             } else {
                 // Parsing is asynchronous. The view only becomes visible in onComplete, and on
                 // error the indicator keeps whatever visibility it had.
-                livingSvga.qqaqzaqaz("svga/living.svga", new SVGAParser.ParseCompletion() {
+                livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         living.setVisibility(View.VISIBLE);

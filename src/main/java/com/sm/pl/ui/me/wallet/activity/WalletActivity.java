@@ -248,13 +248,13 @@ public class WalletActivity extends BaseActivity {
     }
 
     /**
-     * The TrackEvent constants carry their value themselves. Each setValue must therefore come
+     * The TrackEvent constants carry their value themselves. Each setParam must therefore come
      * right before its own trackEvent call.
      */
     private void recordRechargeTrack(String rechargeSource, String rechargeType) {
-        TrackEvent.WALLET_RECHARGE_SOURCE.setValue(rechargeSource);
+        TrackEvent.WALLET_RECHARGE_SOURCE.setParam(rechargeSource);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.WALLET_RECHARGE_SOURCE);
-        TrackEvent.WALLET_RECHARGE_TYPE.setValue(rechargeType);
+        TrackEvent.WALLET_RECHARGE_TYPE.setParam(rechargeType);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.WALLET_RECHARGE_TYPE);
     }
 
