@@ -21,7 +21,7 @@ import com.sm.pl.data.model.Language;
 import com.sm.pl.data.model.manager.ActivityManager;
 import com.sm.pl.data.repository.LanguageRepo;
 import com.sm.pl.download.DnsFetcher;
-import com.sm.pl.loader.image.ImageCacheManager;
+import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.ui.SplashActivity;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.live.activity.LivePushActivity;
@@ -109,7 +109,7 @@ public class PearApplication extends Application {
             // The floating window is attached on resume and detached on pause, so it follows only
             // the foreground activity and never appears on splash, login or live screens.
             if (isNotExcludedActivity(activity)) {
-                FloatingWindowManager.getInstance().attach(activity);
+                FloatingWindowManager.getInstance().addToActivity(activity);
             }
         }
 
@@ -117,7 +117,7 @@ public class PearApplication extends Application {
         public void onActivityPaused(Activity activity) {
             Logger.d("PearApplication", String.format("onActivityPaused: %s", activity.getClass().getName()));
             if (isNotExcludedActivity(activity)) {
-                FloatingWindowManager.getInstance().detach(activity);
+                FloatingWindowManager.getInstance().removeFromActivity(activity);
             }
         }
 
@@ -208,7 +208,7 @@ public class PearApplication extends Application {
         enableStrictMode();
 
         initHttpCache();
-        AnalyticsTracker.getInstance().init();
+        AnalyticsTracker.getInstance().init2();
         Fresco.initialize(this);
         initTwitter();
         AppInitializer.initialize();
@@ -219,7 +219,7 @@ public class PearApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageCacheManager.clearMemory(this);
+        ImageLoader2.clearMemory(this);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class PearApplication extends Application {
         // When the UI is hidden the memory cache is cleared completely. Other levels are passed on
         // for a partial trim.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            ImageCacheManager.clearMemory(this);
+            ImageLoader2.clearMemory(this);
         } else {
-            ImageCacheManager.trimMemory(this, level);
+            ImageLoader2.trimMemory(this, level);
         }
     }
 

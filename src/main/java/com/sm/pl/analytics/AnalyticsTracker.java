@@ -43,7 +43,7 @@ public class AnalyticsTracker {
                 Logger.e(TAG, String.format("AppsFlyerLib: %s", errorDesc));
             }
         };
-        AppsFlyerLib.getInstance().logEvent(PearApplication.getContext(), event.getEventName(), eventMap, listener);
+        AppsFlyerLib.getInstance().logEvent(PearApplication.getInstance(), event.getEventName(), eventMap, listener);
     }
 
     /**
@@ -106,13 +106,13 @@ public class AnalyticsTracker {
 
         // The debug, init and OAID settings are all made before start.
         AppsFlyerLib.getInstance().setDebugLog(false);
-        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", afListener, PearApplication.getContext());
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", afListener, PearApplication.getInstance());
         AppsFlyerLib.getInstance().setCollectOaid(true);
-        AppsFlyerLib.getInstance().start(PearApplication.getContext());
+        AppsFlyerLib.getInstance().start(PearApplication.getInstance());
     }
 
     private void setFirebaseUserProperty() {
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(PearApplication.getContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(PearApplication.getInstance());
         firebaseAnalytics.setUserProperty("channel",this.channel);
     }
 
@@ -126,7 +126,7 @@ public class AnalyticsTracker {
             // tracker's channel in the bundle.
             bundle.putString(name,value);
         }
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(PearApplication.getContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(PearApplication.getInstance());
         firebaseAnalytics.logEvent(event.getEventName(), bundle);
     }
 
@@ -142,7 +142,7 @@ public class AnalyticsTracker {
         eventMap.put("af_revenue", revenue);
         eventMap.put("af_currency", currency);
 
-        AppsFlyerLib.getInstance().logEvent(PearApplication.getContext(), "af_purchase", eventMap);
+        AppsFlyerLib.getInstance().logEvent(PearApplication.getInstance(), "af_purchase", eventMap);
         Logger.d(TAG, String.format("onAppsFlyerPurchaseEvent eventMap: {contentId:%s, contentType:%s, revenue:%f, currency:%s}",
             contentId, contentType, revenue, currency));
     }
@@ -163,7 +163,7 @@ public class AnalyticsTracker {
                 }
             };
         }
-        AppsFlyerLib.getInstance().logEvent(PearApplication.getContext(), eventName, eventValue, listener);
+        AppsFlyerLib.getInstance().logEvent(PearApplication.getInstance(), eventName, eventValue, listener);
     }
 
     public void trackPurchase(BillingPurchase purchase) {

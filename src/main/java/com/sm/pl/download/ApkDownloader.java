@@ -46,7 +46,7 @@ public class ApkDownloader extends TimerTask {
     }
 
     public ApkDownloader() {
-        context = PearApplication.getContext();
+        context = PearApplication.getInstance();
         mainHandler = new Handler(Looper.getMainLooper());
         timer = new Timer();
         query = new DownloadManager.Query();
@@ -64,13 +64,13 @@ public class ApkDownloader extends TimerTask {
     private void deleteExistingFile() {
         if (MediaStoreUtils.isAndroidQ()) {
             Uri uri = MediaStoreUtils.queryUri(
-                    PearApplication.getContext(),
+                    PearApplication.getInstance(),
                     MediaStore.Downloads.EXTERNAL_CONTENT_URI
                     , MediaStore.MediaColumns.DISPLAY_NAME + "= ?"
                     , new String[]{fileName});
 
             if (uri != null) {
-                PearApplication.getContext().getContentResolver().delete(uri, null, null);
+                PearApplication.getInstance().getContentResolver().delete(uri, null, null);
             }
         } else {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName);
@@ -95,13 +95,13 @@ public class ApkDownloader extends TimerTask {
     private void openApk() {
         if (MediaStoreUtils.isAndroidQ()) {
             downloadUri = MediaStoreUtils.queryUri(
-                    PearApplication.getContext(),
+                    PearApplication.getInstance(),
                     MediaStore.Downloads.EXTERNAL_CONTENT_URI
                     , MediaStore.MediaColumns.DISPLAY_NAME + "= ?"
                     , new String[]{fileName});
         } else {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName);
-            downloadUri = CommonUtils.getFileUri(PearApplication.getContext(), file);
+            downloadUri = CommonUtils.getFileUri(PearApplication.getInstance(), file);
         }
 
         Intent installIntent = new Intent(Intent.ACTION_VIEW);

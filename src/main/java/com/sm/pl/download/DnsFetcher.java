@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 public class DnsFetcher {
 
     public static void fetchDns() {
-        Request request = new Request.Builder().url("https://storage.example/c.meta").build();
+        Request request = new Request.Builder().url(new BaseUrlRepo().loadDnsUrl()).build();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)

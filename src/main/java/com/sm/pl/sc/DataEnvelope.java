@@ -56,7 +56,7 @@ public class DataEnvelope {
                 if (TextUtils.isEmpty(cipherData)) {
                     return encryptedData;
                 }
-                String source = SecurityUtil.ad(PearApplication.getAppContext(), cipherData);
+                String source = SecurityUtil.ad(PearApplication.getInstance(), cipherData);
                 // Only object or array text replaces "data", e.g. {"code":0,"data":"x"} becomes
                 // {"code":0,"data":{...}}. Any other decoded text gives "".
                 if (source.startsWith("{")) {

@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void observeFirstChargeReward() {
-        LiveData<ApiResult> liveData = miscViewModel.getFirstChargeReward();
+        LiveData<ApiResult<FirstChargeReward>> liveData = miscViewModel.fetchFirstChargeReward2();
         liveData.observe(this, this::handleFirstChargeReward);
     }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void observeVersionInfo() {
-        LiveData<ApiResult> liveData = miscViewModel.getVersionInfo();
+        LiveData<ApiResult<VersionInfo>> liveData = miscViewModel.fetchVersionInfo2();
         liveData.observe(this, this::handleVersionResult);
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
     private void showVersionDialog() {
         if (null == versionDialog) {
             versionDialog = VersionDialog.newInstance(versionInfo);
-            versionDialog.setOnUpdateListener(this::checkInstallPermission);
+            versionDialog.setUpdateListener(this::checkInstallPermission);
         }
         if (!versionDialog.isAdded()) {
             versionDialog.show(getSupportFragmentManager(), "versionDialog");
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
     private void downloadApk() {
         ApkDownloader downloader = new ApkDownloader();
         try {
-            downloader.download(versionInfo.getDownloadUrl(), new ApkDownloader.DownloadListener() {
+            downloader.download(versionInfo.getDownloadUrl(), new ApkDownloader.DownloadListener2() {
                 @Override
                 public void onProgress(int progress) {
                     if (null != apkDownloadDialog && apkDownloadDialog.isAdded()) {
@@ -564,8 +564,8 @@ public class MainActivity extends BaseActivity {
 
     private void startLiveCheck() {
         // Each call observes a new LiveData from prepareLive.
-        showLoading();
-        LiveData<ApiResult> liveData = liveViewModel.prepareLive();
+        showDefaultLoading();
+        LiveData<ApiResult<LivePrepare>> liveData = liveViewModel.prepareLive();
         liveData.observe(this, this::handleLivePrepare);
     }
 
@@ -632,9 +632,9 @@ public class MainActivity extends BaseActivity {
      */
     private void showConfirmMessage(String message) {
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(false);
-        confirmDialog.setContent(message);
-        confirmDialog.setShowCancel(false);
-        confirmDialog.setOnConfirmListener(view -> confirmDialog.dismissAllowingStateLoss());
+        confirmDialog.setMessage(message);
+        confirmDialog.setCancelVisible(false);
+        confirmDialog.setOkListener(view -> confirmDialog.dismissAllowingStateLoss());
         confirmDialog.show(getSupportFragmentManager(), "confirmDialog");
     }
 
@@ -803,9 +803,9 @@ public class MainActivity extends BaseActivity {
     private void showNotificationRemindDialog() {
         if (null == confirmDialog) {
             confirmDialog = new ConfirmDialog();
-            confirmDialog.setContent(getString(R.string.notification_setting_desc));
-            confirmDialog.setShowCancel(false);
-            confirmDialog.setOnConfirmListener(this::onDialogDismissClick);
+            confirmDialog.setMessage(getString(R.string.notification_setting_desc));
+            confirmDialog.setCancelVisible(false);
+            confirmDialog.setOkListener(this::onDialogDismissClick);
         }
         if (!confirmDialog.isAdded()) {
             confirmDialog.show(getSupportFragmentManager(), "confirmDialog");

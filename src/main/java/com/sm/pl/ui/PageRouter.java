@@ -169,7 +169,7 @@ public class PageRouter {
                                 if (live != null) {
                                     AnchorViewRecorder.record(anchor.getUserBase().getUid());
                                     context.startActivity(
-                                            LivePlayActivity.createIntent(context, anchor, live.inPk()));
+                                            LivePlayActivity.createViewerIntent(context, anchor, live.inPk()));
                                 }
                             } else {
                                 ToastUtils.show(context, result.getMessage());
@@ -184,7 +184,7 @@ public class PageRouter {
         }
         try {
             long uid = Long.parseLong(tid);
-            context.startActivity(UserInfoActivity.createIntent(context, uid));
+            context.startActivity(UserInfoActivity.newIntent(context, uid));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import com.sm.pl.data.repository.I18nRepo;
 import com.sm.pl.data.repository.LocationRepo;
 import com.sm.pl.data.repository.SplashBannerRepo;
 import com.sm.pl.download.ResourcePreloader;
-import com.sm.pl.loader.image.AppImageLoader;
+import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.service.lbs.LocationInfo;
 import com.sm.pl.ui.base.BaseActivity;
 import com.sm.pl.ui.login.activity.LoginActivity;
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
             String city = locationInfo.getCity();
             double latitude = locationInfo.getLatitude();
             double longitude = locationInfo.getLongitude();
-            loginViewModel.checkin(city, latitude, longitude)
+            loginViewModel.checkLogin2(city, latitude, longitude)
                     .observe(this, result -> handleCheckin(result));
         } else {
             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showBanner() {
         mBannerIv.setVisibility(View.VISIBLE);
-        AppImageLoader.Builder builder = new AppImageLoader.Builder(this);
+        ImageLoader2.Builder builder = new ImageLoader2.Builder(this);
         builder.noCenterCrop();
         builder.build().into(banner.getImgUrl(), mBannerIv);
     }

@@ -153,10 +153,10 @@ public class LoginViewModel extends ViewModel {
         // Built with the same options as in startGoogleLogin. It uses the application context
         // because no activity is needed for sign-out.
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(PearApplication.getApp().getString(R.string.default_web_client_id))
+                .requestIdToken(PearApplication.getInstance().getString(R.string.default_web_client_id))
                 .build();
 
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(PearApplication.getApp(), googleSignInOptions);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(PearApplication.getInstance(), googleSignInOptions);
         // signOut returns a Task that is not awaited, so logout continues before Google sign-out
         // finishes.
         signInClient.signOut();

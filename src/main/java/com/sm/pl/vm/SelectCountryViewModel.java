@@ -83,6 +83,23 @@ public class SelectCountryViewModel extends ViewModel {
         selectedCountry.postValue(country);
     }
 
+    /**
+     * Selects the login country whose full name is the given one (e.g. the country found from the
+     * IP), or the default country when none matches.
+     */
+    public void matchCountry(String fullName) {
+        executor.submit(() -> {
+            Country matched = null;
+            for (Country country : countryRepo.getLoginCountries()) {
+                if (country.getFullName() != null && country.getFullName().equalsIgnoreCase(fullName)) {
+                    matched = country;
+                    break;
+                }
+            }
+            selectedCountry.postValue(matched != null ? matched : countryRepo.getDefaultCountry());
+        });
+    }
+
     public void requestCountries() {
         executor.submit(() -> loadCountries());
     }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Gift;
-import com.sm.pl.loader.image.ImageLoader;
+import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.ui.widget.comboview.ComboView;
 
 import java.util.List;
@@ -136,15 +136,15 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
             tagIv.setVisibility(View.GONE);
         } else {
             tagIv.setVisibility(View.VISIBLE);
-            ImageLoader.Builder builder1 = new ImageLoader.Builder(mContext);
-            ImageLoader loader1 = builder1.build();
+            ImageLoader2.Builder builder1 = new ImageLoader2.Builder(mContext);
+            ImageLoader2 loader1 = builder1.build();
             loader1.into(item.getTag(), tagIv);
         }
 
-        ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
+        ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
         builder.placeholder(2131165906);
         builder.error(2131165906);
-        ImageLoader loader = builder.build();
+        ImageLoader2 loader = builder.build();
         loader.into(item.getIconUrl(), giftIv);
 
         // Position is captured at bind time. Each rebind replaces the listeners, so a recycled

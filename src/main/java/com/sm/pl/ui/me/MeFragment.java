@@ -59,28 +59,28 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 public class MeFragment extends LazyFragment {
-    @BindView
+    @BindView(R.id.me_content_username_tv)
     AppCompatTextView mUsernameTv;
-    @BindView
+    @BindView(R.id.me_content_uid_tv)
     AppCompatTextView mUidTv;
-    @BindView
+    @BindView(R.id.me_content_unread_count_tv)
     AppCompatTextView mUnreadCountTv;
-    @BindView
+    @BindView(R.id.me_content_vip_level_iv)
     AppCompatImageView mVipLevelIv;
-    @BindView
+    @BindView(R.id.me_content_avatar_av)
     AvatarView mAvatarAv;
-    @BindView
+    @BindView(R.id.me_content_balance_tv)
     AppCompatTextView mBalanceTv;
-    @BindView
+    @BindView(R.id.me_content_vip_state_tv)
     AppCompatTextView mVipStateTv;
-    @BindView
+    @BindView(R.id.me_content_vip_tips_tv)
     AppCompatTextView mVipTipsTv;
-    @BindView
+    @BindView(R.id.gender_img)
     AppCompatImageView genderImg;
-    @BindView
+    @BindView(R.id.level_img)
     AppCompatImageView levelImg;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
     private Context context;
     private User user;
@@ -441,7 +441,7 @@ public class MeFragment extends LazyFragment {
     private void openFeedback() {
         String h5Root = BaseUrlManager.getH5BaseUrl();
         // The feedback page path is appended to the H5 base URL.
-        startActivity(WebViewActivity.newIntent(context, h5Root + "/help_feedback/feedback.html"));
+        startActivity(WebViewActivity.createUrlIntent(context, h5Root + "/help_feedback/feedback.html"));
     }
 
     /**

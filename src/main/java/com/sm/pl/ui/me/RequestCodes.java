@@ -4,5 +4,5 @@ public class RequestCodes {
     /**
      * Not final, so any assignment changes the value for every reader.
      */
-    public static int maxCount=1000;
+    public static int EDIT_NAME_BIO=1000;
 }

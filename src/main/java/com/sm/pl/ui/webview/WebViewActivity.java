@@ -44,13 +44,13 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 public class WebViewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.net_error_view)
     H5NetErrorView mNetErrorView;
-    @BindView
+    @BindView(R.id.progress_pbr)
     ProgressBar mProgressPbr;
-    @BindView
+    @BindView(R.id.container_fl)
     FrameLayout mContainerFl;
-    @BindView
+    @BindView(R.id.title_tv)
     AppCompatTextView mTitleTv;
     private PhotoPicker fileChooser;
     private ValueCallback<Uri[]> filePathCallback;

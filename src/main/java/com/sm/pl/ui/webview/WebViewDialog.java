@@ -41,9 +41,9 @@ import okhttp3.HttpUrl;
 
 public class WebViewDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.root_fl)
     FrameLayout mRootFl;
-    @BindView
+    @BindView(R.id.net_error_view)
     H5NetErrorView mNetErrorView;
     private String url;
     private WebView webView;
@@ -90,7 +90,7 @@ public class WebViewDialog extends BaseDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
                 if (requestUrl.startsWith("candylive://")) {
-                    PageRouter.appendUid(WebViewDialog.this, requestUrl);
+                    PageRouter.openUrlInFragment(WebViewDialog.this, requestUrl);
                 } else if (requestUrl.startsWith("http")) {
                     if (currentUrl != null && currentUrl.equals(requestUrl)) {
                         webView.loadUrl(requestUrl);
@@ -186,7 +186,7 @@ public class WebViewDialog extends BaseDialog {
         Dialog dialog = createDialog(view);
 
         mNetErrorView.setOnRefreshListener(view1 -> reloadPage(view1));
-        webView = new FixedWebView(PearApplication.getContext());
+        webView = new FixedWebView(PearApplication.getInstance());
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setVerticalScrollBarEnabled(false);
 

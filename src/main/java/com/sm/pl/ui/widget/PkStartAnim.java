@@ -102,10 +102,10 @@ public class PkStartAnim extends FrameLayout {
                 // Each avatar is scaled to 80x80 and bound when its load callback runs. The keys
                 // "red_avatar" (self) and "blue_avatar" (opponent) must match image keys in the
                 // SVGA file.
-                ImageLoader2.load(context, selfMedal,
+                ImageLoader2.loadBitmap(context, selfMedal,
                         bitmap -> dynamicItem.setDynamicImage(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
                                 "red_avatar"));
-                ImageLoader2.load(context, opponentMedal,
+                ImageLoader2.loadBitmap(context, opponentMedal,
                         bitmap -> dynamicItem.setDynamicImage(BitmapUtils.toBytes(BitmapUtils.scale(bitmap, 80, 80)),
                                 "blue_avatar"));
 

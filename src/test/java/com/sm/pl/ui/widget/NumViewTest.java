@@ -2,7 +2,6 @@ package com.sm.pl.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The four-digit code box of password rooms: input is buffered, capped at four, and deleted from the end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NumViewTest {
 
     @Test

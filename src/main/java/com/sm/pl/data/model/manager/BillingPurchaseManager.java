@@ -162,7 +162,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     private void initBillingClient() {
         Logger.i(TAG, "init billing client");
         // The Billing library requires enablePendingPurchases() before build().
-        mBillingClient = BillingClient.newBuilder(PearApplication.getContext())
+        mBillingClient = BillingClient.newBuilder(PearApplication.getInstance())
                 .enablePendingPurchases()
                 .setListener(this)
                 .build();

@@ -119,13 +119,13 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void followSelected() {
-        List<String> uidList = hostAdapter.getSelectedUids();
+        List<Long> uidList = hostAdapter.getSelectedUids();
         // With nothing selected there is nothing to follow, so it goes straight on.
         if (uidList.isEmpty()) {
             goToMain();
         } else {
             showDefaultLoading();
-            relationViewModel.followUsers(uidList, true).observe(this, this::handleFollowResult);
+            relationViewModel.followNewRecommendHosts(uidList, true).observe(this, this::handleFollowResult);
         }
     }
 

@@ -26,7 +26,7 @@ public class LiveAdapter extends BaseLiveAdapter {
      * A single buffer shared by all rows. It is refilled on each bind, and the same list instance
      * is passed to every row's label view.
      */
-    private final LinkedList<Object> tags = new LinkedList<>();
+    private final LinkedList<String> tags = new LinkedList<>();
 
     public LiveAdapter() {
         super(R.layout.item_live);

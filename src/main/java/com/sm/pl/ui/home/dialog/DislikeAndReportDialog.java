@@ -27,19 +27,19 @@ import com.sm.pl.ui.base.BaseDialog;
  */
 public class DislikeAndReportDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.reason_rg)
     RadioGroup mReasonRg;
-    @BindView
+    @BindView(R.id.abuse_rb)
     RadioButton mAbuseRb;
-    @BindView
+    @BindView(R.id.ads_rb)
     RadioButton mAdsRb;
-    @BindView
+    @BindView(R.id.pornographic_rb)
     RadioButton mPornographicRb;
-    @BindView
+    @BindView(R.id.religion_rb)
     RadioButton mReligionRb;
-    @BindView
+    @BindView(R.id.violent_rb)
     RadioButton mViolentRb;
-    @BindView
+    @BindView(R.id.submit_tv)
     AppCompatTextView mSubmitTv;
     private Unbinder unbinder;
 

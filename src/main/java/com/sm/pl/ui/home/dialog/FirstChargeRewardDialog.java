@@ -23,7 +23,7 @@ import com.sm.pl.ui.base.BaseDialog;
  */
 public class FirstChargeRewardDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.reward_tv)
     AppCompatTextView mRewardTv;
 
     private Unbinder unbinder;

@@ -112,7 +112,7 @@ public class LevelUpgradeDialog extends BaseDialog {
         }
     }
 
-    @BindView
+    @BindView(R.id.level_upgrade_siv)
     SVGAImageView mLevelUpgradeSiv;
 
     private void playLevelAnimation() {
@@ -137,7 +137,7 @@ public class LevelUpgradeDialog extends BaseDialog {
                     if (user != null) {
                         // The avatar loads separately, is resized to 100x100 and made circular,
                         // then fills the "Avatar" key, possibly after playback has started.
-                        ImageLoader2.load(context, user.getAvatar(), bitmap -> dynamicEntity.setDynamicImage(BitmapUtils.toCircle(BitmapUtils.resize(bitmap, 100, 100)), "Avatar"));
+                        ImageLoader2.loadBitmap(context, user.getAvatar(), bitmap -> dynamicEntity.setDynamicImage(BitmapUtils.toCircle(BitmapUtils.resize(bitmap, 100, 100)), "Avatar"));
                     }
 
                     // The dynamic entity carries the text and image replacements into the

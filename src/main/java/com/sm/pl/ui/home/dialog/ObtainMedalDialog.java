@@ -38,13 +38,13 @@ public class ObtainMedalDialog extends BaseDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.light_iv)
     View mLightView;
-    @BindView
+    @BindView(R.id.icon_iv)
     AppCompatImageView mIconTv;
-    @BindView
+    @BindView(R.id.name_tv)
     AppCompatTextView mNameTv;
-    @BindView
+    @BindView(R.id.tv_tips)
     AppCompatTextView mTipsTv;
 
     private ChatMedalGrant medalGrant;

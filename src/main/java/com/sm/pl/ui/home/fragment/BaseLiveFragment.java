@@ -51,9 +51,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseLiveFragment extends LazyFragment {
 
-    @BindView
+    @BindView(R.id.room_anchor)
     protected RecyclerView mAnchorRv;
-    @BindView
+    @BindView(R.id.match_swipe)
     protected SwipeRefreshLayout mRefreshSl;
     private Unbinder unbinder;
     protected NetErrorView netErrorView;

@@ -53,7 +53,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
   // Used when the country has no anchors: shows a general list below the header.
   private void loadFirstPage() {
     // Always offset 0 with 10 items, independent of the paging fields.
-    viewModel.loadAnchors(0, 10).observe(this, (result) -> {
+    anchorViewModel.loadAnchors(0, 10).observe(this, (result) -> {
       showFirstPage(result);
     });
   }
@@ -119,7 +119,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
   @Override
   protected void loadData(boolean refresh) {
-    viewModel.loadCountryAnchors(this.countryCode, this.offset, this.pageSize).observe(this, (
+    anchorViewModel.loadCountryAnchors(this.countryCode, this.offset, this.pageSize).observe(this, (
         result) -> {
       onPageResult(refresh, result);
     });
@@ -144,7 +144,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
   }
 
   @Override
-  protected List<Anchor> getAnchors() {
+  protected List<Anchor> getAnchors2() {
     return this.adapter.getData();
   }
 

@@ -188,7 +188,7 @@ public class ExploreFragment extends LazyFragment {
         FragmentActivity activity = getActivity();
         // If the host is not MainActivity, the tab bar is left alone.
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).setBottomBarVisible(visible);
+            ((MainActivity) activity).setTabBarVisible(visible);
         }
     }
 
@@ -206,7 +206,7 @@ public class ExploreFragment extends LazyFragment {
     }
 
     private void followAnchor(Anchor anchor, int pos, BaseQuickAdapter adapter) {
-        showLoading();
+        showDefaultLoading();
         relationViewModel.dislikeUser(true, anchor.getUserBase().getUid())
                 .observe(this, res -> onFollowResult(adapter, pos, res));
     }
@@ -214,11 +214,11 @@ public class ExploreFragment extends LazyFragment {
     private void onFollowResult(BaseQuickAdapter adapter, int pos, ApiResult result) {
         // The loading indicator is hidden only on success.
         if (result.isSuccess()) {
-            hideLoading();
+            dismissLoading();
             // On success the anchor's row is removed by the position captured at click time.
             adapter.remove(pos);
         } else {
-            showMessage(result.getMessage(), false);
+            showMessageThenDismiss(result.getMessage(), false);
         }
     }
 
@@ -229,7 +229,7 @@ public class ExploreFragment extends LazyFragment {
     }
 
     private void reportAnchor(Anchor anchor, DislikeAndReportDialog dialog, BaseQuickAdapter adapter, int pos, ReportType dislikeReason, String op1, String op2) {
-        miscViewModel.report(anchor.getUserBase().getUid(), dislikeReason, op1, op2)
+        miscViewModel.report2(anchor.getUserBase().getUid(), dislikeReason, op1, op2)
                 .observe(this, apiResult -> onReportResult(dialog, adapter, pos, apiResult));
     }
 
@@ -359,7 +359,7 @@ public class ExploreFragment extends LazyFragment {
         }
         AnchorViewRecorder.record(anchor.getUserBase().getUid());
         openLivePlay(pos);
-        AnalyticsTracker.getInstance().track(TrackEvent.ENTRY_ROOM_NEW);
+        AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_NEW);
     }
 
     private void onSecondRankClick(View view) {
@@ -524,7 +524,7 @@ public class ExploreFragment extends LazyFragment {
             if (rankUser.getLive() == null) {
                 startActivity(UserInfoActivity.newIntent(context, uid));
             } else {
-                PageRouter.enterLiveRoom(context, this, uid);
+                PageRouter.openAnchorLive(context, this, uid);
             }
         }
     }

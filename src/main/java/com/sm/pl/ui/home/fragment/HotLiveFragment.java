@@ -82,20 +82,20 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // Bulletins and countries are requested only when the page is stale, before the base data
         // load.
         if (isStale()) {
             observeBulletins();
             observeCountries();
         }
-        super.initData();
+        super.loadData();
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         // Two columns. Each call builds a new manager, because each RecyclerView needs its own.
-        return new GridLayoutManager(mContext, 2);
+        return new GridLayoutManager(context, 2);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             totalItem += topAdapter.getData().size();
         }
 
-        openLiveAt(totalItem);
+        openLive(totalItem, 11);
 
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_HOT);
     }
@@ -299,7 +299,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private View createTopView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_home_live_hot_top, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_home_live_hot_top, null);
         banner = view.findViewById(R.id.banner);
         bulletinView = view.findViewById(R.id.bulletin_view);
         anchorRecycler = view.findViewById(R.id.horizontal_recycler_view);
@@ -313,7 +313,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         // The banner spans the screen less 16dp and keeps a 345:80 ratio. For example, 1080px
         // minus 48px gives 1032, and 1032 * 80 / 345 = 239 after integer truncation. Multiplying
         // first avoids losing precision.
-        int width = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dpToPx(16);
+        int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(16);
         params.width = width;
         params.height = width * 80 / 345;
 
@@ -327,7 +327,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private View createBottomView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_home_live_hot_bottom, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_home_live_hot_bottom, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());
         bottomAdapter = new LiveAdapter();
@@ -338,10 +338,10 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private View createCountryView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_home_live_hot_country, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_home_live_hot_country, null);
         RecyclerView recyclerView = view.findViewById(R.id.country_recycler_view);
         // The country grid has four columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         countryAdapter = new LiveCountryAdapter();
         countryAdapter.bindToRecyclerView(recyclerView);
         countryAdapter.setOnItemClickListener((adapter, view1, position) -> onCountryItemClick(adapter, view1, position));
@@ -349,7 +349,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private void observeBulletins() {
-        miscViewModel.getBulletins().observe(this, bulletinResponse -> handleBulletinResult(bulletinResponse));
+        miscViewModel.fetchBulletins2().observe(this, bulletinResponse -> handleBulletinResult(bulletinResponse));
     }
 
     private void handleBulletinResult(ApiResult result) {
@@ -382,7 +382,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     private void onCountryItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The activity gets a copy of the country list and the tapped position.
-        startActivity(CountryLiveActivity.newIntent(mContext, new ArrayList(countryAdapter.getData()), position));
+        startActivity(CountryLiveActivity.newIntent(context, new ArrayList(countryAdapter.getData()), position));
     }
 
     private void onTopItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -429,7 +429,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAllAnchors() {
+    protected List<Anchor> getAnchors2() {
         List<Anchor> anchors = new ArrayList<>();
         if (!topAdapter.getData().isEmpty()) {
             anchors.addAll(topAdapter.getData());

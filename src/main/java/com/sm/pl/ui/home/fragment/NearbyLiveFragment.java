@@ -112,7 +112,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
                 break;
             }
             case LOCATION_STATE_LOADED: {
-                refresh();
+                refreshData();
                 break;
             }
             case LOCATION_STATE_DISABLED: {
@@ -463,7 +463,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
             return;
         }
         AnchorViewRecorder.record(anchor.getUserBase().getUid());
-        enterRoom(position, 15);
+        openLive(position, 15);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_FOLLOW);
     }
 

@@ -217,7 +217,7 @@ public class NewLiveFragment extends BaseLiveFragment {
             return;
         }
         AnchorViewRecorder.record(anchor.getUserBase().getUid());
-        enterRoom(position, 13);
+        openLive(position, 13);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.ENTRY_ROOM_NEW);
     }
 

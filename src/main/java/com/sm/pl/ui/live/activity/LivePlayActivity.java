@@ -662,7 +662,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
     }
 
     private void observeRtcAccept() {
-        liveViewModel.enterLive(getCurrentLiveId()).observe(this, this::handleLiveDetail);
+        liveViewModel.entryLive(getCurrentLiveId()).observe(this, this::handleLiveDetail);
     }
 
     private void observeSpecialLiveFlow() {
@@ -1076,7 +1076,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
             // bind the anchor's remote video to a new renderer view
             SurfaceView rendererView = rtcManager.createRendererView(this);
             guestLiveView.setAnchorSurfaceView(rendererView);
-            rtcManager.setupAnchorView(anchorSlot, rendererView);
+            rtcManager.setupRemoteView(anchorSlot, rendererView);
         }
     }
 

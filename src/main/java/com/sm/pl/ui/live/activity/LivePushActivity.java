@@ -131,12 +131,16 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
      */
     public static boolean isLiving, isLiveEnded;
     private static final String LIVE_PREPARE = "live_prepare_data";
-    @BindView
-    AppCompatTextView mEffectDesTv, mFaceTipTv, mCountdownTv;
-    @BindView
+    @BindView(R.id.effect_des_tv)
+    AppCompatTextView mEffectDesTv;
+    @BindView(R.id.face_tip_tv)
+    AppCompatTextView mFaceTipTv;
+    @BindView(R.id.countdown_tv)
+    AppCompatTextView mCountdownTv;
+    @BindView(R.id.live_off_iv)
     AppCompatImageView mLiveOffIv;
     private int countdownSeconds = 3;
-    @BindView
+    @BindView(R.id.preview_sv)
     SurfaceView mPreviewSv;
     private SensorManager sensorManager;
     private Sensor accelerometer;
@@ -376,7 +380,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
                     SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (rtcEngine != null) {
-            rtcEngine.resumePush();
+            rtcEngine.resume();
         }
         if (videoCapturer != null && isPking) {
             videoCapturer.resume();
@@ -996,7 +1000,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
 
     private void showLiveContainer() {
         mLiveOffIv.setVisibility(View.VISIBLE);
-        liveContainerFragment = LiveContainerFragment.newInstance();
+        liveContainerFragment = LiveContainerFragment.newInstance(0, null);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.push, liveContainerFragment);
         transaction.commit();
@@ -1012,7 +1016,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
      * summary is built locally and shown.
      */
     private void onLiveStartResponse(ApiResult data) {
-        hideLoading();
+        dismissLoading();
         if (data.isSuccess()) {
             isLiving = false;
             isLiveEnded = true;
@@ -1102,7 +1106,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         liveEngine = new LiveRtcEngine(this, config.getAppId(), this);
         liveEngine.setChannelProfile(1);
         liveEngine.setClientRole(1);
-        liveEngine.setVideoEncoderConfiguration(configuration);
+        liveEngine.setVideoEncoderConfig(configuration);
         liveEngine.enableVideo();
         if (videoCapturer == null) {
             videoCapturer = createVideoCapturer();
@@ -1119,14 +1123,14 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
                     Logger.info(TAG, "surfaceCreated");
-                    beautyManager.setInputMode(1);
-                    beautyManager.onSurfaceCreated();
+                    beautyManager.setIntensity(1);
+                    beautyManager.onPause();
                 }
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
                     Logger.info(TAG, "surfaceDestroyed");
-                    beautyManager.onSurfaceDestroyed();
+                    beautyManager.onResume();
                 }
             };
         }
@@ -1224,8 +1228,8 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         if (livePrepare == null) {
             return;
         }
-        rtcEngine = new LivePushManager(PearApplication.getContext(), livePrepare.getPushVideoProfile());
-        rtcEngine.bindSurfaceView(mPreviewSv);
+        rtcEngine = new LivePushManager(PearApplication.getInstance(), livePrepare.getPushVideoProfile());
+        rtcEngine.bindSurface(mPreviewSv);
         rtcEngine.setFilterListener(beautyManager);
         rtcEngine.startPreview(mPreviewSv);
         EventBus.getDefault().postSticky(new PusherInitEvent());
@@ -1236,7 +1240,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
      * push restarts from sleepAndSwitch on a separate thread after a 1 s wait.
      */
     private void initRtcEngine() {
-        rtcEngine = new LivePushManager(PearApplication.getContext(), livePrepare.getPushVideoProfile());
+        rtcEngine = new LivePushManager(PearApplication.getInstance(), livePrepare.getPushVideoProfile());
         rtcEngine.startPreview(mPreviewSv);
         rtcEngine.setFilterListener(beautyManager);
         Thread sleepThread = new Thread(this::sleepAndSwitch);
@@ -1247,7 +1251,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         if (guestUser == null) {
             return;
         }
-        guestLiveViewModel.hostHangup(getLiveId(), guestUser.getUid()).observe(this, result -> onGuestStateHangup(result));
+        guestLiveViewModel.hostHangup2(getLiveId(), guestUser.getUid()).observe(this, result -> onGuestStateHangup(result));
     }
 
     private void updateRemoteUids() {
@@ -1266,7 +1270,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         if (guestUser == null) {
             return;
         }
-        guestLiveViewModel.hostHello(getLiveId(), guestUser.getUid()).observe(this, this::onGuestState);
+        guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, this::onGuestState);
     }
 
     private void onGuestStateHangup(ApiResult data) {

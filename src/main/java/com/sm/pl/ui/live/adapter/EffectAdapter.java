@@ -15,6 +15,7 @@ import beauty.engine.FaceUnityEngine;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.en.download.entity.DownloadEntity;
+import com.en.download.util.DownloadUtils;
 import com.faceunity.entity.Effect;
 import com.sm.pl.R;
 import com.sm.pl.cache.CachePaths;
@@ -148,7 +149,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         // first.
         for (int i = 0; i < getData().size(); i++) {
             if (getData().get(i).getStatus() != 1 &&
-                    TextUtils.equals(getData().get(i).getPath(), fileName)) {
+                    TextUtils.equals(DownloadUtils.Companion.getFileName(getData().get(i).getPath(), false), fileName)) {
                 // Download status 2 moves the item to state 3 and stores its file path. Status 3
                 // returns it to state 2, so it can be tapped again. Other statuses leave it
                 // unchanged.

@@ -25,8 +25,8 @@ import com.sm.pl.data.im.payload.live.LiveGift;
 import com.sm.pl.data.im.payload.live.LiveText;
 import com.sm.pl.data.im.payload.live.LiveTextJump;
 import com.sm.pl.event.FollowEvent;
-import com.sm.pl.loader.image.Request;
 import com.sm.pl.net.api.result.ApiResult;
+import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.util.BitmapDrawableUtils;
 import com.sm.pl.util.ToastUtils;
 import com.sm.pl.ui.widget.PubTextView;
@@ -356,7 +356,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.followTv.setOnClickListener(view -> onFollowClick(liveFollow, view));
 
-        Request.Builder requestBuilder = new Request.Builder(context);
+        ImageLoader2.Builder requestBuilder = new ImageLoader2.Builder(context);
         requestBuilder.placeholder(R.drawable.default_avatar);
         requestBuilder.error(R.drawable.ic_error);
         requestBuilder.noCrossFade();

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sm.pl.R;
+
 /**
  * Send-gift tip row with no data of its own. The adapter only attaches a click listener to tipsTv.
  */
 public class PubSendGiftTipHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tips_tv)
     AppCompatTextView tipsTv;
 
     public PubSendGiftTipHolder(@NonNull View itemView) {

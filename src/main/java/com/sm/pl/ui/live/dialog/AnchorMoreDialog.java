@@ -25,9 +25,9 @@ import com.sm.pl.ui.dialog.WeakListenerDialog;
  */
 public class AnchorMoreDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.mirror_tv)
     AppCompatTextView mMirrorTv;
-    @BindView
+    @BindView(R.id.flip_tv)
     AppCompatTextView mFlipTv;
 
     private View.OnClickListener reportListener;

@@ -45,15 +45,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AudienceDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.audience_tv)
     AppCompatTextView mAudienceTv;
-    @BindView
+    @BindView(R.id.audience_count_tv)
     AppCompatTextView mAudienceCountTv;
-    @BindView
+    @BindView(R.id.admin_tv)
     AppCompatTextView mAdminTv;
-    @BindView
+    @BindView(R.id.admin_count_tv)
     AppCompatTextView mAdminCountTv;
-    @BindView
+    @BindView(R.id.container_vpr)
     RtlViewPager mContainerVpr;
 
     private Unbinder unbinder;

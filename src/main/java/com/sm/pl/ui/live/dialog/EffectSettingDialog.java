@@ -55,8 +55,8 @@ public class EffectSettingDialog extends BaseDialog {
 
   private EffectAdapter adapter;
   private EffectViewModel viewModel;
-  private EffectAdapter.OnItemClickListener clickListener;
-  private EffectAdapter.OnItemSelectListener selectListener;
+  private EffectAdapter.OnEffectTipListener clickListener;
+  private EffectAdapter.OnEffectSelectedListener selectListener;
   private DialogInterface.OnCancelListener cancelListener;
 
   /**
@@ -79,8 +79,8 @@ public class EffectSettingDialog extends BaseDialog {
     // The preset effects fill the grid until a loaded list replaces them.
     adapter = new EffectAdapter(EffectPreset.getAllEffects());
     // Listeners given through the setters before the adapter existed are applied here.
-    adapter.setItemClickListener(clickListener);
-    adapter.setItemSelectListener(selectListener);
+    adapter.setTipListener(clickListener);
+    adapter.setSelectListener(selectListener);
     adapter.bindToRecyclerView(mEffectRv);
   }
 
@@ -109,7 +109,7 @@ public class EffectSettingDialog extends BaseDialog {
                   info.getMaxFace(), info.getType(), 2, info.getIconUrl(), info.getDescription()));
         }
       }
-      adapter.updateEffects(newList);
+      adapter.addEffects(newList);
     }
   }
 
@@ -120,7 +120,7 @@ public class EffectSettingDialog extends BaseDialog {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void notifyItem(DownloadEvent event) {
     if (event.getStatus() == 3 || event.getStatus() == 2) {
-      adapter.updateItemState(event);
+      adapter.updateDownloadState(event);
     }
   }
 
@@ -173,20 +173,20 @@ public class EffectSettingDialog extends BaseDialog {
   /**
    * The listener is kept for an adapter built later, and forwarded at once if one exists.
    */
-  public void setSelectListener(EffectAdapter.OnItemSelectListener selectListener) {
+  public void setOnEffectSelectedListener(EffectAdapter.OnEffectSelectedListener selectListener) {
     this.selectListener = selectListener;
     if (adapter != null) {
-      adapter.setItemSelectListener(selectListener);
+      adapter.setSelectListener(selectListener);
     }
   }
 
   /**
    * Kept like the select listener and forwarded to an existing adapter.
    */
-  public void setClickListener(EffectAdapter.OnItemClickListener clickListener) {
+  public void setOnDescriptionListener(EffectAdapter.OnEffectTipListener clickListener) {
     this.clickListener = clickListener;
     if (adapter != null) {
-      adapter.setItemClickListener(clickListener);
+      adapter.setTipListener(clickListener);
     }
   }
 

@@ -59,15 +59,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PkInvitedDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.invited_siv)
     SVGAImageView mInvitedSiv;
-    @BindView
+    @BindView(R.id.avatar_iv)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.tips_tv)
     AppCompatTextView mTipsTv;
-    @BindView
+    @BindView(R.id.refuse_ll)
     LinearLayoutCompat mRefuseLl;
-    @BindView
+    @BindView(R.id.accept_ll)
     LinearLayoutCompat mAcceptLl;
 
     private PkViewModel viewModel;

@@ -45,7 +45,7 @@ public class SuperMangoHelpDialog extends BaseDialog {
         return new SuperMangoHelpDialog();
     }
 
-    @BindView
+    @BindView(R.id.rv_gift)
     RecyclerView mGiftRv;
 
     private Unbinder unbinder;

@@ -43,9 +43,9 @@ public class SuperMangoOpenDialog extends BaseDialog {
         return dialog;
     }
 
-    @BindView
+    @BindView(R.id.tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.tv_open)
     AppCompatTextView mOpenTv;
 
     private Unbinder unbinder;

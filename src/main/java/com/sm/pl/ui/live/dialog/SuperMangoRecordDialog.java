@@ -40,9 +40,9 @@ public class SuperMangoRecordDialog extends BaseDialog {
         return new SuperMangoRecordDialog();
     }
 
-    @BindView
+    @BindView(R.id.rv_records)
     RecyclerView mRecordRv;
-    @BindView
+    @BindView(R.id.srl_refresh)
     SwipeRefreshLayout mRefreshSl;
 
     private Unbinder unbinder;

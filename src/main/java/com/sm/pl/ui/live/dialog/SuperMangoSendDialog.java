@@ -39,9 +39,9 @@ public class SuperMangoSendDialog extends BaseDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.fl_send)
     FrameLayout mSendFl;
-    @BindView
+    @BindView(R.id.tv_price)
     AppCompatTextView mPriceTv;
 
     private Context context;

@@ -53,9 +53,9 @@ public class SuperMangoVoteDialog extends BaseDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.tv_tips)
     AppCompatTextView mTipsTv;
 
     private Context context;

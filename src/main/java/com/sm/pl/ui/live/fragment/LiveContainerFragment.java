@@ -239,7 +239,7 @@ public class LiveContainerFragment extends BaseFragment {
         anchor = currentAnchor;
         mSendQsv.setVisibility(View.GONE);
         clearFragment.setAnchor(anchor);
-        liveFragment.setAnchor(anchor);
+        liveFragment.reloadLive(anchor);
         initEvent();
     }
 
@@ -470,7 +470,7 @@ public class LiveContainerFragment extends BaseFragment {
         // previous value.
         FragmentActivity activity = getActivity();
         if (activity instanceof LivePlayActivity) {
-            anchors = ((LivePlayActivity) activity).getAnchors();
+            anchors = ((LivePlayActivity) activity).getAnchorList();
         }
     }
 

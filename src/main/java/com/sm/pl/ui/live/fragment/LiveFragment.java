@@ -133,7 +133,7 @@ import com.sm.pl.event.QuitPkEvent;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.im.dispatch.IMConnector;
 import com.sm.pl.im.dispatch.message.target.ImTarget;
-import com.sm.pl.loader.image.request.ImageRequestBuilder;
+import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.base.BaseFragment;
 import com.sm.pl.ui.gift.GiftDialog;
@@ -381,7 +381,7 @@ public class LiveFragment extends BaseFragment {
     private Map<Long, List<BlindboxSend>> blindboxSends;
 
     private void observeFollowState(long uid) {
-        relationViewModel.follow(true, uid).observe(this, this::onOpponentFollow);
+        relationViewModel.followUser(true, uid).observe(this, this::onOpponentFollow);
     }
 
     private SuperMangoApearView superMangoApearView;
@@ -398,7 +398,7 @@ public class LiveFragment extends BaseFragment {
         PkResult.Result result = board.getResult();
         long countdown = board.getCountdown();
         if (result == null) {
-            pkBoardView.startCountdown(countdown);
+            pkBoardView.startMatchCountdown(countdown);
         } else {
             PkResult pkResult = new PkResult();
             pkResult.setPkId(board.getPkId());
@@ -422,9 +422,9 @@ public class LiveFragment extends BaseFragment {
             // view is kept in the field so the stub is never looked up again.
             ViewStub stub = getView().findViewById(R.id.love_like_vs);
             loveLikeLayout = (LoveLikeLayout) stub.inflate();
-            loveLikeLayout.prepare();
+            loveLikeLayout.initResources();
         }
-        loveLikeLayout.addLove();
+        loveLikeLayout.addItem();
     }
 
     private void resetLiveState() {
@@ -432,7 +432,7 @@ public class LiveFragment extends BaseFragment {
 
         PkStartAnim anim = pkStartAnim;
         if (anim != null) {
-            anim.cancel();
+            anim.stopAnimation();
         }
 
         mTimes1Siv.stopAnimation();
@@ -447,15 +447,15 @@ public class LiveFragment extends BaseFragment {
         audienceAdapter.notifyDataSetChanged();
         LiveNotifyView view = notifyView;
         if (view != null) {
-            view.clear();
+            view.reset();
         }
         LiveLuckGiftNotifyView l = luckGiftNotifyView;
         if (l != null) {
-            l.clear();
+            l.reset();
         }
         SuperMangoNotifyView netView = superMangoNotifyView;
         if (netView != null) {
-            netView.clear();
+            netView.reset();
         }
         RewardLayout giftLayout = mGiftRd;
         if (giftLayout != null) {
@@ -463,19 +463,19 @@ public class LiveFragment extends BaseFragment {
         }
         LiveEntryAnim anim3 = entryAnim;
         if (anim3 != null) {
-            anim3.clear();
+            anim3.reset();
         }
         SuperCarView carView = mCarScv;
         if (carView != null) {
             carView.release();
         }
 
-        mCardRcv.clear();
-        mPubPv.clear();
+        mCardRcv.reset();
+        mPubPv.clearAll();
 
         mGiftSiv.reset();
         mWebpWv.clear();
-        mGiftMgv.clear();
+        mGiftMgv.stop();
     }
 
     private void postGiftEvent() {
@@ -493,7 +493,7 @@ public class LiveFragment extends BaseFragment {
             return;
         }
 
-        LiveOnData data = ((LivePlayActivity) getActivity()).getLiveOnData();
+        Anchor data = ((LivePlayActivity) getActivity()).getAnchor();
         FollowRemindDialog.newInstance(data)
                 .show(getChildFragmentManager(), "followRemindDialog");
     }
@@ -509,8 +509,8 @@ public class LiveFragment extends BaseFragment {
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
 
         liveViewModel = ViewModelProviders.of(hostActivity).get(LiveViewModel.class);
-        liveViewModel.getLiveOnData().observe(this, this::updatePrivateState);
-        liveViewModel.getLiveEntryData().observe(this, this::onLiveEntryLoaded);
+        liveViewModel.getOnData().observe(this, this::updatePrivateState);
+        liveViewModel.getEntryData().observe(this, this::onLiveEntryLoaded);
     }
 
     /**
@@ -632,7 +632,7 @@ public class LiveFragment extends BaseFragment {
             showPkBoard(board);
         }
 
-        pkBoardView.updateBoard(board);
+        pkBoardView.bindBoard(board);
     }
 
     private void onGiftPanelClick(View view) {
@@ -641,7 +641,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void onEffectSelected(com.faceunity.entity.Effect effect, int index) {
-        ((LivePushActivity) getActivity()).applyEffect(effect);
+        ((LivePushActivity) getActivity()).applyEffectItem(effect);
     }
 
     private void showBlindboxOpen(BlindboxOpen open) {
@@ -1154,7 +1154,7 @@ public class LiveFragment extends BaseFragment {
                 count.setText(String.valueOf(combo.getTheSendGiftSize()));
                 iv.setMediaAndAvatar(combo.getHeadwear(), combo.getAvatar());
 
-                new ImageRequestBuilder(hostActivity)
+                new ImageLoader2.Builder(hostActivity)
                         .build()
                         .into(combo.getGiftImg(), gift);
 
@@ -1185,7 +1185,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void onFollowRecommend(LiveRecommendCard card) {
-        relationViewModel.follow(true, card.getLiveUser().getUid())
+        relationViewModel.followUser(true, card.getLiveUser().getUid())
                 .observe(this, f -> onRecommendFollowResult(card, f));
     }
 
@@ -1194,14 +1194,14 @@ public class LiveFragment extends BaseFragment {
      */
     private void onFollowResult(ApiResult result) {
         if (result.isSuccess()) {
-            hideLoading();
+            dismissLoading();
             followed = true;
             mFollowIv.setVisibility(View.GONE);
-            mPubPv.refreshFollowState();
+            mPubPv.refreshFollowTips();
             checkLiveRemind();
             EventBus.getDefault().post(new FollowEvent(true));
         } else {
-            showLoadingResult(result.getMessage(), false);
+            showMessageThenDismiss(result.getMessage(), false);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class LiveFragment extends BaseFragment {
             // A successful charge cancels the pending first-charge tips.
             handler.removeMessages(LiveHandler.MSG_SHOW_FIRST_CHARGE_TIPS);
             liveEntry.getFirstChargeState().setFirstCharge(true);
-            liveViewModel.updateLiveEntry(liveEntry);
+            liveViewModel.setEntryData(liveEntry);
         }
     }
 
@@ -1380,7 +1380,7 @@ public class LiveFragment extends BaseFragment {
             );
 
             LivePlayActivity activity = (LivePlayActivity) getActivity();
-            LiveOnData data = activity.getLiveOnData();
+            Anchor data = activity.getAnchor();
             Relation relation = data.getRelation();
             updateFollowIcon(relation);
         }
@@ -1647,7 +1647,7 @@ public class LiveFragment extends BaseFragment {
     private void onRecommendCard(PayloadWrapper wrapper) {
         LiveRecommendCard card = (LiveRecommendCard) wrapper.getPayload();
         card.setIsAnchor(isAnchorMode());
-        mCardRcv.showCard(card);
+        mCardRcv.addCard(card);
     }
 
     private LinearLayoutCompat getInputPanel() {
@@ -1724,7 +1724,7 @@ public class LiveFragment extends BaseFragment {
 
 
     private void observeFollow(long uid) {
-        userViewModel.fetchUserInfo(uid).observe(this, this::onRelationLoaded);
+        userViewModel.fetchUserInfo3(uid).observe(this, this::onRelationLoaded);
     }
 
     private void hideEmojiPanel() {
@@ -1987,7 +1987,7 @@ public class LiveFragment extends BaseFragment {
     private void showEffectDialog() {
         EffectSettingDialog effectDialog = new EffectSettingDialog(R.style.DialogScale);
         effectDialog.setOnEffectSelectedListener(this::onEffectSelected);
-        effectDialog.setOnEffectChangedListener(this::restartLivePush);
+        effectDialog.setOnDescriptionListener(this::restartLivePush);
         effectDialog.show(getChildFragmentManager(), "mEffectSettingDialog");
     }
 
@@ -2080,7 +2080,7 @@ public class LiveFragment extends BaseFragment {
      */
     private void onLiveOnResult(ApiResult result) {
         if (result.isSuccess()) {
-            showLoadingResult(result.getMessage(), true);
+            showMessageThenDismiss(result.getMessage(), true);
 
             resetLiveState();
 
@@ -2089,7 +2089,7 @@ public class LiveFragment extends BaseFragment {
             LiveTransformEvent event = new LiveTransformEvent(onData);
             EventBus.getDefault().post(event);
         } else {
-            showLoadingResult(result.getMessage(), false);
+            showMessageThenDismiss(result.getMessage(), false);
         }
     }
 
@@ -2190,7 +2190,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void loadGameIcon(String url) {
-        ImageRequestBuilder builder = new ImageRequestBuilder(hostActivity);
+        ImageLoader2.Builder builder = new ImageLoader2.Builder(hostActivity);
         Integer placeholder = 2131165384;
         builder.placeholder(placeholder);
         builder.error(placeholder);
@@ -2259,7 +2259,7 @@ public class LiveFragment extends BaseFragment {
 
     private void observeFollowButton() {
         showDefaultLoading();
-        relationViewModel.follow(true, getHostUid()).observe(this, this::onFollowResult);
+        relationViewModel.followUser(true, getHostUid()).observe(this, this::onFollowResult);
     }
 
     private void onSendTextTipsClickListener(View view) {
@@ -2527,9 +2527,9 @@ public class LiveFragment extends BaseFragment {
             showDefaultLoading();
         } else {
             if (TextUtils.isEmpty(message)) {
-                hideLoading();
+                dismissLoading();
             } else {
-                showLoadingResult(message, follow);
+                showMessageThenDismiss(message, follow);
             }
         }
     }
@@ -2880,12 +2880,12 @@ public class LiveFragment extends BaseFragment {
         if (event.isFollow()) {
             followed = true;
             mFollowIv.setVisibility(View.GONE);
-            mPubPv.refreshFollowState();
+            mPubPv.refreshFollowTips();
             checkLiveRemind();
         } else {
             followed = false;
             mFollowIv.setVisibility(View.VISIBLE);
-            mPubPv.refreshFollowState();
+            mPubPv.refreshFollowTips();
             checkLiveRemind();
         }
     }

@@ -76,67 +76,67 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LiveSettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(2131231568)
     FrameLayout mRootFl;
 
-    @BindView
+    @BindView(2131231580)
     AppCompatTextView mStartTv;
 
-    @BindView
+    @BindView(2131231573)
     AppCompatImageView mQuitIv;
 
-    @BindView
+    @BindView(2131231572)
     AppCompatImageView mCoverIv;
 
-    @BindView
+    @BindView(2131231567)
     AppCompatEditText mTitleEdt;
 
-    @BindView
+    @BindView(2131231569)
     AppCompatImageButton mEffectIb, mCameraFlipIb, mBeautyIb;
 
     /**
      * 是否推送开播通知
      */
-    @BindView
+    @BindView(2131231566)
     AppCompatCheckBox mRemindFansCb;
 
     /**
      * 公开房间
      */
-    @BindView
+    @BindView(2131231574)
     AppCompatRadioButton mPublicLiveRb;
     /**
      * 密码房间
      */
-    @BindView
+    @BindView(2131231575)
     AppCompatRadioButton mPwdLiveRb;
 
 
     /**
      * 时长内计费房间
      */
-    @BindView
+    @BindView(2131231576)
     AppCompatRadioButton mTicketLiveRb;
 
     /**
      * 4位数字输入框
      */
-    @BindView
+    @BindView(2131231581)
     NumView mPwdVv;
 
-    @BindView
+    @BindView(2131231578)
     AppCompatTextView mPwdTipsTv;
 
     /**
      * 计费房配置
      */
-    @BindView
+    @BindView(2131231577)
     RecyclerView mTicketRv;
 
     /**
      * 标签
      */
-    @BindView
+    @BindView(2131231579)
     AppCompatTextView mSelectTagTv;
 
 
@@ -327,7 +327,7 @@ public class LiveSettingFragment extends BaseFragment {
         activity = getActivity();
 
         keyboardWatcher = new KeyboardVisibilityObserver();
-        keyboardWatcher.setup(activity.getWindow().getDecorView(), new KeyboardVisibilityObserver.KeyboardCallback() {
+        keyboardWatcher.attach(activity.getWindow().getDecorView(), new KeyboardVisibilityObserver.KeyboardCallback() {
             @Override
             public void onKeyboardShown(int height) {
                 // The callback can fire more than once per keyboard show. The flag makes the root
@@ -444,7 +444,7 @@ public class LiveSettingFragment extends BaseFragment {
         dialog.dismissAllowingStateLoss();
         LiveOnConfig config = new LiveOnConfig();
         config.setStreamName(livePrepare.getRetryStreamName());
-        liveViewModel.startLive(config).observe(this, apiResult -> onStartLiveResult(apiResult));
+        liveViewModel.liveOn(config).observe(this, apiResult -> onStartLiveResult(apiResult));
     }
 
     /**
@@ -502,7 +502,7 @@ public class LiveSettingFragment extends BaseFragment {
 
     private void requestCreateLive() {
         if (getContext() != null) {
-            liveViewModel.startLive(buildLiveConfig()).observe(this, apiResult -> onCreateRoomResult(apiResult));
+            liveViewModel.liveOn(buildLiveConfig()).observe(this, apiResult -> onCreateRoomResult(apiResult));
         }
     }
 
@@ -546,7 +546,7 @@ public class LiveSettingFragment extends BaseFragment {
     private void showEffectDialog() {
         mRootFl.setVisibility(View.GONE);
         EffectSettingDialog dialog = new EffectSettingDialog(R.style.LiveOS_Dialog_Base_Transparent);
-        dialog.setOnDismissListener(dialog1 -> onEffectDialogDismiss(dialog1));
+        dialog.setCancelListener(dialog1 -> onEffectDialogDismiss(dialog1));
         dialog.setOnEffectSelectedListener((effectInfo, position) -> onEffectSelected(effectInfo, position));
         dialog.setOnDescriptionListener(description -> showTip(description));
         dialog.show(getChildFragmentManager(), "mEffectSettingDialog");
@@ -554,7 +554,7 @@ public class LiveSettingFragment extends BaseFragment {
 
     private void onEffectSelected(com.faceunity.entity.Effect effect, int position) {
         LivePushActivity livePushActivity = (LivePushActivity) getActivity();
-        livePushActivity.onEffectSelected(effect);
+        livePushActivity.applyEffectItem(effect);
 
     }
 

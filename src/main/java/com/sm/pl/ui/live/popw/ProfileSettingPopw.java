@@ -95,7 +95,7 @@ public class ProfileSettingPopw extends PopupWindow {
 
     private void toggleBlack() {
         // Asks for the opposite of the current state: isBlacked false sends true.
-        relationViewModel.setBlack(!isBlacked, userId).observe(activity, this::handleBlackResult);
+        relationViewModel.blackUser(!isBlacked, userId).observe(activity, this::handleBlackResult);
     }
 
     private void handleSetAdminResult(ApiResult result) {
@@ -140,7 +140,7 @@ public class ProfileSettingPopw extends PopupWindow {
 
 
     private void setAdmin() {
-        liveUserViewModel.setAdmin(roomId, userId, true).observe(activity, this::handleSetAdminResult);
+        liveUserViewModel.setAdmin2(roomId, userId, true).observe(activity, this::handleSetAdminResult);
     }
 
 

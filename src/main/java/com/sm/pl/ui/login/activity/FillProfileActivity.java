@@ -171,10 +171,10 @@ public class FillProfileActivity extends BaseActivity {
     fileUploadViewModel.getUploadResult().observe(this, result -> handleUploadResult(result));
 
     selectCountryViewModel = ViewModelProviders.of(this).get(SelectCountryViewModel.class);
-    selectCountryViewModel.getCountryLiveData().observe(this, country1 -> onCountrySelected(country1));
+    selectCountryViewModel.getSelectedCountry().observe(this, country1 -> onCountrySelected(country1));
 
     loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
-    loginViewModel.getLoginEvent().observe(this, event -> handleLoginResult(event));
+    loginViewModel.getLoginState().observe(this, event -> handleLoginResult(event));
   }
 
   @OnClick({R.id.avatar_iv, R.id.female_ll, R.id.male_ll, R.id.birthday_tv, R.id.country_tv,
@@ -352,7 +352,7 @@ public class FillProfileActivity extends BaseActivity {
         finish();
         break;
       case 2:
-        showMessageText(event.getMessage(), false);
+        showMessage(event.getMessage(), false);
         break;
       default:
         dismissLoading();

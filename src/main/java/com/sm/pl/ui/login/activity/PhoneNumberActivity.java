@@ -187,7 +187,7 @@ public class PhoneNumberActivity extends BaseActivity {
         showDefaultLoading();
 
         // Each submit attaches a new observer to a fresh check result.
-        loginViewModel.checkPhoneRegistered(selectedCountry.getCode(), mPhoneEdt.getText().toString().trim()).observe(this, result -> handleRegisterCheckResult(result));
+        loginViewModel.checkRegister2(selectedCountry.getCode(), mPhoneEdt.getText().toString().trim()).observe(this, result -> handleRegisterCheckResult(result));
     }
 
     private void handleRegisterCheckResult(ApiResult result) {
@@ -219,22 +219,22 @@ public class PhoneNumberActivity extends BaseActivity {
         switch (event) {
             case 1:
                 dismissLoading();
-                startActivity(MainActivity.createIntent(this, loginEvent.getLoginData(), true));
+                startActivity(MainActivity.createIntentWithFlags(this, loginEvent.getLoginData(), true));
                 finish();
                 break;
             case 2:
                 showMessage(loginEvent.getMessage(), false);
                 break;
             case 3:
-                showMessageRes(2131689520, false);
+                showMessage(2131689520, false);
                 break;
             case 4:
-                showMessageRes(2131689519, false);
+                showMessage(2131689519, false);
                 break;
             // Only events 1 and 5 dismiss loading here. Unknown event values are ignored.
             case 5:
                 dismissLoading();
-                startActivity(FillProfileActivity.createIntent(this, loginEvent.getProfileData()));
+                startActivity(FillProfileActivity.createThirdPartRegisterIntent(this, loginEvent.getProfileData()));
                 break;
         }
     }

@@ -87,21 +87,21 @@ public class PhonePwdLoginActivity extends BaseActivity {
         switch (event) {
             case 1:
                 dismissLoading();
-                startActivity(MainActivity.createIntent(this, loginEvent.getLoginData(), true));
+                startActivity(MainActivity.createIntentWithFlags(this, loginEvent.getLoginData(), true));
                 finish();
                 break;
             case 2:
                 showMessage(loginEvent.getMessage(), false);
                 break;
             case 3:
-                showMessageRes(2131689520, false);
+                showMessage(2131689520, false);
                 break;
             case 4:
-                showMessageRes(2131689519, false);
+                showMessage(2131689519, false);
                 break;
             case 5:
                 dismissLoading();
-                startActivity(FillProfileActivity.createIntent(this, loginEvent.getProfileData()));
+                startActivity(FillProfileActivity.createThirdPartRegisterIntent(this, loginEvent.getProfileData()));
                 break;
 
         }

@@ -130,7 +130,7 @@ public class ChangePwdSmsActivity extends BaseActivity {
 
     private void onSendSmsResult(ApiResult result) {
         if (result.isSuccess()) {
-            showMessageRes(R.string.sms_code_send, true);
+            showMessage(R.string.sms_code_send, true);
             countDownTimer.start();
             if (FeatureFlags.isDisabled()) {
                 String smsCode = ((SMSCode) result.getData()).getSMSCode();

@@ -27,19 +27,19 @@ import com.sm.pl.vm.UserViewModel;
  * 我的等级
  */
 public class MyLevelActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.avatar_iv)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.level_tv)
     AppCompatTextView mLevelTv;
-    @BindView
+    @BindView(R.id.cur_level_tv)
     AppCompatTextView mCurLevelTv;
-    @BindView
+    @BindView(R.id.next_level_tv)
     AppCompatTextView mNextLevelTv;
-    @BindView
+    @BindView(R.id.my_exp_tv)
     AppCompatTextView mMyExpTv;
-    @BindView
+    @BindView(R.id.next_level_exp_tv)
     AppCompatTextView mNextLevelExpTv;
-    @BindView
+    @BindView(R.id.progress_pbr)
     ProgressBar mProgressPbr;
     private Unbinder unbinder;
     private UserViewModel userViewModel;
@@ -83,7 +83,7 @@ public class MyLevelActivity extends BaseActivity {
     }
 
     private void observeUserLevel() {
-        showLoading();
+        showDefaultLoading();
         userViewModel.fetchLevel2()
                 .observe(this, it -> onLevelResult(it));
     }

@@ -29,7 +29,7 @@ public class CarPreviewDialog extends BaseDialog {
     private Unbinder unbinder;
     private String svgaUrl;
 
-    @BindView
+    @BindView(2131232023)
     SVGAImageView sivCar;
 
     /**

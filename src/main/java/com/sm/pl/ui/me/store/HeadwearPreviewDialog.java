@@ -32,13 +32,13 @@ import com.sm.pl.ui.widget.AvatarView;
  */
 public class HeadwearPreviewDialog extends BaseDialog {
 
-    @BindView
+    @BindView(2131231178)
     AvatarView mAvatarAv;
-    @BindView
+    @BindView(2131231181)
     LinearLayoutCompat mShoulderLl;
-    @BindView
+    @BindView(2131231179)
     AppCompatImageView mLeftShoulderIv;
-    @BindView
+    @BindView(2131231180)
     AppCompatImageView mRightShoulderIv;
 
     private Context context;

@@ -215,7 +215,7 @@ public class StoreItemDetailDialog extends BaseDialog {
 	}
 
 	private void purchase(Price price) {
-		String code = price.getCode();
+		int code = price.getCode();
 		int multiples = price.getMultiple();
 		// Results are observed with this dialog's lifecycle.
 		if (itemType == 0) {

@@ -50,33 +50,33 @@ import java.util.List;
  */
 public class VipActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout mTitleRl;
 
-    @BindView
+    @BindView(R.id.v_bg)
     View mBg;
 
-    @BindView
+    @BindView(R.id.siv_vip)
     SVGAImageView mVipSiv;
 
-    @BindView
+    @BindView(R.id.rv_price)
     RecyclerView mPriceRv;
 
-    @BindView
+    @BindView(R.id.rv_icon)
     RecyclerView mIconRv;
 
-    @BindView
+    @BindView(R.id.ll_exclusive_car)
     LinearLayoutCompat mExclusiveCarLl;
-    @BindView
+    @BindView(R.id.ll_recommend_card)
     LinearLayoutCompat mRecommendCardLl;
-    @BindView
+    @BindView(R.id.iv_exclusive_car)
     AppCompatImageView mCarIv;
-    @BindView
+    @BindView(R.id.iv_recommend_card)
     AppCompatImageView mRecommendCardIconIv;
-    @BindView
+    @BindView(R.id.tv_vip_price)
     AppCompatTextView mPriceTv;
 
-    @BindView
+    @BindView(R.id.tv_vip_valid_time)
     AppCompatTextView mValidTimeTv;
 
     private VipPriceAdapter priceAdapter;
@@ -211,7 +211,7 @@ public class VipActivity extends BaseActivity {
      */
     private void startPurchase() {
         showDefaultLoading();
-        shopViewModel.buyVip(selectedVip.getPrice().getCode()).observe(this, this::handleBuyResult);
+        shopViewModel.buyVip2(selectedVip.getPrice().getCode()).observe(this, this::handleBuyResult);
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.AvatarView;
 
 /**
@@ -18,16 +19,16 @@ import com.sm.pl.ui.widget.AvatarView;
  * they are package-visible and unset until it returns.
  */
 public class ChatGiftOthersViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.rl_of_item)
     RelativeLayout rootRl;
 
-    @BindView
+    @BindView(R.id.tv_of_time)
     AppCompatTextView timeTv;
 
-    @BindView
+    @BindView(R.id.iv_of_gift)
     AppCompatImageView giftIv;
 
-    @BindView
+    @BindView(R.id.av_of_avatar)
     AvatarView avatarAv;
 
     public ChatGiftOthersViewHolder(@NonNull View itemView) {

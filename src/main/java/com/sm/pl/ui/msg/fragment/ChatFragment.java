@@ -77,23 +77,23 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_chat)
     RecyclerView mChatRv;
-    @BindView
+    @BindView(R.id.iv_capture)
     AppCompatImageView mCaptureIv;
-    @BindView
+    @BindView(R.id.edt_input)
     AppCompatEditText mInputEdt;
-    @BindView
+    @BindView(R.id.tv_send)
     AppCompatTextView mSendTv;
-    @BindView
+    @BindView(R.id.iv_more)
     AppCompatImageView mMoreIv;
-    @BindView
+    @BindView(R.id.emoji_picker)
     EmojiView mEmojiView;
-    @BindView
+    @BindView(R.id.ll_operate)
     LinearLayoutCompat mOperateLl;
-    @BindView
+    @BindView(R.id.tv_username)
     AppCompatTextView mUsernameTv;
-    @BindView
+    @BindView(R.id.tv_reconnect)
     AppCompatTextView mReconnectTv;
     private ChatAdapter chatAdapter;
     private KeyboardVisibilityObserver keyboardWatcher;
@@ -164,7 +164,7 @@ public class ChatFragment extends BaseFragment {
         } else {
             userId = chatInfo.getUid();
         }
-        startActivity(UserInfoActivity.createIntent(context, userId));
+        startActivity(UserInfoActivity.newIntent(context, userId));
     }
 
     /**
@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment {
 
     private void showEmojiView() {
         mEmojiView.setVisibility(View.VISIBLE);
-        mEmojiView.show(getChildFragmentManager());
+        mEmojiView.setup(getChildFragmentManager());
     }
 
 

@@ -265,7 +265,7 @@ public class BaseRankFragment extends LazyFragment {
             case R.id.item_rank_avatar_iv:
                 // This opens the live room only when the user is live and this device is not
                 // pushing a stream. Otherwise it opens the profile.
-                if (!LivePushActivity.isPushing && rank.getLive() != null) {
+                if (!LivePushActivity.isLiving && rank.getLive() != null) {
                     showUserMenu(rank);
                 } else {
                     openUserInfo(rank);

@@ -34,13 +34,13 @@ public class SubRankFragment extends LazyFragment {
     private String country;
     private boolean rankContribution;
 
-    @BindView
+    @BindView(2131232057)
     AppCompatRadioButton mDayRankRb;
-    @BindView
+    @BindView(2131232059)
     AppCompatRadioButton mWeekRankRb;
-    @BindView
+    @BindView(2131232058)
     AppCompatRadioButton mMonthRankRb;
-    @BindView
+    @BindView(2131232061)
     RtlViewPager mPagerVpr;
 
     private RankSubTabAdapter subTabAdapter;

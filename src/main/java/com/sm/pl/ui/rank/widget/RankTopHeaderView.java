@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.sm.pl.R;
 import com.sm.pl.data.model.GiftRank;
 import com.sm.pl.data.model.Relation;
 import com.sm.pl.data.model.User;
@@ -36,31 +37,31 @@ import java.util.List;
  * The context passed in must be a FragmentActivity.
  */
 public class RankTopHeaderView extends LinearLayoutCompat {
-    @BindView
+    @BindView(2131231901)
     AppCompatImageView mFirstAvatarIv;
-    @BindView
+    @BindView(R.id.first_username_tv)
     AppCompatTextView mFirstUsernameTv;
-    @BindView
+    @BindView(2131231907)
     AppCompatTextView mFirstFollowTv;
-    @BindView
+    @BindView(R.id.first_live_state_iv)
     SVGAImageView mFirstLiveStateIv;
 
-    @BindView
+    @BindView(2131231902)
     AppCompatImageView mSecondAvatarIv;
-    @BindView
+    @BindView(R.id.second_username_tv)
     AppCompatTextView mSecondUsernameTv;
-    @BindView
+    @BindView(2131231909)
     AppCompatTextView mSecondFollowTv;
-    @BindView
+    @BindView(R.id.second_live_state_iv)
     SVGAImageView mSecondLiveStateIv;
 
-    @BindView
+    @BindView(2131231903)
     AppCompatImageView mThirdAvatarIv;
-    @BindView
+    @BindView(R.id.third_username_tv)
     AppCompatTextView mThirdUsernameTv;
-    @BindView
+    @BindView(2131231911)
     AppCompatTextView mThirdFollowTv;
-    @BindView
+    @BindView(R.id.third_live_state_iv)
     SVGAImageView mThirdLiveStateIv;
 
     private FragmentActivity activity;

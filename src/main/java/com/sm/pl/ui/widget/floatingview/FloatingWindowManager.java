@@ -371,7 +371,7 @@ public class FloatingWindowManager {
             if (anchors != null && !anchors.isEmpty()) {
                 EventBus.getDefault().postSticky(anchors);
             }
-            parent.startActivity(LivePlayActivity.createIntent(parent, sourceType, anchor, pkActive, pkBoard, true));
+            parent.startActivity(LivePlayActivity.createLiveIntent(parent, sourceType, anchor, pkActive, pkBoard, true));
         }
     }
 

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sm.pl.R;
-import com.sm.pl.loader.image.ImageLoader;
+import com.sm.pl.loader.image.ImageLoader2;
 
 /**
- * Each item string goes to ImageLoader.display for the iv_view image.
+ * Each item string goes to ImageLoader2.into for the iv_view image.
  */
 public class MedalAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public MedalAdapter() {
@@ -19,11 +19,11 @@ public class MedalAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
         AppCompatImageView view = helper.getView(R.id.iv_view);
-        ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
+        ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
         // The same default medal shows while loading and when loading fails.
         Integer defaultImage = R.drawable.ic_medal_default;
         builder.placeholder(defaultImage);
         builder.error(defaultImage);
-        builder.build().display(item, view);
+        builder.build().into(item, view);
     }
 }

@@ -117,7 +117,7 @@ public class HostLiveFinishFragment extends BaseFragment {
                 getActivity().finish();
                 break;
             case R.id.iv_mvp_avatar:
-                startActivity(UserInfoActivity.createIntent(context, mvpUid));
+                startActivity(UserInfoActivity.newIntent(context, mvpUid));
             default:
                 break;
         }
@@ -133,7 +133,7 @@ public class HostLiveFinishFragment extends BaseFragment {
 
     private void observeMvp() {
         // Throws ClassCastException if the host activity is not LivePushActivity.
-        giftViewModel.fetchLiveFinishUsers2(((LivePushActivity) getActivity()).getLiveId2(), 0, 1).observe(this,
+        giftViewModel.fetchLiveFinishUsers2(((LivePushActivity) getActivity()).getLiveId(), 0, 1).observe(this,
                 this::showMvp);
     }
 

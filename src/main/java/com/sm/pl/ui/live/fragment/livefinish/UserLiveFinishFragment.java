@@ -90,7 +90,7 @@ public class UserLiveFinishFragment extends BaseFragment {
                 break;
             case R.id.iv_avatar:
                 long uid = liveComplete.getUser().getUid();
-                startActivity(UserInfoActivity.createIntent(getActivity(), uid));
+                startActivity(UserInfoActivity.newIntent(getActivity(), uid));
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         }
         long uid = anchor.getUserBase().getUid();
         if (anchor.getLive() == null) {
-            startActivity(UserInfoActivity.createIntent(getContext(), uid));
+            startActivity(UserInfoActivity.newIntent(getContext(), uid));
         } else {
             PageRouter.openAnchorLive(getContext(), this, uid);
         }

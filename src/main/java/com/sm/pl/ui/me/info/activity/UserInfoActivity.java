@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.sm.pl.R;
-import com.sm.pl.banner.BannerImageLoader;
+import com.sm.pl.download.BannerImageLoader;
 import com.sm.pl.data.model.ChatUser;
 import com.sm.pl.data.model.Gender;
 import com.sm.pl.data.model.GiftReceive;
@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
             url = BaseUrlManager.getBaseUrl() + "/h5/medals/other.html";
             url = PageRouter.appendUid(url, uid);
         }
-        Intent intent = WebViewActivity.newIntent(this, url, title);
+        Intent intent = WebViewActivity.createIntent(this, url, title);
         startActivity(intent);
     }
 
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
             // This is a fixed-size list holding only the level icon.
             List<String> labels = Arrays.asList(userBase.getLevelIcon());
             user.setLabels(labels);
-            Intent intent = ChatActivity.newIntent(this, user);
+            Intent intent = ChatActivity.createIntent(this, user);
             startActivity(intent);
         }
     }
@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back_img:
-                AnalyticsTracker.getInstance().track(TrackEvent.PERSONAL_INFO_RETURN);
+                AnalyticsTracker.getInstance().trackEvent(TrackEvent.PERSONAL_INFO_RETURN);
                 finish();
                 break;
             case R.id.chat_tv:
@@ -344,7 +344,7 @@ public class UserInfoActivity extends BaseActivity {
         // isSelf is only true when a logged-in user matched uid in bindMyState.
         if (isSelf) {
             /* 编辑资料 */
-            AnalyticsTracker.getInstance().track(TrackEvent.PERSONAL_INFO_EDIT);
+            AnalyticsTracker.getInstance().trackEvent(TrackEvent.PERSONAL_INFO_EDIT);
             if (userInfo != null) {
                 Intent intent = new Intent(this, UserInfoEditActivity.class);
                 intent.putExtra("userInfo", userInfo);
@@ -540,9 +540,9 @@ public class UserInfoActivity extends BaseActivity {
         holder.nameTv.setText(name == null ? "" : name);
 
         if (TextUtils.isEmpty(frame)) {
-            holder.avatarAv.setVipAvatar(vipLevel, avatar);
+            holder.avatarAv.setVip(vipLevel, avatar);
         } else {
-            holder.avatarAv.setHeadwearAvatar(frame, avatar);
+            holder.avatarAv.setMediaAndAvatar(frame, avatar);
         }
 
         // The listener is replaced on every bind, so a click previews the latest avatar.
@@ -570,7 +570,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void previewAvatar(String avatar, View view) {
-        Intent intent = PhotoPreviewActivity.newIntent(this, avatar);
+        Intent intent = PhotoPreviewActivity.createIntent(this, avatar);
         startActivity(intent);
     }
 
@@ -709,7 +709,7 @@ public class UserInfoActivity extends BaseActivity {
         // Cleared in onGiftsLoaded on both success and failure, so a failed request does not block
         // later pages.
         loading = true;
-        giftViewModel.fetchReceivedGifts(uid, pageSize, offset).observe(this, this::onGiftsLoaded);
+        giftViewModel.fetchReceivedGifts2(uid, offset, pageSize).observe(this, this::onGiftsLoaded);
     }
 
     private void onGiftsLoaded(ApiResult<List<GiftReceive>> result) {

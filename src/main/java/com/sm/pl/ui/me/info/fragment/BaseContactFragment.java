@@ -39,9 +39,9 @@ import java.util.List;
  * this class handles paging, refresh, empty and error views, and item clicks.
  */
 public abstract class BaseContactFragment extends LazyFragment {
-    @BindView
+    @BindView(R.id.contact_rv)
     RecyclerView contactRv;
-    @BindView
+    @BindView(R.id.contact_refresh)
     SwipeRefreshLayout contactRefresh;
     private Unbinder unbinder;
 

@@ -93,7 +93,7 @@ public class BlacklistActivity extends BaseActivity {
         break;
       /*查看个人信息*/
       case R.id.tvName:
-        startActivity(UserInfoActivity.createIntent(this, uid));
+        startActivity(UserInfoActivity.newIntent(this, uid));
         break;
     }
   }

@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
       builder.noCenterCrop();
       // Loads the uploaded image back into the upload button as a preview with rounded corners.
       builder.roundedCorners(8);
-      builder.build().loadImage(uploadedImageUrl, feedbackImg);
+      builder.build().into(uploadedImageUrl, feedbackImg);
     } else {
       showMessage(R.string.live_upload_fail, false);
     }

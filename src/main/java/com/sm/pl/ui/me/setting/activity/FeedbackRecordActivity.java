@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class FeedbackRecordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_records)
     RecyclerView mRecordRv;
-    @BindView
+    @BindView(R.id.sl_refresh)
     SwipeRefreshLayout mRefreshSl;
 
     private FeedbackRecordAdapter recordAdapter;

@@ -35,9 +35,9 @@ import java.util.Locale;
  * one, and confirming restarts the app's screens.
  */
 public class LanguageActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_done)
     AppCompatTextView mDoneTv;
-    @BindView
+    @BindView(R.id.rv_languages)
     RecyclerView mLanguageRv;
     private LanguageRepo languageRepo;
     private LanguageAdapter languageAdapter;

@@ -210,11 +210,11 @@ public class WalletActivity extends BaseActivity {
      * thread.
      */
     private void requestGoogleOrder(SkuDetails sku) {
-        PearApplication.getInstance().getToken(token -> postGooglePurchase(sku, token));
+        PearApplication.getInstance().getAdvertisingId(token -> postGooglePurchase(sku, token));
     }
 
     private void requestCatalogPurchase(String catalogCode) {
-        PearApplication.getInstance().getToken(token -> postCharge(catalogCode, token));
+        PearApplication.getInstance().getAdvertisingId(token -> postCharge(catalogCode, token));
     }
 
     private void postCharge(String catalogCode, String buyerTicket) {

@@ -1,0 +1,27 @@
+package com.sm.pl.data.db;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Stores a list of strings as one JSON text column, e.g. ["a","b"]; null stays null.
+ */
+public class StringListConverter {
+
+    private static final Gson GSON = new Gson();
+
+    @TypeConverter
+    public static String fromList(List<String> list) {
+        return list == null ? null : GSON.toJson(list);
+    }
+
+    @TypeConverter
+    public static List<String> toList(String json) {
+        return json == null ? null : GSON.fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,8 @@
+package com.sm.pl.data.model;
+
+/**
+ * What a report or feedback is about; sent by its constant name.
+ */
+public enum ReportType {
+    user
+}

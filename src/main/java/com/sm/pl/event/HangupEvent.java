@@ -1,0 +1,7 @@
+package com.sm.pl.event;
+
+/**
+ * The anchor's guest session ended.
+ */
+public class HangupEvent {
+}

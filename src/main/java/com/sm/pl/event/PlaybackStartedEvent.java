@@ -1,0 +1,7 @@
+package com.sm.pl.event;
+
+/**
+ * The live player rendered its first frame.
+ */
+public class PlaybackStartedEvent {
+}

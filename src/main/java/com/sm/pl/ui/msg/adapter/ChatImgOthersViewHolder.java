@@ -1,0 +1,30 @@
+package com.sm.pl.ui.msg.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sm.pl.R;
+import com.sm.pl.ui.widget.AvatarView;
+
+/**
+ * Row of an image sent by the chat partner.
+ */
+public class ChatImgOthersViewHolder extends RecyclerView.ViewHolder {
+    RelativeLayout rootRl;
+    AppCompatTextView timeTv;
+    AppCompatImageView imgIv;
+    AvatarView avatarAv;
+
+    public ChatImgOthersViewHolder(@NonNull View itemView) {
+        super(itemView);
+        rootRl = itemView.findViewById(R.id.rl_of_item);
+        timeTv = itemView.findViewById(R.id.tv_of_time);
+        imgIv = itemView.findViewById(R.id.iv_host_img);
+        avatarAv = itemView.findViewById(R.id.iv_host_text_avatar);
+    }
+}
