@@ -28,7 +28,7 @@ public class ChatOfficialViewHolder extends RecyclerView.ViewHolder {
         rootRl = itemView.findViewById(R.id.rl_of_item);
         timeTv = itemView.findViewById(R.id.tv_of_time);
         textTv = itemView.findViewById(R.id.tv_host_bubble_text);
-        imgIv = itemView.findViewById(R.id.id_7f08021f);
+        imgIv = itemView.findViewById(R.id.iv_official_image);
         mixLl = itemView.findViewById(R.id.tv_host_gift_url);
         mixTextTv = itemView.findViewById(R.id.tv_official_mix_text);
         mixImgIv = itemView.findViewById(R.id.iv_official_mix_img);
