@@ -203,6 +203,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         unbinder = ButterKnife.bind(this);
+        // The binding registers no click for the me tab.
+        mMeIv.setOnClickListener(this::onViewClick);
         mHomeIv.setSelected(true);
         showInitialTab();
     }
@@ -263,33 +265,36 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_msg_red, R.id.iv_rank, R.id.iv_me})
+    @OnClick({R.id.main_home_iv, R.id.main_explore_iv, R.id.main_create_live_iv})
     void onViewClick(View v) {
         // Rapid repeat taps are dropped before any tab state changes.
         if (ClickUtils.isRapidClick(v)) {
             return;
         }
         switch (v.getId()) {
-            case R.id.iv_msg_red:
+            case R.id.main_home_iv:
                 resetTabIcons();
                 mHomeIv.setSelected(true);
                 homeTabSelected = true;
                 showTab(0);
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.TAB_HOME);
                 break;
-            case R.id.iv_rank:
+            case R.id.main_explore_iv:
                 resetTabIcons();
                 homeTabSelected = false;
                 mExploreIv.setSelected(true);
                 showTab(1);
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.TAB_RANK);
                 break;
-            case R.id.iv_me:
+            case R.id.main_me_iv:
                 resetTabIcons();
                 homeTabSelected = false;
                 mMeIv.setSelected(true);
                 showTab(3);
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.TAB_ME);
+                break;
+            case R.id.main_create_live_iv:
+                startLiveFlow();
                 break;
             default:
         }

@@ -161,20 +161,20 @@ public class GiftDialog extends BaseDialog {
         }
     }
 
-    @OnClick({R.id.gfl_recharge_tv, R.id.gfl_open_vip_tv, R.id.gfl_more_tv})
+    @OnClick({R.id.tv_charge, R.id.tv_vip, R.id.siv_first_charge})
     void onClick(View v) {
         switch (v.getId()) {
-            case R.id.gfl_recharge_tv:
+            case R.id.tv_charge:
                 final Context context = getActivity();
                 startActivity(new Intent(context, WalletActivity.class));
                 openRechargePage();
                 break;
-            case R.id.gfl_open_vip_tv:
+            case R.id.tv_vip:
                 activity.startActivity(VipActivity.createIntent(activity));
                 break;
-            case R.id.gfl_more_tv:
+            case R.id.siv_first_charge:
                 startActivity(WalletActivity.createIntent(activity, false));
-                // Only the "more" button closes the dialog. Recharge and VIP leave it open.
+                // Only the first-charge banner closes the dialog. Recharge and VIP leave it open.
                 dismissAllowingStateLoss();
                 break;
             default:

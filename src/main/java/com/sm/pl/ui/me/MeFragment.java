@@ -117,7 +117,8 @@ public class MeFragment extends LazyFragment {
         observeVip();
     }
 
-    @OnClick({R.id.more_iv, R.id.user_vl, R.id.messages_iv, R.id.my_store_tv, R.id.recharge_tv, R.id.my_item_tv, R.id.livetime_revenue_tv, R.id.my_level_tv, R.id.feedback_tv, R.id.vip_tv})
+    @OnClick({R.id.me_content_avatar_av, R.id.me_content_balance_ll, R.id.me_content_diamond_ll, R.id.me_content_bonus_ll, R.id.me_content_recharge_tv,
+            R.id.me_content_withdraw_tv, R.id.me_content_payment_tv, R.id.me_content_live_tv, R.id.me_content_vip_tv, R.id.me_content_bonus_tv})
     public void onViewClicked(View view) {
         // Repeated taps in quick succession are dropped so a screen is not opened twice.
         if (ClickUtils.isRapidClick(view)) {
@@ -130,25 +131,25 @@ public class MeFragment extends LazyFragment {
             case R.id.messages_iv:
                 openMessages();
                 break;
-            case R.id.user_vl:
+            case R.id.me_content_avatar_av:
                 openUserInfo();
                 break;
             case R.id.my_store_tv:
                 openStore();
                 break;
-            case R.id.recharge_tv:
+            case R.id.me_content_recharge_tv:
                 openWallet();
                 break;
             case R.id.my_item_tv:
                 openMyItems();
                 break;
-            case R.id.livetime_revenue_tv:
+            case R.id.me_content_live_tv:
                 openLiveRevenue();
                 break;
             case R.id.my_level_tv:
                 openMyLevel();
                 break;
-            case R.id.vip_tv:
+            case R.id.me_content_vip_tv:
                 openVip();
                 break;
             case R.id.feedback_tv:
@@ -164,6 +165,10 @@ public class MeFragment extends LazyFragment {
         // The binding is released in onDestroyView, where the unbinder is checked because that
         // method may run without a bind.
         unbinder = ButterKnife.bind(this, v);
+        // The binding registers no click for these menu entries.
+        for (int id : new int[]{R.id.more_iv, R.id.messages_iv, R.id.my_store_tv, R.id.my_item_tv, R.id.my_level_tv, R.id.feedback_tv}) {
+            v.findViewById(id).setOnClickListener(this::onViewClicked);
+        }
         StatusBarUtils.adjustForStatusBar(getContext(), mAvatarAv);
 
         //设置下拉监听

@@ -426,10 +426,10 @@ public class GuestLiveDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.action_text, R.id.hangup, R.id.join_audio, R.id.join_video})
     void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_action:
+            case R.id.action_text:
                 // 本人已连线时确认挂断，否则取消排队申请
                 if (selfConnected) {
                     showHangupConfirm(false);
@@ -437,15 +437,15 @@ public class GuestLiveDialog extends BaseDialog {
                     acceptRequest();
                 }
                 break;
-            case R.id.tv_hangup:
+            case R.id.hangup:
                 // tv_hangup is visible only to the anchor, so this path always disconnects the
                 // connected guest.
                 showHangupConfirm(true);
                 break;
-            case R.id.tv_join_audio:
+            case R.id.join_audio:
                 joinLive(false);
                 break;
-            case R.id.tv_join_video:
+            case R.id.join_video:
                 joinLive(true);
                 break;
         }
@@ -538,7 +538,7 @@ public class GuestLiveDialog extends BaseDialog {
         UserBase item = waitingAdapter.getItem(position);
         long uid = item.getUid();
         switch (view.getId()) {
-            case R.id.iv_invite:
+            case R.id.remove_iv:
                 // Invites are sent only while no guest is connected. canInvite blocks repeat taps
                 // until handleKickResult resets it.
                 if (connectedUser == null) {
@@ -550,7 +550,7 @@ public class GuestLiveDialog extends BaseDialog {
                     showAcceptAlert();
                 }
                 break;
-            case R.id.iv_avatar:
+            case R.id.guest_avatar_iv:
                 showProfile(uid);
                 break;
             default:

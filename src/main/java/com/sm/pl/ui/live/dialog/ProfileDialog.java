@@ -367,30 +367,30 @@ public class ProfileDialog extends BaseDialog {
         isBlack = event.isBlack();
     }
 
-    @OnClick({R.id.iv_avatar, R.id.tv_send, R.id.ll_follow, R.id.iv_setting, R.id.tv_report})
+    @OnClick({R.id.avatar_av, R.id.manage_ll, R.id.follow_ll, R.id.setting_iv, R.id.report_tv})
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_avatar:
+            case R.id.avatar_av:
                 // The dialog is dismissed before the profile opens. Allowing state loss avoids an
                 // exception if the state is already saved.
                 dismissAllowingStateLoss();
                 openUserInfo();
                 break;
-            case R.id.tv_send:
+            case R.id.manage_ll:
                 openChat();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_PROFILE_CHAT);
                 break;
-            case R.id.ll_follow:
+            case R.id.follow_ll:
                 // Each tap sends a new follow request and adds a new observer. After success the
                 // row is disabled, which stops further taps.
                 observeRelation();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_PROFILE_FOLLOW);
                 break;
-            case R.id.iv_setting:
+            case R.id.setting_iv:
                 showSettingPopup();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_PROFILE_MANAGE);
                 break;
-            case R.id.tv_report:
+            case R.id.report_tv:
                 openReport();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_PROFILE_REPORT);
                 break;

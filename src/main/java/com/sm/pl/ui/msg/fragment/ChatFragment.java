@@ -310,7 +310,7 @@ public class ChatFragment extends BaseFragment {
         switch (itemView.getId()) {
             case R.id.ll_bubble_text:
             case R.id.ll_bubble_gift:
-            case R.id.iv_host_gift_avatar:
+            case R.id.av_of_avatar:
             case R.id.iv_host_text_avatar:
             case R.id.iv_self_text_avatar:
             case R.id.iv_self_img_avatar:
@@ -531,33 +531,33 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_more, R.id.iv_close, R.id.iv_emotion, R.id.tv_send, R.id.iv_request_location, R.id.iv_checkcode, R.id.iv_capture, R.id.iv_location})
     void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_chat_more:
+            case R.id.iv_more:
                 showMoreDialog();
                 break;
             case R.id.iv_close:
                 closeFragment();
                 break;
-            case R.id.iv_chat_emoji:
+            case R.id.iv_emotion:
                 toggleEmojiPanel();
                 break;
-            case R.id.tv_chat_send:
+            case R.id.tv_send:
                 sendText();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.NEWS_DETAIL_SEND);
                 break;
-            case R.id.iv_chat_gift:
+            case R.id.iv_request_location:
                 openGiftDialog();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.NEWS_DETAIL_GIFT_PANEL);
                 break;
-            case R.id.iv_chat_album:
+            case R.id.iv_checkcode:
                 pickFromAlbum();
                 break;
-            case R.id.iv_chat_camera:
+            case R.id.iv_capture:
                 pickImage();
                 break;
-            case R.id.tv_reconnect:
+            case R.id.iv_location:
                 resetInputState();
                 break;
         }

@@ -1,0 +1,39 @@
+package com.sm.pl;
+
+import com.sm.pl.data.model.manager.BaseUrlManager;
+import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.net.api.ApiClient;
+import com.sm.pl.stub.server.Server;
+
+import java.io.IOException;
+
+/**
+ * The app as the tests and the start example run it: the stand-in server is started once, and the
+ * app's address settings (the discovery file, the gateway and the H5 base that discovery saves)
+ * point at it before the app starts. Everything else is the app's own start.
+ */
+public class TestPearApplication extends PearApplication {
+
+    static Server server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server == null) {
+                server = new Server().start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("base_url", MODE_PRIVATE).edit()
+                .putString("dns_url", server.discoveryUrl())
+                .putString("gateway", server.baseUrl())
+                .putString("h5", server.h5Url())
+                .commit();
+        // A test starts a new application in the same process: nothing is kept from the last one.
+        BaseUrlManager.release();
+        ApiClient.release();
+        UserManager.getInstance().reset();
+        super.onCreate();
+    }
+}
