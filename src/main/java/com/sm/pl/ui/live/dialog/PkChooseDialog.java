@@ -147,14 +147,14 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
      */
     private void onTitleBarClick(View v) {
         switch (v.getId()) {
-            case R.id.title_left:
+            case R.id.iv_left_icon:
                 if (mSearchLl.getVisibility() == View.VISIBLE) {
                     toggleSearch(false);
                 } else {
                     dismissAllowingStateLoss();
                 }
                 break;
-            case R.id.title_icon:
+            case R.id.tv_right:
                 toggleSearch(true);
                 break;
         }

@@ -230,10 +230,10 @@ public class AdminFragment extends BaseFragment {
         long targetUid = relation.getUser().getUid();
 
         switch (view.getId()) {
-            case R.id.iv_admin_user_avatar:
+            case R.id.avatar_iv:
                 openUserInfo(targetUid);
                 break;
-            case R.id.btn_admin_remove:
+            case R.id.remove_tv:
                 removeAdmin(targetUid, position);
                 break;
             default:

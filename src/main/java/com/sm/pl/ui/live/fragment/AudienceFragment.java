@@ -232,10 +232,10 @@ public class AudienceFragment extends BaseFragment {
         long targetUid = user.getUid();
 
         switch (view.getId()) {
-            case R.id.iv_audience_user_avatar:
+            case R.id.audience_avatar_iv:
                 openUserInfo(targetUid);
                 break;
-            case R.id.btn_follow:
+            case R.id.follow_button:
                 followUser(follow, targetUid);
                 break;
             default:

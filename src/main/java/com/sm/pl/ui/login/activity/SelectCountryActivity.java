@@ -137,10 +137,10 @@ public class SelectCountryActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.iv_back, R.id.iv_clear})
     void onClick(View v) {
         switch (v.getId()) {
-            case R.id.lay_select_country_back:
+            case R.id.iv_back:
                 finish();
                 break;
             case R.id.iv_clear:
