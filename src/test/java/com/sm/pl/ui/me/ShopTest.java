@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.BillingPurchase;
@@ -108,5 +110,11 @@ public abstract class ShopTest extends AppTest {
         waitFor("the diamonds", () -> server().diamonds(uid()) > before
                 && purchases(BillingPurchase.Status.values()).isEmpty());
         BillingClient.setPaidForTests(false);
+    }
+
+    /** Whether the list shows the adapter's empty row holding a view of this kind. */
+    protected static boolean showsEmpty(RecyclerView list, Class<? extends View> kind) {
+        View empty = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView();
+        return empty != null && empty.isShown() && kind.isInstance(((ViewGroup) empty).getChildAt(0));
     }
 }
