@@ -122,6 +122,9 @@ public class Server {
     final Wallet wallet = new Wallet(this);
     final Misc misc = new Misc(this);
 
+    /** Paths whose answers are lost on the way back (see loseAnswers). */
+    private final Set<String> lostAnswers = java.util.Collections.synchronizedSet(new HashSet<>());
+
     private HttpServer http;
     private ExecutorService httpPool;
 
@@ -260,6 +263,18 @@ public class Server {
         Guest.silenceMillis = guestSilenceMillis;
     }
 
+    /**
+     * Calls to the path are still handled, but their answers are lost on the way back (HTTP 502),
+     * as when the network drops after the request: for tests of the app's retries.
+     */
+    public void loseAnswers(String path, boolean lose) {
+        if (lose) {
+            lostAnswers.add(path);
+        } else {
+            lostAnswers.remove(path);
+        }
+    }
+
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
         synchronized (this) {
@@ -287,6 +302,10 @@ public class Server {
                 out = brokerInfo(body);
             } else {
                 out = call(path, body, ex.getRemoteAddress().getAddress().getHostAddress());
+            }
+            if (lostAnswers.contains(path)) {
+                send(ex, 502, "text/plain", "bad gateway".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
