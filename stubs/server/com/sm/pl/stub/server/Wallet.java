@@ -88,8 +88,9 @@ class Wallet {
             Data.Account a = r.l("userId") == 0 ? r.me : data.need(r.l("userId"));
             return Json.o("firstCharge", !a.charged, "url", server.h5Url() + "/first_charge.html");
         });
-        server.route("/misc/charge/first/reward", r -> Json.o("diamonds",
-                r.me.charged ? 0 : skus().get("firstChargeReward").getAsLong()));
+        // The reward a first charge brings; nothing once the user has charged.
+        server.route("/misc/charge/first/reward", r -> r.me.charged ? null
+                : Json.o("diamonds", skus().get("firstChargeReward").getAsLong()));
 
         for (String kind : new String[]{"headwear", "car", "bubble"}) {
             server.route("/shop/" + kind + "/list", r -> {
