@@ -240,6 +240,11 @@ public class Server {
         return data.account(uid).diamonds;
     }
 
+    /** Ends the time of every store item the account owns, as if it had run out. */
+    public synchronized void expireItems(long uid) {
+        data.account(uid).items.replaceAll((id, expire) -> System.currentTimeMillis() - 1);
+    }
+
     /** The uid of the account with this phone, or 0. */
     public synchronized long uidOfPhone(String countryCode, String phone) {
         Data.Account a = data.byPhone(countryCode, phone);

@@ -96,9 +96,7 @@ class Wallet {
             server.route("/shop/" + kind + "/list", r -> {
                 List<Object> out = new ArrayList<>();
                 for (JsonElement e : data.catObject("store").getAsJsonArray(kind)) {
-                    if (e.getAsJsonObject().get("codeForVip").getAsInt() == 0) {
-                        out.add(item(e.getAsJsonObject(), r.me));
-                    }
+                    out.add(item(e.getAsJsonObject(), r.me));
                 }
                 return Json.o("storeItems", out);
             });
@@ -110,8 +108,8 @@ class Wallet {
         server.route("/shop/car/mine", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement e : data.catObject("store").getAsJsonArray("car")) {
-                Long expire = r.me.items.get(e.getAsJsonObject().get("id").getAsInt());
-                if (expire != null && expire > System.currentTimeMillis()) {
+                // Expired cars are listed too: the app shows them as expired and offers a renewal.
+                if (r.me.items.containsKey(e.getAsJsonObject().get("id").getAsInt())) {
                     out.add(item(e.getAsJsonObject(), r.me));
                 }
             }

@@ -3,10 +3,15 @@ package com.sm.pl.ui.me;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -72,6 +77,10 @@ public abstract class ShopTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** Opens the Me tab and clicks one of its entries; returns the screen it opens. */
     protected static <T extends Activity> T openFromMe(MainActivity main, int entry, Class<T> screen) {
         main.findViewById(R.id.main_me_iv).performClick();
@@ -116,5 +125,38 @@ public abstract class ShopTest extends AppTest {
     protected static boolean showsEmpty(RecyclerView list, Class<? extends View> kind) {
         View empty = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView();
         return empty != null && empty.isShown() && kind.isInstance(((ViewGroup) empty).getChildAt(0));
+    }
+
+    /** Waits for the dialog with this tag, in the screen or any of its fragments, to show. */
+    protected static DialogFragment dialog(FragmentActivity screen, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        waitFor(tag, () -> (found[0] = find(screen.getSupportFragmentManager(), tag)) != null
+                && found[0].getDialog() != null && found[0].getDialog().isShowing());
+        return found[0];
+    }
+
+    private static DialogFragment find(FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) instanceof DialogFragment) {
+            return (DialogFragment) fm.findFragmentByTag(tag);
+        }
+        for (Fragment f : fm.getFragments()) {
+            DialogFragment inner = f.isAdded() ? find(f.getChildFragmentManager(), tag) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view in the dialog with this tag once it shows. */
+    protected static void clickIn(FragmentActivity screen, String tag, int id) {
+        dialog(screen, tag).getDialog().findViewById(id).performClick();
+    }
+
+    /** Buys diamonds for a test through the wallet with billing paid: opens the wallet from Me and goes back. */
+    protected static void buyDiamonds(MainActivity main, String sku) {
+        WalletActivity wallet = openFromMe(main, R.id.me_content_recharge_tv, WalletActivity.class);
+        buyPaid(wallet, sku);
+        wallet.finish();
     }
 }

@@ -42,6 +42,8 @@ public class BillingClient {
         }
     }
 
+    private static final long FLOW_MILLIS = 500;
+
     private static volatile boolean paidForTests;
 
     /**
@@ -154,8 +156,21 @@ public class BillingClient {
         mainHandler.post(() -> listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK), records));
     }
 
+    /**
+     * The store's purchase screen is in front for a moment (half a second here); the outcome comes
+     * after it closes, as the app expects: it saves its purchase record while the screen shows.
+     */
     private void deliverPurchases(int code, List<Purchase> purchases) {
-        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(code), purchases));
+        Thread flow = new Thread(() -> {
+            try {
+                Thread.sleep(FLOW_MILLIS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(code), purchases));
+        }, "billing-flow");
+        flow.setDaemon(true);
+        flow.start();
     }
 
     private static BillingResult result(int code) {

@@ -167,10 +167,10 @@ public class StoreItemFragment extends LazyFragment {
 		StoreItem storeItem = storeAdapter.getItem(position);
 		// Tapping the image previews the item; tapping the text opens the purchase sheet.
 		switch (view.getId()) {
-			case R.id.item_iv:
+			case R.id.fl_detail:
 				onItemTypeClick(storeItem);
 				break;
-			case R.id.item_tv:
+			case R.id.fl_buy:
 				showItemDetail(storeItem);
 				break;
 		}

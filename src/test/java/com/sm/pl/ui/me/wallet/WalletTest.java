@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.pl.R;
@@ -52,7 +50,6 @@ public class WalletTest extends ShopTest {
         WalletActivity wallet = openFromMe(signIn("Web payer"), R.id.me_content_recharge_tv, WalletActivity.class);
         waitFor("the country row", () -> wallet.findViewById(R.id.rlChannel).isShown());
         wallet.findViewById(R.id.tvCountry).performClick();
-        waitFor("the countries", () -> dialog(wallet, "chargeSupportedCountryDialog") != null);
         ListView countries = ((AlertDialog) dialog(wallet, "chargeSupportedCountryDialog").getDialog()).getListView();
         countries.performItemClick(countries.getChildAt(0), 0, 0);
         ExpandableListView methods = wallet.findViewById(R.id.expandListview);
@@ -96,9 +93,5 @@ public class WalletTest extends ShopTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.tv_record_jewel)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_record_status)).getText();
-    }
-
-    private static DialogFragment dialog(FragmentActivity screen, String tag) {
-        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
