@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.pl.R;
-import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.me.ShopTest;
 import com.sm.pl.ui.me.vip.VipActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
@@ -17,14 +16,14 @@ import org.junit.Test;
 /** The store's cars: previews, buying with diamonds, too few diamonds, and cars that come with VIP. */
 public class StoreTest extends ShopTest {
 
-    private static RecyclerView cars(StoreActivity store) {
+    static RecyclerView cars(StoreActivity store) {
         RecyclerView list = store.findViewById(R.id.item_rv);
         waitFor("the cars", () -> list.getAdapter().getItemCount() == 5);
         return list;
     }
 
     /** Opens the detail sheet of the car at the position and clicks its action. */
-    private static String detailAction(StoreActivity store, int position) {
+    static String detailAction(StoreActivity store, int position) {
         clickRow(cars(store), position, R.id.fl_buy);
         String action = ((TextView) dialog(store, "itemDetailDialog").getDialog().findViewById(R.id.action_tv)).getText().toString();
         clickIn(store, "itemDetailDialog", R.id.action_tv);
@@ -49,19 +48,5 @@ public class StoreTest extends ShopTest {
         StoreActivity store = openFromMe(signIn("VIP car fan"), R.id.my_store_tv, StoreActivity.class);
         assertEquals(store.getString(R.string.open_vip), detailAction(store, 2));
         follow(VipActivity.class);
-    }
-
-    @Test
-    public void boughtCarIsPaidWithDiamondsAndListedInMyItems() {
-        MainActivity main = signIn("Car buyer");
-        buyDiamonds(main, "diamond_980");
-        StoreActivity store = openFromMe(main, R.id.my_store_tv, StoreActivity.class);
-        detailAction(store, 0);
-        clickIn(store, "confirmDialog", R.id.tv_ok);
-        waitFor("the purchase", () -> server().diamonds(uid()) == 1080 - 300);
-        clickIn(store, "confirmDialog", R.id.tv_ok);
-        MyItemActivity items = follow(MyItemActivity.class);
-        RecyclerView mine = items.findViewById(R.id.rv_car);
-        waitFor("my car", () -> mine.getAdapter().getItemCount() == 1);
     }
 }
