@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.pl.R;
 import com.sm.pl.data.model.BillingPurchase;
+import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.me.ShopTest;
 import com.sm.pl.ui.js.JsAndroidInterface;
 import com.sm.pl.ui.me.wallet.activity.ChargeRecordActivity;
@@ -26,6 +27,7 @@ import com.sm.pl.ui.widget.EmptyView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+/** The wallet: Play SKUs (unpaid and paid), the web channels, and the charge records. */
 public class WalletTest extends ShopTest {
 
     @Test
@@ -47,7 +49,8 @@ public class WalletTest extends ShopTest {
 
     @Test
     public void webChannelOpensThePaymentPageAndItsCloseCountsAsDone() {
-        WalletActivity wallet = openFromMe(signIn("Web payer"), R.id.me_content_recharge_tv, WalletActivity.class);
+        PageRouter.openUrl(signIn("Web payer"), "candylive://charge");
+        WalletActivity wallet = follow(WalletActivity.class);
         waitFor("the country row", () -> wallet.findViewById(R.id.rlChannel).isShown());
         wallet.findViewById(R.id.tvCountry).performClick();
         ListView countries = ((AlertDialog) dialog(wallet, "chargeSupportedCountryDialog").getDialog()).getListView();
