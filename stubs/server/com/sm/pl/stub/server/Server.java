@@ -122,6 +122,9 @@ public class Server {
     final Wallet wallet = new Wallet(this);
     final Misc misc = new Misc(this);
 
+    /** Paths whose answers are lost on the way back (see loseAnswers). */
+    private final Set<String> lostAnswers = java.util.Collections.synchronizedSet(new HashSet<>());
+
     private HttpServer http;
     private ExecutorService httpPool;
 
@@ -237,6 +240,11 @@ public class Server {
         return data.account(uid).diamonds;
     }
 
+    /** Ends the time of every store item the account owns, as if it had run out. */
+    public synchronized void expireItems(long uid) {
+        data.account(uid).items.replaceAll((id, expire) -> System.currentTimeMillis() - 1);
+    }
+
     /** The uid of the account with this phone, or 0. */
     public synchronized long uidOfPhone(String countryCode, String phone) {
         Data.Account a = data.byPhone(countryCode, phone);
@@ -258,6 +266,18 @@ public class Server {
         Pk.summaryMillis = pkSummaryMillis;
         Blindbox.voteMillis = voteMillis;
         Guest.silenceMillis = guestSilenceMillis;
+    }
+
+    /**
+     * Calls to the path are still handled, but their answers are lost on the way back (HTTP 502),
+     * as when the network drops after the request: for tests of the app's retries.
+     */
+    public void loseAnswers(String path, boolean lose) {
+        if (lose) {
+            lostAnswers.add(path);
+        } else {
+            lostAnswers.remove(path);
+        }
     }
 
     /** Sends an official message (OFFICIAL) to the user's chat. */
@@ -287,6 +307,10 @@ public class Server {
                 out = brokerInfo(body);
             } else {
                 out = call(path, body, ex.getRemoteAddress().getAddress().getHostAddress());
+            }
+            if (lostAnswers.contains(path)) {
+                send(ex, 502, "text/plain", "bad gateway".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

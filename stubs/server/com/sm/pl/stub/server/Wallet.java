@@ -88,16 +88,15 @@ class Wallet {
             Data.Account a = r.l("userId") == 0 ? r.me : data.need(r.l("userId"));
             return Json.o("firstCharge", !a.charged, "url", server.h5Url() + "/first_charge.html");
         });
-        server.route("/misc/charge/first/reward", r -> Json.o("diamonds",
-                r.me.charged ? 0 : skus().get("firstChargeReward").getAsLong()));
+        // The reward a first charge brings; nothing once the user has charged.
+        server.route("/misc/charge/first/reward", r -> r.me.charged ? null
+                : Json.o("diamonds", skus().get("firstChargeReward").getAsLong()));
 
         for (String kind : new String[]{"headwear", "car", "bubble"}) {
             server.route("/shop/" + kind + "/list", r -> {
                 List<Object> out = new ArrayList<>();
                 for (JsonElement e : data.catObject("store").getAsJsonArray(kind)) {
-                    if (e.getAsJsonObject().get("codeForVip").getAsInt() == 0) {
-                        out.add(item(e.getAsJsonObject(), r.me));
-                    }
+                    out.add(item(e.getAsJsonObject(), r.me));
                 }
                 return Json.o("storeItems", out);
             });
@@ -109,8 +108,8 @@ class Wallet {
         server.route("/shop/car/mine", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement e : data.catObject("store").getAsJsonArray("car")) {
-                Long expire = r.me.items.get(e.getAsJsonObject().get("id").getAsInt());
-                if (expire != null && expire > System.currentTimeMillis()) {
+                // Expired cars are listed too: the app shows them as expired and offers a renewal.
+                if (r.me.items.containsKey(e.getAsJsonObject().get("id").getAsInt())) {
                     out.add(item(e.getAsJsonObject(), r.me));
                 }
             }
@@ -128,7 +127,7 @@ class Wallet {
         server.route("/shop/vip/list", r -> {
             List<Object> vips = new ArrayList<>();
             String mine = data.vipOf(r.me);
-            JsonObject mineView = null;
+            JsonObject mineView = new JsonObject();
             for (JsonElement e : data.catArray("vips")) {
                 JsonObject v = vip(e.getAsJsonObject(), r.me);
                 vips.add(v);
