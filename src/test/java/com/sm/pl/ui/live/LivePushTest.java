@@ -1,0 +1,114 @@
+package com.sm.pl.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.sm.pl.AppTest;
+import com.sm.pl.R;
+import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.ui.MainActivity;
+import com.sm.pl.ui.live.activity.LivePushActivity;
+import com.sm.pl.ui.live.fragment.LiveSettingFragment;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Going live as a host from Main (J35). */
+public class LivePushTest extends AppTest {
+
+    static void grantLivePermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper's clock forward (the app's delayed posts). */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Peer peer(String name) {
+        return new Peer(server(), name, COUNTRY_CODE, newPhone(), PASSWORD);
+    }
+
+    /** Main's go-live button, with the permissions granted, opens the push screen. */
+    static LivePushActivity openPush(MainActivity main) {
+        grantLivePermissions();
+        main.findViewById(R.id.main_create_live_iv).performClick();
+        LivePushActivity push = follow(LivePushActivity.class);
+        waitFor("the pusher", () -> push.findViewById(R.id.tv_start).isEnabled());
+        return push;
+    }
+
+    /** Signs in, opens the push screen and goes live under this title. */
+    static LivePushActivity goLive(String host, String title) {
+        LivePushActivity push = openPush(signIn(host));
+        ((EditText) push.findViewById(R.id.title_edt)).setText(title);
+        push.findViewById(R.id.tv_start).performClick();
+        idleFor(600);
+        waitFor("live on", () -> push.getLiveId() != 0);
+        return push;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    static TextView textIn(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textIn(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View dialogView(DialogFragment d) {
+        return d.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void goLiveWithTitleAndTagThenAViewerEnters() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        LivePushActivity push = openPush(signIn("Host A"));
+        LiveSettingFragment setting = (LiveSettingFragment) push.getSupportFragmentManager().findFragmentById(R.id.push);
+        ((EditText) push.findViewById(R.id.title_edt)).setText("Evening songs");
+        push.findViewById(R.id.tv_select_tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tags = (DialogFragment) setting.getChildFragmentManager().findFragmentByTag("selectTagDialog");
+        textIn(dialogView(tags), "Music").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Music", ((TextView) push.findViewById(R.id.tv_select_tag)).getText().toString());
+        push.findViewById(R.id.tv_start).performClick();
+        idleFor(600);
+        waitFor("live on", () -> push.getLiveId() != 0);
+
+        long hostUid = UserManager.getInstance().getUser().getUid();
+        Peer viewer = peer("Viewer B");
+        assertTrue(viewer.seesInHot(hostUid, "Evening songs"));
+        viewer.ok("/live/entry", "liveId", push.getLiveId());
+        waitFor("one in the audience", () -> "1".contentEquals(((TextView) push.findViewById(R.id.live_audience_tv)).getText()));
+    }
+}
