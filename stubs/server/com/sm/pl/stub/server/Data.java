@@ -337,6 +337,7 @@ class Data {
         return Json.o("follow", me != null && me.follows.contains(other), "black", me != null && me.blacks.contains(other));
     }
 
+    /** Live model; a finished live counts everyone who watched it. */
     JsonObject live(Live l) {
         Account host = accounts.get(l.hostUid);
         JsonArray tags = new JsonArray();
@@ -345,7 +346,7 @@ class Data {
         }
         return Json.o("liveId", l.liveId, "title", l.title, "cover", server.url(l.cover == null ? host.avatar : l.cover),
                 "pullUrls", Server.arr(java.util.Collections.singletonList(server.baseUrl() + "/stream/" + l.streamName)),
-                "audienceCount", l.audience.size(), "diamondSum", l.diamonds, "tagUrlList", tags,
+                "audienceCount", l.stop > 0 ? l.viewers.size() : l.audience.size(), "diamondSum", l.diamonds, "tagUrlList", tags,
                 "hot", l.diamonds >= 1000 || l.audience.size() >= 10, "pk", server.pk.of(l.liveId) != null,
                 "secret", l.secret, "price", l.price, "priceInPeriod", l.priceInPeriod,
                 "passphrase", l.passphrase != null && !l.passphrase.isEmpty());

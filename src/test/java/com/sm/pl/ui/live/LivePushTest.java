@@ -111,4 +111,31 @@ public class LivePushTest extends AppTest {
         viewer.ok("/live/entry", "liveId", push.getLiveId());
         waitFor("one in the audience", () -> "1".contentEquals(((TextView) push.findViewById(R.id.live_audience_tv)).getText()));
     }
+
+    @Test
+    public void endingTheLiveShowsTheSummaryWithTheViewerAndTheGifts() {
+        LivePushActivity push = goLive("Host C", "Talk");
+        Peer viewer = peer("Viewer D");
+        viewer.ok("/live/entry", "liveId", push.getLiveId());
+        com.android.billingclient.api.BillingClient.setPaidForTests(true);
+        try {
+            viewer.buyDiamonds(push, "diamond_60");
+        } finally {
+            com.android.billingclient.api.BillingClient.setPaidForTests(false);
+        }
+        long hostUid = UserManager.getInstance().getUser().getUid();
+        viewer.ok("/gift/send", "giftId", 3, "count", 2, "toUserId", hostUid, "liveId", push.getLiveId());
+        waitFor("the income", () -> "20".contentEquals(((TextView) push.findViewById(R.id.live_income_tv)).getText()));
+
+        push.findViewById(R.id.live_off_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) push.getSupportFragmentManager().findFragmentByTag("confirmDialog");
+        dialogView(confirm).findViewById(R.id.tv_ok).performClick();
+        waitFor("the summary", () -> push.findViewById(R.id.tv_mvp_name) != null
+                && "Viewer D".contentEquals(((TextView) push.findViewById(R.id.tv_mvp_name)).getText()));
+        assertEquals("1", ((TextView) push.findViewById(R.id.tv_audience)).getText().toString());
+        assertEquals("20", ((TextView) push.findViewById(R.id.tv_profit)).getText().toString());
+        assertEquals("20", ((TextView) push.findViewById(R.id.tv_mvp_bean)).getText().toString());
+        assertEquals(0, server().liveIdOf(hostUid));
+    }
 }
