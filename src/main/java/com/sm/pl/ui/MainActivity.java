@@ -623,6 +623,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(LivePushActivity.createIntent(this, livePrepare));
                 break;
             case F_FORBIDDEN:
+                dismissLoading();
                 showConfirmMessage(apiResult.getMessage());
                 break;
             default:
