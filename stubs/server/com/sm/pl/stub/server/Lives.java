@@ -100,7 +100,9 @@ class Lives {
         });
         server.route("/live/trans2privacy", r -> {
             Data.Live l = hosted(r);
+            // The type is the ticket price the host chose (SecretLiveChangeDialog); 0 makes it public.
             l.secret = r.l("type") != 0;
+            l.price = r.l("type");
             server.im.room(l, "LIVE_TRANSFORM", null, Json.o("livingId", l.liveId));
             return Json.o("isPrivate", l.secret, "pushStreamUrl", pushUrl(l.streamName), "entryData", entryData(l, r.me),
                     "rtcPushStreamUrl", pushUrl(l.streamName) + "_rtc");

@@ -70,6 +70,24 @@ public class LivePushTest extends AppTest {
         return null;
     }
 
+    /** The first fragment of this type anywhere in the activity. */
+    static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        return find(a.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     static TextView textIn(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
