@@ -233,6 +233,12 @@ public class Server {
         data.account(uid).forbidden = forbidden;
     }
 
+    /** Whether the user may not chat in the live (muted by its host or an admin). */
+    public synchronized boolean muted(long liveId, long uid) {
+        Data.Live l = data.lives.get(liveId);
+        return l != null && l.muted.contains(uid);
+    }
+
     public synchronized long diamonds(long uid) {
         return data.account(uid).diamonds;
     }
