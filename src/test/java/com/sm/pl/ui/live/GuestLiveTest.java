@@ -6,10 +6,16 @@ import static com.sm.pl.ui.live.LivePushTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -18,6 +24,7 @@ import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
+import com.sm.pl.ui.live.activity.LivePushActivity;
 import com.sm.pl.ui.live.dialog.GuestLiveDialog;
 import com.sm.pl.ui.widget.GuestLiveView;
 import com.sm.pl.ui.widget.GuestView;
@@ -124,5 +131,48 @@ public class GuestLiveTest extends AppTest {
             return stage.getVisibility() != View.VISIBLE && !joined.contains((int) me);
         });
         hostEngine.leaveChannel();
+    }
+
+    @Test
+    public void theHostAcceptsAGuestAndHangsUp() {
+        LivePushActivity push = LivePushTest.goLive("Host J", "Duet");
+        long liveId = push.getLiveId();
+        long me = UserManager.getInstance().getUser().getUid();
+        Peer guest = LivePushTest.peer("Singer K");
+        guest.ok("/live/entry", "liveId", liveId);
+        guest.ok("/live/guest/join", "liveId", liveId, "video", true);
+        waitFor("the waiting count", () -> "1".contentEquals(((TextView) push.findViewById(R.id.live_guest_live_count_tv)).getText()));
+
+        GuestLiveDialog dialog = openGuestDialog(push);
+        RecyclerView list = dialogView(dialog).findViewById(R.id.waiting_list);
+        waitFor("the waiting guest", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.remove_iv) != null);
+        list.getChildAt(0).findViewById(R.id.remove_iv).performClick();
+        waitFor("accepted", () -> find(push, GuestLiveDialog.class) == null);
+
+        Set<Integer> joined = new HashSet<>();
+        RtcEngine guestEngine = hostChannel(liveId, guest.uid, joined);
+        guest.ok("/live/guest/helo", "liveId", liveId);
+        waitFor("the guest on the host's screen", () -> "Singer K".equals(guestShown(push)));
+        waitFor("the host in the channel", () -> {
+            idleFor(200);
+            return joined.contains((int) me);
+        });
+        GuestLiveView stage = first(push.getWindow().getDecorView(), GuestLiveView.class);
+        assertEquals(View.VISIBLE, stage.getVisibility());
+
+        GuestLiveDialog again = openGuestDialog(push);
+        View hangup = dialogView(again).findViewById(R.id.hangup);
+        waitFor("the hang-up button", () -> hangup.getVisibility() == View.VISIBLE);
+        hangup.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogView((DialogFragment) again.getChildFragmentManager().findFragmentByTag("hangupConfirmDialog"))
+                .findViewById(R.id.tv_ok).performClick();
+        waitFor("the host alone again", () -> {
+            idleFor(100);
+            return stage.getVisibility() != View.VISIBLE && !joined.contains((int) me);
+        });
+        assertEquals(0, guest.ok("/live/guest/list", "liveId", liveId).getAsJsonObject()
+                .getAsJsonArray("connectedUsers").size());
+        guestEngine.leaveChannel();
     }
 }
