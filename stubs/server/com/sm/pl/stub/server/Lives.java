@@ -158,7 +158,7 @@ class Lives {
             return userRelations(uids, r);
         });
         server.route("/live/administers", r -> userRelations(new ArrayList<>(data.live(r.l("liveId")).admins), r));
-        server.route("/stickers/getList", r -> data.cat("stickers"));
+        server.route("/stickers/getList", r -> data.abs(data.cat("stickers")));
 
         server.route("/live/user/get", r -> {
             Data.Live l = data.live(r.l("liveId"));

@@ -157,6 +157,9 @@ class Misc {
             }
         } else if (path.startsWith("/res/") && path.matches(".*\\.(png|webp|jpg)$")) {
             Server.send(ex, 200, "image/png", image(path));
+        } else if (path.startsWith("/res/") && path.endsWith(".bundle")) {
+            // A face effect bundle: the renderer stand-in only reads it.
+            Server.send(ex, 200, "application/octet-stream", path.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/h5")) {
             Server.send(ex, 200, "text/html; charset=utf-8", page(path, ex.getRequestURI().getQuery()));
         } else {

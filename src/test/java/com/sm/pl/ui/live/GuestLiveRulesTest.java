@@ -77,10 +77,6 @@ public class GuestLiveRulesTest extends AppTest {
             fan.ok("/live/guest/join", "liveId", push.getLiveId(), "video", true);
         }
         TextView count = push.findViewById(R.id.live_guest_live_count_tv);
-        try {
-            waitFor("a full wait list", () -> app().getString(R.string.guest_live_count_limited).contentEquals(count.getText()));
-        } catch (AssertionError e) {
-            throw new AssertionError(count.getText() + " " + count.getVisibility(), e);
-        }
+        waitFor("a full wait list", () -> app().getString(R.string.guest_live_count_limited).contentEquals(count.getText()));
     }
 }

@@ -109,7 +109,6 @@ public class LivePushTest extends AppTest {
 
     @Test
     public void goLiveWithTitleAndTagThenAViewerEnters() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LivePushActivity push = openPush(signIn("Host A"));
         LiveSettingFragment setting = (LiveSettingFragment) push.getSupportFragmentManager().findFragmentById(R.id.push);
         ((EditText) push.findViewById(R.id.title_edt)).setText("Evening songs");
