@@ -46,6 +46,8 @@ class Im {
     private final Map<Long, Set<Long>> watching = new HashMap<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */
     private final Map<Long, Map<String, String>> unacked = new HashMap<>();
+    /** Users whose IM client has subscribed to its live topic. */
+    final Set<Long> listening = new java.util.HashSet<>();
 
     Im(Server server) {
         this.server = server;
@@ -188,6 +190,12 @@ class Im {
     }
 
     private void redeliver(String topicFilter) {
+        if (topicFilter != null && topicFilter.startsWith("live/")) {
+            Data.Account a = account(topicFilter.substring(5));
+            if (a != null) {
+                listening.add(a.uid);
+            }
+        }
         if (topicFilter != null && topicFilter.startsWith("chat/")) {
             Data.Account a = account(topicFilter.substring(5));
             if (a != null && unacked.containsKey(a.uid)) {

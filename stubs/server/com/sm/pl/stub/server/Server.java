@@ -233,6 +233,11 @@ public class Server {
         data.account(uid).forbidden = forbidden;
     }
 
+    /** Whether the user's IM client has subscribed to its live messages. */
+    public synchronized boolean imListening(long uid) {
+        return im.listening.contains(uid);
+    }
+
     /** Whether the user may not chat in the live (muted by its host or an admin). */
     public synchronized boolean muted(long liveId, long uid) {
         Data.Live l = data.lives.get(liveId);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceunity.entity.Effect;
 import com.faceunity.entity.Filter;
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.repository.FilterRepo;
 import com.sm.pl.ui.MainActivity;
@@ -30,7 +29,7 @@ import java.util.List;
 import beauty.engine.FaceUnityEngine;
 
 /** Filters kept across lives and a downloaded face effect applied to the preview (J36). */
-public class BeautyTest extends AppTest {
+public class BeautyTest extends LiveTest {
 
     private static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);

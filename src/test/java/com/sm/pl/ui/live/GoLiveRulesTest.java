@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.MainActivity;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules before and after a live: permissions, the server's ban, resuming, ending from the server. */
-public class GoLiveRulesTest extends AppTest {
+public class GoLiveRulesTest extends LiveTest {
 
     @Test
     public void aForbiddenAccountIsToldWhyAndStaysOnMain() {

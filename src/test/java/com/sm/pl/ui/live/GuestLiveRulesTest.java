@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
@@ -21,7 +20,7 @@ import com.sm.pl.ui.live.dialog.GuestLiveDialog;
 import org.junit.Test;
 
 /** The co-hosting rules: a withdrawn request, a guest gone silent, a long wait list. */
-public class GuestLiveRulesTest extends AppTest {
+public class GuestLiveRulesTest extends LiveTest {
 
     @Test
     public void aCancelledRequestCanNoLongerBeAccepted() {

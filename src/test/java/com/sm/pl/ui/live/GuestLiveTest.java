@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.data.model.manager.UserManager;
@@ -38,7 +37,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 /** Guest co-hosting from the viewer's side (J32). */
-public class GuestLiveTest extends AppTest {
+public class GuestLiveTest extends LiveTest {
 
     /** The host's RTC engine in its live's channel; it records who joins. */
     static RtcEngine hostChannel(long liveId, long hostUid, Set<Integer> joined) {
@@ -83,14 +82,16 @@ public class GuestLiveTest extends AppTest {
 
     /** The viewer's room screen, started as the home list starts it. */
     static LivePlayActivity watch(Peer host) {
+        long uid = UserManager.getInstance().getUser().getUid();
+        waitFor("the IM connection", () -> server().imListening(uid));
         Anchor anchor = new Gson().fromJson(host.ok("/main/get", "uid", host.uid), Anchor.class);
-        LivePlayActivity play = launch(LivePlayActivity.class, LivePlayActivity.createIntent(app(), 0, anchor));
+        LivePlayActivity play = opened(launch(LivePlayActivity.class, LivePlayActivity.createIntent(app(), 0, anchor)));
         waitFor("the room", () -> play.findViewById(R.id.live_guest_live_fl) != null);
         return play;
     }
 
     static GuestLiveDialog openGuestDialog(Activity a) {
-        a.findViewById(R.id.live_guest_live_fl).performClick();
+        LiveTest.tapAgain(a.findViewById(R.id.live_guest_live_fl));
         waitFor("the guest dialog", () -> find((androidx.fragment.app.FragmentActivity) a, GuestLiveDialog.class) != null);
         return find((androidx.fragment.app.FragmentActivity) a, GuestLiveDialog.class);
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.MainActivity;
@@ -26,7 +25,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /** Going live as a host from Main (J35). */
-public class LivePushTest extends AppTest {
+public class LivePushTest extends LiveTest {
 
     static void grantLivePermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -44,9 +43,11 @@ public class LivePushTest extends AppTest {
 
     /** Main's go-live button, with the permissions granted, opens the push screen. */
     static LivePushActivity openPush(MainActivity main) {
+        long uid = UserManager.getInstance().getUser().getUid();
+        waitFor("the IM connection", () -> server().imListening(uid));
         grantLivePermissions();
         main.findViewById(R.id.main_create_live_iv).performClick();
-        LivePushActivity push = follow(LivePushActivity.class);
+        LivePushActivity push = opened(follow(LivePushActivity.class));
         waitFor("the pusher", () -> push.findViewById(R.id.tv_start).isEnabled());
         return push;
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.ui.live.activity.LivePushActivity;
 import com.sm.pl.ui.live.dialog.ProfileDialog;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** The host mutes, makes admin and kicks a viewer from the viewer's card (J40). */
-public class ModerationTest extends AppTest {
+public class ModerationTest extends LiveTest {
 
     /** The manage menu the card's setting icon opens (a popup window on top of the others). */
     @SuppressWarnings("unchecked")

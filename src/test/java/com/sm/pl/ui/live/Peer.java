@@ -139,5 +139,8 @@ class Peer {
         shadowOf(Looper.getMainLooper()).idle();
         ok("/wallet/billing/ack", "transactionId", transactionId, "sku", sku,
                 "purchaseToken", bought[0].getPurchaseToken());
+        client.consumeAsync(com.android.billingclient.api.ConsumeParams.newBuilder()
+                .setPurchaseToken(bought[0].getPurchaseToken()).build(), (r, token) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

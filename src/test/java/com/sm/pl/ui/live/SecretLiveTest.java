@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.ui.live.activity.LivePushActivity;
 import com.sm.pl.ui.live.dialog.SecretLiveChangeDialog;
@@ -22,7 +21,7 @@ import com.sm.pl.ui.live.dialog.SecretLiveDataDialog;
 import org.junit.Test;
 
 /** Switching a live to paid mid-stream and its takings (J37). */
-public class SecretLiveTest extends AppTest {
+public class SecretLiveTest extends LiveTest {
 
     @Test
     public void theHostMakesTheRoomPaidAndSeesWhatItEarned() {
@@ -46,8 +45,8 @@ public class SecretLiveTest extends AppTest {
         }
         viewer.ok("/live/pay/price", "liveId", push.getLiveId());
 
-        waitFor("the switch", () -> find(push, SecretLiveChangeDialog.class) == null);
-        push.findViewById(R.id.live_private_iv).performClick();
+        waitFor("the switch", () -> push.findViewById(R.id.live_pk_iv).getVisibility() == View.GONE);
+        tapAgain(push.findViewById(R.id.live_private_iv));
         shadowOf(Looper.getMainLooper()).idle();
         SecretLiveDataDialog data = find(push, SecretLiveDataDialog.class);
         TextView income = dialogView(data).findViewById(R.id.secret_data_income_tv);
