@@ -100,7 +100,9 @@ class Lives {
         });
         server.route("/live/trans2privacy", r -> {
             Data.Live l = hosted(r);
+            // The type is the ticket price the host chose (SecretLiveChangeDialog); 0 makes it public.
             l.secret = r.l("type") != 0;
+            l.price = r.l("type");
             server.im.room(l, "LIVE_TRANSFORM", null, Json.o("livingId", l.liveId));
             return Json.o("isPrivate", l.secret, "pushStreamUrl", pushUrl(l.streamName), "entryData", entryData(l, r.me),
                     "rtcPushStreamUrl", pushUrl(l.streamName) + "_rtc");
@@ -156,7 +158,7 @@ class Lives {
             return userRelations(uids, r);
         });
         server.route("/live/administers", r -> userRelations(new ArrayList<>(data.live(r.l("liveId")).admins), r));
-        server.route("/stickers/getList", r -> data.cat("stickers"));
+        server.route("/stickers/getList", r -> data.abs(data.cat("stickers")));
 
         server.route("/live/user/get", r -> {
             Data.Live l = data.live(r.l("liveId"));
