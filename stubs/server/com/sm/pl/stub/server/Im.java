@@ -10,6 +10,8 @@ import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
@@ -44,6 +46,8 @@ class Im {
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
     private final Map<Long, Set<Long>> watching = new HashMap<>();
+    /** Client id to user of the clients that read their live topic. */
+    private final Map<String, String> reading = new HashMap<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */
     private final Map<Long, Map<String, String>> unacked = new HashMap<>();
 
@@ -102,7 +106,24 @@ class Im {
             @Override
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 synchronized (server) {
+                    if (msg.getTopicFilter() != null && msg.getTopicFilter().startsWith("live/")) {
+                        reading.put(msg.getClientID(), msg.getUsername());
+                    }
                     redeliver(msg.getTopicFilter());
+                }
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                synchronized (server) {
+                    reading.remove(msg.getClientID());
+                }
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                synchronized (server) {
+                    reading.remove(msg.getClientID());
                 }
             }
 
@@ -120,6 +141,11 @@ class Im {
             broker.stopServer();
         }
         out.shutdownNow();
+    }
+
+    /** Whether a client of the user is connected and reads the user's live topic. */
+    boolean reads(long uid) {
+        return reading.containsValue(String.valueOf(uid));
     }
 
     String url() {

@@ -14,24 +14,29 @@ import static com.sm.pl.stub.server.Server.Req;
 
 /**
  * The stand-in server's PK between two hosts: invitations (accept, reject, cancel, expiry), random
- * matching, scores from the gifts each host receives, rush, the result, give up and quit, and the
- * records and grades they leave.
+ * matching (an invitation to a host picked at random), the RTC channel both join, scores from the
+ * gifts each host receives, rush, the result, give up and quit, and the records and grades they
+ * leave.
  */
 class Pk {
 
+    /** The time both hosts get, after the accept, to switch to the RTC channel before the fight begins. */
+    static final long READY_MILLIS = 1_000;
     static long inviteMillis = 15_000, fightMillis = 300_000, rushMillis = 60_000, summaryMillis = 60_000;
 
     static class Fight {
         long id, a, b, liveA, liveB, end;
-        String state = "PROCESS";
+        String state = "PROCESS", channel;
         Map<Long, Long> score = new LinkedHashMap<>();
         /** Host uid to (sender uid to diamonds). */
         Map<Long, Map<Long, Long>> contributors = new LinkedHashMap<>();
         long giveup;
+        boolean begun;
     }
 
     static class Invite {
         long from, to, fromLive, time;
+        String channel;
     }
 
     private final Server server;
@@ -54,23 +59,26 @@ class Pk {
             if (of(mine.liveId) != null) {
                 throw new ApiError(Server.F_DUPLICATE, "you are in a PK");
             }
+            Data.Live other;
             if (r.l("userId") == 0) {
+                // a random match invites a host picked among those who can PK now
                 List<Data.Live> free = candidates(r.me, null);
                 if (free.isEmpty()) {
                     return data(mine, null);
                 }
-                Data.Live other = free.get(random.nextInt(free.size()));
-                return data(mine, begin(mine, other));
-            }
-            Data.Live other = data.liveOf(r.l("userId"));
-            if (other == null || !candidates(r.me, null).contains(other)) {
-                throw new ApiError(Server.F_NOT_FOUND, "this host cannot PK now");
+                other = free.get(random.nextInt(free.size()));
+            } else {
+                other = data.liveOf(r.l("userId"));
+                if (other == null || !candidates(r.me, null).contains(other)) {
+                    throw new ApiError(Server.F_NOT_FOUND, "this host cannot PK now");
+                }
             }
             Invite inv = new Invite();
             inv.from = r.me.uid;
             inv.to = other.hostUid;
             inv.fromLive = mine.liveId;
             inv.time = System.currentTimeMillis();
+            inv.channel = "pk_" + inv.from + "_" + inv.time;
             invites.put(r.me.uid, inv);
             server.im.toUser(other.hostUid, "LIVE_PK_INVITED", other.hostUid, r.me,
                     Json.o("user", pkUser(r.me.uid, null), "countdown", inviteMillis / 1000));
@@ -83,7 +91,8 @@ class Pk {
                             Json.o("user", pkUser(inv.to, null), "countdown", 0));
                 }
             });
-            return Json.o("state", "IDLE", "selfGrade", grade(r.me.uid), "opponentGrade", grade(other.hostUid));
+            return Json.o("state", "IDLE", "selfGrade", grade(r.me.uid), "opponentGrade", grade(other.hostUid),
+                    "rtcConfig", rtcConfig(r.me, inv.channel));
         });
         server.route("/pk/cancel", r -> {
             Invite inv = invites.remove(r.me.uid);
@@ -106,7 +115,7 @@ class Pk {
             }
             server.im.toUser(inv.from, "LIVE_PK_INVITE_ACCEPT", inv.from, r.me,
                     Json.o("user", pkUser(r.me.uid, null), "countdown", 0));
-            return data(mine, begin(other, mine));
+            return data(mine, begin(other, mine, inv.channel));
         });
         server.route("/pk/reject", r -> {
             Invite inv = invites.get(r.l("userId"));
@@ -230,8 +239,19 @@ class Pk {
         long other = f.a == l.hostUid ? f.b : f.a;
         Data.Account host = data.account(l.hostUid);
         return Json.o("state", f.state, "selfGrade", grade(l.hostUid), "opponentGrade", grade(other),
-                "rtcConfig", Json.o("appId", "stand-in", "token", host.token, "channel", "pk_" + f.id,
-                        "username", String.valueOf(l.hostUid)));
+                "rtcConfig", rtcConfig(host, f.channel));
+    }
+
+    /** What the host's RTC engine needs to join the PK channel. */
+    private JsonObject rtcConfig(Data.Account host, String channel) {
+        return Json.o("appId", "stand-in", "token", host.token, "channel", channel,
+                "username", String.valueOf(host.uid));
+    }
+
+    /** The host the account's pending invitation went to, or 0. */
+    long invitee(long uid) {
+        Invite inv = invites.get(uid);
+        return inv == null ? 0 : inv.to;
     }
 
     private JsonObject pkUser(long uid, Fight f) {
@@ -275,7 +295,7 @@ class Pk {
         server.im.room(data.lives.get(f.liveB), type, null, board(f, f.b));
     }
 
-    private Fight begin(Data.Live la, Data.Live lb) {
+    private Fight begin(Data.Live la, Data.Live lb, String channel) {
         invites.remove(la.hostUid);
         invites.remove(lb.hostUid);
         Fight f = new Fight();
@@ -284,21 +304,27 @@ class Pk {
         f.b = lb.hostUid;
         f.liveA = la.liveId;
         f.liveB = lb.liveId;
-        f.end = System.currentTimeMillis() + fightMillis;
+        f.channel = channel;
+        f.end = System.currentTimeMillis() + READY_MILLIS + fightMillis;
         f.score.put(f.a, 0L);
         f.score.put(f.b, 0L);
         f.contributors.put(f.a, new LinkedHashMap<>());
         f.contributors.put(f.b, new LinkedHashMap<>());
         fights.put(f.id, f);
-        both(f, "LIVE_PK_BEGIN");
-        server.later(fightMillis - rushMillis, () -> {
+        server.later(READY_MILLIS, () -> {
+            if (fights.get(f.id) == f && f.state.equals("PROCESS")) {
+                f.begun = true;
+                both(f, "LIVE_PK_BEGIN");
+            }
+        });
+        server.later(READY_MILLIS + fightMillis - rushMillis, () -> {
             if (fights.get(f.id) == f && f.state.equals("PROCESS")) {
                 JsonObject rush = Json.o("countdown", rushMillis / 1000);
                 server.im.room(data.lives.get(f.liveA), "LIVE_PK_RUSH", null, rush);
                 server.im.room(data.lives.get(f.liveB), "LIVE_PK_RUSH", null, rush);
             }
         });
-        server.later(fightMillis, () -> {
+        server.later(READY_MILLIS + fightMillis, () -> {
             if (fights.get(f.id) == f && f.state.equals("PROCESS")) {
                 finish(f);
             }
@@ -334,7 +360,7 @@ class Pk {
     /** A gift received by a host in a fight adds to the host's score. */
     void gift(Data.Live l, Data.Account from, Data.Account to, long diamonds) {
         Fight f = of(l.liveId);
-        if (f == null || !f.state.equals("PROCESS") || to.uid != l.hostUid) {
+        if (f == null || !f.begun || !f.state.equals("PROCESS") || to.uid != l.hostUid) {
             return;
         }
         f.score.merge(to.uid, diamonds, Long::sum);

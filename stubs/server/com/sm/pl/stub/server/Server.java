@@ -254,10 +254,36 @@ public class Server {
      */
     public synchronized void setDurations(long pkFightMillis, long pkSummaryMillis, long voteMillis, long guestSilenceMillis) {
         Pk.fightMillis = pkFightMillis;
-        Pk.rushMillis = Math.min(Pk.rushMillis, pkFightMillis / 2);
+        Pk.rushMillis = Math.min(60_000, pkFightMillis / 2);
         Pk.summaryMillis = pkSummaryMillis;
         Blindbox.voteMillis = voteMillis;
         Guest.silenceMillis = guestSilenceMillis;
+    }
+
+    /**
+     * Calls a gateway path as the account, as its own app would (a second host or a viewer in a
+     * test); returns the answer, {"code":..,"message":..,"data":..}.
+     */
+    public synchronized JsonObject callAs(long uid, String path, JsonObject params) {
+        Req r = new Req();
+        r.ip = "127.0.0.1";
+        r.p = params;
+        r.me = data.account(uid);
+        try {
+            return envelope(S_OK, "", Json.tree(routes.get(path).handle(r)));
+        } catch (ApiError e) {
+            return envelope(e.code, e.getMessage(), Json.tree(e.data));
+        }
+    }
+
+    /** Whether the user's app is connected to the IM broker and reads its live messages. */
+    public synchronized boolean imConnected(long uid) {
+        return im.reads(uid);
+    }
+
+    /** The host the account's pending PK invitation (or random match) went to, or 0. */
+    public synchronized long pkInvitee(long uid) {
+        return pk.invitee(uid);
     }
 
     /** Sends an official message (OFFICIAL) to the user's chat. */
