@@ -9,6 +9,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.sm.pl.ui.live.dialog.PkInvitedDialog;
 import com.sm.pl.ui.live.dialog.PkMatchDialog;
 import com.sm.pl.ui.live.dialog.PkProcessDialog;
 import com.sm.pl.ui.live.dialog.PkRecordDialog;
+import com.sm.pl.ui.live.dialog.PkRuleDialog;
 import com.sm.pl.ui.live.fragment.LiveFragment;
 import com.sm.pl.ui.widget.PkBoardView;
 import com.sm.pl.ui.widget.PkView;
@@ -93,18 +95,30 @@ public class PkTest extends AppTest {
 
     @Test
     public void pkFromInviteToResult() {
-        server().setDurations(5_000, 60_000, 30_000, 30_000);
+        server().setDurations(6_000, 60_000, 30_000, 30_000);
         goLive();
         pkButton();
         MyPkDialog my = waitFragment(MyPkDialog.class);
         waitFor("my grade", () -> text(my, R.id.pk_rate).equals("0%"));
-        PkInviteDialog invite = inviteB(my);
+        click(view(my, R.id.pk_rule));
+        PkRuleDialog rules = waitFragment(PkRuleDialog.class);
+        click(view(rules, R.id.live_pk_rule_close_iv));
+        waitFor("rules closed", () -> !rules.isAdded());
+        PkInviteDialog invite = inviteB(my, false);
 
         JsonObject accepted = as(b, "/pk/accept", "liveId", server().liveIdOf(b), "userId", a);
         assertEquals(accepted.toString(), 0, accepted.get("code").getAsInt());
         waitFor("accepted", () -> !invite.isAdded() || text(invite, R.id.id_dialog_invite_tips_tv)
                 .equals(app().getString(R.string.pk_invite_accepted)));
+        PkBoardView board = waitShown(live.getView(), PkBoardView.class);
+        assertFalse(invite.isAdded());
+        long fan = fanWithDiamonds();
+        as(fan, "/gift/send", "giftId", 3, "count", 1, "toUserId", a, "liveId", push.getLiveId());
+        waitFor("A's score", () -> text(board, R.id.pk_board_self_score).equals("10"));
+        assertEquals(bName, text(board, R.id.pk_board_opponent_name));
+
         // B's side joins the channel the server gave it; A's push screen joins the same one
+        PkView pkView = waitShown(push.getWindow().getDecorView(), PkView.class);
         Set<Integer> seenByB = new HashSet<>();
         RtcEngine rtcB = RtcEngine.create(app(), "stand-in", new IRtcEngineEventHandler() {
             @Override
@@ -114,16 +128,8 @@ public class PkTest extends AppTest {
         });
         rtcB.joinChannel(null, accepted.getAsJsonObject("data").getAsJsonObject("rtcConfig").get("channel").getAsString(),
                 null, (int) b);
-        PkBoardView board = waitShown(live.getView(), PkBoardView.class);
-        assertFalse(invite.isAdded());
-        PkView pkView = waitShown(push.getWindow().getDecorView(), PkView.class);
         advance(1000);
         waitFor("A joins the PK channel", () -> seenByB.contains((int) a));
-        assertEquals(bName, text(board, R.id.pk_board_opponent_name));
-
-        long fan = fanWithDiamonds();
-        as(fan, "/gift/send", "giftId", 3, "count", 1, "toUserId", a, "liveId", push.getLiveId());
-        waitFor("A's score", () -> text(board, R.id.pk_board_self_score).equals("10"));
         waitFor("A wins on time", () -> board.findViewById(R.id.pk_board_result_right).isShown());
         assertFalse(board.findViewById(R.id.pk_board_result_left).isShown());
 
@@ -149,7 +155,7 @@ public class PkTest extends AppTest {
     public void refusedInvitations() {
         goLive();
         pkButton();
-        PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class));
+        PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class), false);
         as(b, "/pk/reject", "liveId", server().liveIdOf(b), "userId", a);
         waitFor("declined", () -> text(invite, R.id.id_dialog_invite_tips_tv).equals(app().getString(R.string.pk_invite_reject)));
         assertTrue(view(invite, R.id.id_dialog_invite_retry_tv).isShown());
@@ -163,7 +169,7 @@ public class PkTest extends AppTest {
     public void cancelledInvitations() {
         goLive();
         pkButton();
-        PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class));
+        PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class), true);
         click(view(invite, R.id.id_dialog_invite_cancel_tv));
         waitFor("cancelled", () -> !invite.isAdded() && server().pkInvitee(a) == 0);
 
@@ -227,13 +233,20 @@ public class PkTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** From the PK dialog, through the host list, an invitation to B. */
-    PkInviteDialog inviteB(MyPkDialog my) {
+    /** From the PK dialog, through the host list or its search, an invitation to B. */
+    PkInviteDialog inviteB(MyPkDialog my, boolean search) {
         click(view(my, R.id.pk_invite));
         PkChooseDialog choose = waitFragment(PkChooseDialog.class);
-        RecyclerView anchors = (RecyclerView) view(choose, R.id.anchor_rv);
-        waitFor("host B listed", () -> row(anchors, bName) != null);
-        click(row(anchors, bName).findViewById(R.id.btnFollowCompetitor));
+        RecyclerView hosts = (RecyclerView) view(choose, R.id.anchor_rv);
+        if (search) {
+            click(view(choose, R.id.tv_right));
+            ((EditText) view(choose, R.id.search_edt)).setText(bName);
+            advance(600);
+            hosts = (RecyclerView) view(choose, R.id.search_rv);
+        }
+        RecyclerView list = hosts;
+        waitFor("host B listed", () -> row(list, bName) != null);
+        click(row(list, bName).findViewById(R.id.btnFollowCompetitor));
         PkInviteDialog invite = waitFragment(PkInviteDialog.class);
         waitFor("invitation to B", () -> server().pkInvitee(a) == b
                 && text(invite, R.id.id_dialog_invite_tips_tv).contains(bName));
