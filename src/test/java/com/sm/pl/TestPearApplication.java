@@ -5,7 +5,10 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The app as the tests and the start example run it: the stand-in server is started once, and the
@@ -34,6 +37,22 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
+        newEventBus();
         super.onCreate();
+    }
+
+    /**
+     * The default event bus would keep the subscribers of earlier tests' screens, and its
+     * main-thread poster stays stuck if a test ended with a delivery queued on the main looper,
+     * which Robolectric clears between tests.
+     */
+    private static void newEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

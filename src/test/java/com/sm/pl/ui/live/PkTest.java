@@ -36,12 +36,9 @@ import com.sm.pl.ui.live.fragment.LiveFragment;
 import com.sm.pl.ui.widget.PkBoardView;
 import com.sm.pl.ui.widget.PkView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,18 +53,6 @@ public class PkTest extends AppTest {
     LiveFragment live;
     long a, b;
     String bName;
-
-    /**
-     * A new event bus for each test's app: the default one would keep the subscribers of earlier
-     * tests' screens, and its main-thread poster stays stuck if a test ended while it had a
-     * delivery queued on the main looper, which Robolectric clears between tests.
-     */
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @After
     public void tearDown() {
