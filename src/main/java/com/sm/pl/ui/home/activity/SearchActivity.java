@@ -198,10 +198,10 @@ public class SearchActivity extends BaseActivity {
 
     private void onLiveItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.gift_gpm_root_ll:
+            case R.id.cover_layout:
                 blockUser((Anchor) liveAdapter.getData().get(position), position, adapter);
                 break;
-            case R.id.tv_feedback:
+            case R.id.info_layout:
                 showDislikeDialog((Anchor) liveAdapter.getData().get(position), position, adapter);
                 break;
             default:
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity {
         long uid = userBase.getUid();
 
         switch (view.getId()) {
-            case R.id.layout_live_ll:
+            case R.id.item_view:
                 if (anchor.getLive() == null) {
                     //未开播
                     openUserInfo(uid);
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
                     PageRouter.openAnchorLive(this, this, uid);
                 }
                 break;
-            case R.id.item_follow_tv:
+            case R.id.follow_text:
                 followUser(relation, uid);
                 break;
             default:

@@ -198,9 +198,9 @@ public class ExploreFragment extends LazyFragment {
 
     private void onAnchorChildClick(BaseQuickAdapter adapter, View view, int pos) {
         int id = view.getId();
-        if (id == R.id.item_count_into_room) {
+        if (id == R.id.cover_layout) {
             followAnchor(liveAdapter.getData().get(pos), pos, adapter);
-        } else if (id == R.id.item_live_btn) {
+        } else if (id == R.id.info_layout) {
             showAnchorMenu(liveAdapter.getData().get(pos), pos, adapter);
         }
     }

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment {
 
         mPagerVpr.setAdapter(tabAdapter);
         // The limit equals the tab count, so every list page stays alive while switching tabs.
-        // With 3 titles the limit is 3.
+        // With 4 titles the limit is 4.
         mPagerVpr.setOffscreenPageLimit(tabTitles.length);
 
         mPagerVpr.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -192,14 +192,16 @@ public class HomeFragment extends BaseFragment {
         // 加载标题及其Fragment
         tabTitles = new String[]{getString(R.string.follow),
                 getString(R.string.recommend),
-                getString(R.string.new_anchor)};
+                getString(R.string.new_anchor),
+                getString(R.string.nearby)};
 
         // The order must match tabTitles and the analytics positions in onPageSelected: 0 is
-        // follow, 1 is hot, 2 is new.
+        // follow, 1 is hot, 2 is new, 3 is nearby.
         List<BaseLiveFragment> fragments = new ArrayList<>();
         fragments.add(FollowLiveFragment.newInstance());
         fragments.add(HotLiveFragment.newInstance());
         fragments.add(NewLiveFragment.newInstance());
+        fragments.add(new NearbyLiveFragment());
         tabAdapter = new HomeTabAdapter(getChildFragmentManager(), tabTitles, fragments);
     }
 

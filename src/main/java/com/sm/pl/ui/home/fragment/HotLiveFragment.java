@@ -132,9 +132,9 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     private void onBottomItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.img_avatar) {
+        if (id == R.id.cover_layout) {
             followAnchor(bottomAdapter.getItem(position), position, adapter);
-        } else if (id == R.id.iv_dislike) {
+        } else if (id == R.id.info_layout) {
             showDislikeDialog(bottomAdapter.getItem(position), position, adapter);
         }
     }
@@ -149,9 +149,9 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     private void onTopItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.img_avatar) {
+        if (id == R.id.cover_layout) {
             followAnchor(topAdapter.getItem(position), position, adapter);
-        } else if (id == R.id.iv_dislike) {
+        } else if (id == R.id.info_layout) {
             showDislikeDialog(topAdapter.getItem(position), position, adapter);
         }
     }

@@ -412,7 +412,6 @@ public class NearbyLiveFragment extends BaseLiveFragment {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        EventBus.getDefault().register(this);
         locationRepo = new LocationRepo();
         // 初始化定位状态（6.0以上为未授权定位权限状态，以下为就绪状态，6.0以上并不一定总是未授权状态，需要动态获取）
         locationState = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? LOCATION_STATE_NOT_GRANTED : LOCATION_STATE_LOADING;

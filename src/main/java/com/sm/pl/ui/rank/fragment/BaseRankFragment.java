@@ -262,7 +262,7 @@ public class BaseRankFragment extends LazyFragment {
         }
 
         switch (view.getId()) {
-            case R.id.item_rank_avatar_iv:
+            case R.id.riv_avatar:
                 // This opens the live room only when the user is live and this device is not
                 // pushing a stream. Otherwise it opens the profile.
                 if (!LivePushActivity.isLiving && rank.getLive() != null) {
@@ -272,7 +272,7 @@ public class BaseRankFragment extends LazyFragment {
                 }
                 break;
 
-            case R.id.item_rank_follow_tv:
+            case R.id.tv_follow_stringer:
                 followUser(rank);
                 trackRankFollow();
                 break;
