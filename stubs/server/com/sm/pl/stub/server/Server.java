@@ -267,6 +267,26 @@ public class Server {
         }
     }
 
+    /** The reports filed about the user, each as "reason / remark". */
+    public synchronized List<String> reportsAbout(long uid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : data.reports) {
+            if (o.get("id").getAsLong() == uid) {
+                out.add((o.has("reason") ? o.get("reason").getAsString() : "") + " / "
+                        + (o.has("remark") ? o.get("remark").getAsString() : ""));
+            }
+        }
+        return out;
+    }
+
+    /** Puts the account at a place, as a check-in with a location does. */
+    public synchronized void setLocation(long uid, String city, double lat, double lng) {
+        Data.Account a = data.account(uid);
+        a.city = city;
+        a.lat = lat;
+        a.lng = lng;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     void route(String path, Handler h) {

@@ -26,9 +26,15 @@ import com.sm.pl.ui.home.fragment.HomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** The home and discovery tests: what they look at and touch on screen. */
 public abstract class DiscoveryTest extends AppTest {
+
+    /** waitFor, for the helpers beside the tests. */
+    public static void until(String what, BooleanSupplier condition) {
+        waitFor(what, condition);
+    }
 
     /** A name no other test uses. */
     protected static String unique(String name) {
@@ -77,7 +83,7 @@ public abstract class DiscoveryTest extends AppTest {
     }
 
     /** A finger's tap on the middle of the view, handed to whatever there takes it. */
-    protected static void tap(View view) {
+    public static void tap(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -103,7 +109,7 @@ public abstract class DiscoveryTest extends AppTest {
     }
 
     /** The row of the list's item at this adapter position, scrolled into view. */
-    protected static View row(RecyclerView list, int adapterPosition) {
+    public static View row(RecyclerView list, int adapterPosition) {
         list.scrollToPosition(adapterPosition);
         AtomicReference<RecyclerView.ViewHolder> holder = new AtomicReference<>();
         waitFor("row " + adapterPosition, () -> {
@@ -114,7 +120,7 @@ public abstract class DiscoveryTest extends AppTest {
     }
 
     /** The position of the host in the list, or -1. */
-    protected static int indexOf(List<? extends Anchor> anchors, long uid) {
+    public static int indexOf(List<? extends Anchor> anchors, long uid) {
         for (int i = 0; i < anchors.size(); i++) {
             if (anchors.get(i).getUserBase().getUid() == uid) {
                 return i;

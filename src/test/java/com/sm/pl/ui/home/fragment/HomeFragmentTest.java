@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.ui.MainActivity;
@@ -23,57 +21,57 @@ import java.util.List;
 /** J12: the Follow, Hot and New tabs of Home with lives other accounts opened. */
 public class HomeFragmentTest extends DiscoveryTest {
 
+    private static LiveList tab(MainActivity main, int title, Class<? extends BaseLiveFragment> page) {
+        HomeFragment home = home(main);
+        click(home.getView(), main.getString(title));
+        return new LiveList(fragment(home.getChildFragmentManager(), page));
+    }
+
     @Test
     public void hotAndNewListTheLivesOnAndATapOpensTheRoom() {
         String alpha = unique("Alpha"), beta = unique("Beta");
         long a = server().createLiveHost(alpha, "Indonesia");
         long b = server().createLiveHost(beta, "Indonesia");
         MainActivity main = signIn(unique("Viewer"));
-        HomeFragment home = home(main);
-        FragmentManager pages = home.getChildFragmentManager();
 
         // Hot opens first, with the bulletin and the banner above the lives
-        HotLiveFragment hot = fragment(pages, HotLiveFragment.class);
-        waitFor("hot lives", () -> indexOf(hot.getAnchors2(), a) >= 0 && indexOf(hot.getAnchors2(), b) >= 0);
+        HotLiveFragment hot = fragment(home(main).getChildFragmentManager(), HotLiveFragment.class);
+        LiveList hotList = new LiveList(hot);
+        waitFor("hot lives", () -> hotList.indexOf(a) >= 0 && hotList.indexOf(b) >= 0);
         assertTrue(texts(hot.getView()).contains("Welcome to the live community! Read the rules before going live."));
         assertTrue(hot.getView().findViewById(R.id.banner).isShown());
 
-        click(home.getView(), main.getString(R.string.new_anchor));
-        NewLiveFragment fresh = fragment(pages, NewLiveFragment.class);
-        waitFor("new lives", () -> texts(fresh.getView()).contains(beta + "'s live"));
+        LiveList fresh = tab(main, R.string.new_anchor, NewLiveFragment.class);
+        waitFor("new lives", () -> texts(fresh.fragment.getView()).contains(beta + "'s live"));
         // newest first: Beta went live after Alpha
-        assertEquals(indexOf(fresh.getAnchors2(), b) + 1, indexOf(fresh.getAnchors2(), a));
+        assertEquals(fresh.indexOf(b) + 1, fresh.indexOf(a));
 
-        int position = indexOf(fresh.getAnchors2(), a);
-        tap(row(fresh.mAnchorRv, fresh.adapter.getHeaderLayoutCount() + position));
+        tap(fresh.row(a));
         Intent room = nextStarted(LivePlayActivity.class);
         assertEquals(a, ((Anchor) room.getParcelableExtra("anchor")).getUserBase().getUid());
-        assertEquals(position, room.getIntExtra("index", -1));
+        assertEquals(fresh.indexOf(a), room.getIntExtra("index", -1));
     }
 
     @Test
     public void followTabRecommendsUntilTheUserFollowsAHost() {
         long host = server().createLiveHost(unique("Gamma"), "Indonesia");
         MainActivity main = signIn(unique("Newcomer"));
-        HomeFragment home = home(main);
-        click(home.getView(), main.getString(R.string.follow));
-        FollowLiveFragment follow = fragment(home.getChildFragmentManager(), FollowLiveFragment.class);
-        waitFor("recommendations", () -> indexOf(follow.getAnchors2(), host) >= 0);
-        assertTrue(texts(follow.getView()).contains(main.getString(R.string.lbl_you_are_not_following_anyone_yet_here_ar)));
+        String notFollowing = main.getString(R.string.lbl_you_are_not_following_anyone_yet_here_ar);
+        LiveList follow = tab(main, R.string.follow, FollowLiveFragment.class);
+        waitFor("recommendations", () -> follow.indexOf(host) >= 0);
+        assertTrue(texts(follow.fragment.getView()).contains(notFollowing));
 
         assertTrue(await(new RelationViewModel().followUser(true, host)).isSuccess());
-        follow.refreshData();
-        waitFor("the followed host", () -> follow.getAnchors2().size() == 1 && indexOf(follow.getAnchors2(), host) == 0);
-        assertFalse(texts(follow.getView()).contains(main.getString(R.string.lbl_you_are_not_following_anyone_yet_here_ar)));
+        follow.refresh();
+        assertEquals(1, follow.anchors().size());
+        assertEquals(0, follow.indexOf(host));
+        assertFalse(texts(follow.fragment.getView()).contains(notFollowing));
     }
 
     @Test
     public void refreshShowsNewLivesAndLoadMoreAppendsTheNextPage() {
-        MainActivity main = signIn(unique("Scroller"));
-        HomeFragment home = home(main);
-        click(home.getView(), main.getString(R.string.new_anchor));
-        NewLiveFragment fresh = fragment(home.getChildFragmentManager(), NewLiveFragment.class);
-        waitFor("first page", () -> !fresh.mRefreshSl.isRefreshing());
+        LiveList fresh = tab(signIn(unique("Scroller")), R.string.new_anchor, NewLiveFragment.class);
+        waitFor("first page", () -> !fresh.refreshing());
 
         // more lives than a page holds, opened after the tab loaded
         List<Long> hosts = new ArrayList<>();
@@ -81,15 +79,15 @@ public class HomeFragmentTest extends DiscoveryTest {
             hosts.add(server().createLiveHost(unique("Host " + i), "Indonesia"));
         }
         try {
-            assertEquals(-1, indexOf(fresh.getAnchors2(), hosts.get(30)));
-            fresh.refreshData();
-            waitFor("a page of the new lives", () -> indexOf(fresh.getAnchors2(), hosts.get(30)) == 0);
-            assertEquals(30, fresh.getAnchors2().size());
-            assertEquals(-1, indexOf(fresh.getAnchors2(), hosts.get(0)));
+            assertEquals(-1, fresh.indexOf(hosts.get(30)));
+            fresh.refresh();
+            assertEquals(0, fresh.indexOf(hosts.get(30)));
+            assertEquals(30, fresh.anchors().size());
+            assertEquals(-1, fresh.indexOf(hosts.get(0)));
 
             // scrolling to the end asks for the next page, which holds the first of them
-            row(fresh.mAnchorRv, fresh.adapter.getItemCount() - 1);
-            waitFor("the next page", () -> indexOf(fresh.getAnchors2(), hosts.get(0)) == 30);
+            row(fresh.fragment.mAnchorRv, fresh.fragment.adapter.getItemCount() - 1);
+            waitFor("the next page", () -> fresh.indexOf(hosts.get(0)) == 30);
         } finally {
             hosts.forEach(server()::stopLive);
         }
