@@ -2,6 +2,7 @@ package com.sm.pl.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.sm.pl.AppTest;
+import com.sm.pl.R;
+import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.vm.GiftViewModel;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.MainActivity;
@@ -91,6 +97,16 @@ public abstract class DiscoveryTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row of a list that shows this text. */
+    protected static View rowShowing(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
         AtomicReference<Fragment> found = new AtomicReference<>();
@@ -143,5 +159,33 @@ public abstract class DiscoveryTest extends AppTest {
         call.observeForever(result::set);
         waitFor("the answer", () -> result.get() != null);
         return result.get();
+    }
+
+    /** The signed-in user's uid. */
+    protected static long me() {
+        return UserManager.getInstance().getUser().getUid();
+    }
+
+    /** Diamonds for the signed-in user, bought in the wallet with billing paid for this purchase. */
+    protected static long buyDiamonds() {
+        long before = server().diamonds(me());
+        BillingClient.setPaidForTests(true);
+        try {
+            WalletActivity wallet = launch(WalletActivity.class, WalletActivity.createIntent(app(), false));
+            RecyclerView products = wallet.findViewById(R.id.rvBillingItems);
+            waitFor("the products", () -> products.getAdapter().getItemCount() > 0);
+            row(products, 0).performClick();
+            waitFor("the diamonds", () -> server().diamonds(me()) > before);
+            wallet.finish();
+        } finally {
+            BillingClient.setPaidForTests(false);
+        }
+        return server().diamonds(me());
+    }
+
+    /** Roses (1 diamond each) from the signed-in user to the host, in the host's live. */
+    protected static void sendRoses(long host, long count) {
+        ApiResult<?> sent = await(new GiftViewModel().sendGift2(1L, server().liveIdOf(host), host, null, count));
+        assertTrue(sent.getMessage(), sent.isSuccess());
     }
 }

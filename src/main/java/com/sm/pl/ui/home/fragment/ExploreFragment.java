@@ -107,9 +107,9 @@ public class ExploreFragment extends LazyFragment {
     @OnClick({2131231047, 2131231046})
     void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.search) {
+        if (id == R.id.container) {
             startActivity(new Intent(getActivity(), SearchActivity.class));
-        } else if (id == R.id.rank_btn) {
+        } else if (id == R.id.iv_cancel) {
             startActivity(com.sm.pl.ui.home.activity.RankActivity.newIntent(context, 0));
         }
     }

@@ -1,0 +1,73 @@
+package com.sm.pl.ui.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sm.pl.R;
+import com.sm.pl.data.model.Anchor;
+import com.sm.pl.data.model.LiveCountry;
+import com.sm.pl.ui.MainActivity;
+import com.sm.pl.ui.home.DiscoveryTest;
+import com.sm.pl.ui.home.activity.CountryLiveActivity;
+import com.sm.pl.ui.home.activity.RankActivity;
+import com.sm.pl.ui.home.activity.SearchActivity;
+import com.sm.pl.ui.home.adapter.LiveAdapter;
+import com.sm.pl.ui.live.activity.LivePlayActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J15: the Explore tab's countries, lives and top receivers, and its ways to search and ranks. */
+public class ExploreFragmentTest extends DiscoveryTest {
+
+    private static ExploreFragment explore(MainActivity main) {
+        main.findViewById(R.id.main_explore_iv).performClick();
+        ExploreFragment explore = fragment(main.getSupportFragmentManager(), ExploreFragment.class);
+        waitFor("explore", explore::isVisible);
+        return explore;
+    }
+
+    @Test
+    public void exploreListsCountriesAndLivesAndOpensTheTopReceiversRoom() {
+        String rich = unique("Rich");
+        long top = server().createLiveHost(rich, "Indonesia");
+        long other = server().createLiveHost(unique("Modest"), "Indonesia");
+        MainActivity main = signIn(unique("Patron"));
+        long diamonds = buyDiamonds();
+        sendRoses(other, 5);
+        sendRoses(top, diamonds - 10);
+
+        ExploreFragment explore = explore(main);
+        LiveAdapter lives = (LiveAdapter) explore.mAnchorRv.getAdapter();
+        waitFor("the lives", () -> indexOf(lives.getData(), top) >= 0 && texts(explore.getView()).contains("Indonesia"));
+        assertTrue(texts(explore.getView()).contains("Philippines"));
+
+        explore.getView().findViewById(R.id.rank_first_iv).performClick();
+        assertEquals(top, ((Anchor) nextStarted(LivePlayActivity.class).getParcelableExtra("anchor")).getUserBase().getUid());
+
+        int position = indexOf(lives.getData(), top);
+        tap(row(explore.mAnchorRv, lives.getHeaderLayoutCount() + position));
+        Intent room = nextStarted(LivePlayActivity.class);
+        assertEquals(top, ((Anchor) room.getParcelableExtra("anchor")).getUserBase().getUid());
+        assertEquals(position, room.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void searchRankAndCountryEntriesOpenTheirScreens() {
+        MainActivity main = signIn(unique("Explorer"));
+        ExploreFragment explore = explore(main);
+        waitFor("the countries", () -> texts(explore.getView()).contains("Vietnam"));
+
+        explore.getView().findViewById(R.id.container).performClick();
+        nextStarted(SearchActivity.class);
+        explore.getView().findViewById(R.id.iv_cancel).performClick();
+        assertEquals(0, nextStarted(RankActivity.class).getIntExtra("tab_index", -1));
+        rowShowing(explore.getView(), "Vietnam").performClick();
+        Intent country = nextStarted(CountryLiveActivity.class);
+        List<LiveCountry> countries = country.getParcelableArrayListExtra("live_country");
+        assertEquals("Vietnam", countries.get(country.getIntExtra("position", -1)).getName());
+    }
+}
