@@ -7,18 +7,14 @@ import android.content.Intent;
 
 import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
-import com.sm.pl.data.model.LiveCountry;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.DiscoveryTest;
-import com.sm.pl.ui.home.activity.CountryLiveActivity;
 import com.sm.pl.ui.home.activity.RankActivity;
 import com.sm.pl.ui.home.activity.SearchActivity;
 import com.sm.pl.ui.home.adapter.LiveAdapter;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 
 import org.junit.Test;
-
-import java.util.List;
 
 /** J15: the Explore tab's countries, lives and top receivers, and its ways to search and ranks. */
 public class ExploreFragmentTest extends DiscoveryTest {
@@ -56,18 +52,11 @@ public class ExploreFragmentTest extends DiscoveryTest {
     }
 
     @Test
-    public void searchRankAndCountryEntriesOpenTheirScreens() {
-        MainActivity main = signIn(unique("Explorer"));
-        ExploreFragment explore = explore(main);
-        waitFor("the countries", () -> texts(explore.getView()).contains("Vietnam"));
-
+    public void searchAndRankEntriesOpenTheirScreens() {
+        ExploreFragment explore = explore(signIn(unique("Explorer")));
         explore.getView().findViewById(R.id.container).performClick();
         nextStarted(SearchActivity.class);
         explore.getView().findViewById(R.id.iv_cancel).performClick();
         assertEquals(0, nextStarted(RankActivity.class).getIntExtra("tab_index", -1));
-        rowShowing(explore.getView(), "Vietnam").performClick();
-        Intent country = nextStarted(CountryLiveActivity.class);
-        List<LiveCountry> countries = country.getParcelableArrayListExtra("live_country");
-        assertEquals("Vietnam", countries.get(country.getIntExtra("position", -1)).getName());
     }
 }

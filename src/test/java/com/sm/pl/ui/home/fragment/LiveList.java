@@ -28,6 +28,11 @@ public final class LiveList {
         return DiscoveryTest.indexOf(anchors(), uid);
     }
 
+    /** The number of header views above the list. */
+    public int headers() {
+        return fragment.adapter.getHeaderLayoutCount();
+    }
+
     public boolean refreshing() {
         return fragment.mRefreshSl.isRefreshing();
     }
