@@ -285,7 +285,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private void appendAnchors(List<Anchor> anchors) {
-        List<Anchor> oldAnchors = topAdapter.getData();
+        List<Anchor> oldAnchors = new ArrayList<>(topAdapter.getData());
         oldAnchors.addAll(adapter.getData());
 
         removeDuplicates(oldAnchors, anchors);

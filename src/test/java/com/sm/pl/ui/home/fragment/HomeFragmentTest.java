@@ -11,6 +11,8 @@ import com.sm.pl.data.model.Anchor;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.DiscoveryTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.ui.webview.WebViewActivity;
 import com.sm.pl.vm.RelationViewModel;
 
 import org.junit.Test;
@@ -38,8 +40,12 @@ public class HomeFragmentTest extends DiscoveryTest {
         HotLiveFragment hot = fragment(home(main).getChildFragmentManager(), HotLiveFragment.class);
         LiveList hotList = new LiveList(hot);
         waitFor("hot lives", () -> hotList.indexOf(a) >= 0 && hotList.indexOf(b) >= 0);
-        assertTrue(texts(hot.getView()).contains("Welcome to the live community! Read the rules before going live."));
-        assertTrue(hot.getView().findViewById(R.id.banner).isShown());
+        String bulletin = "Welcome to the live community! Read the rules before going live.";
+        assertTrue(texts(hot.getView()).contains(bulletin));
+        click(hot.getView(), bulletin);
+        assertTrue(nextStarted(WebViewActivity.class).getStringExtra("url").startsWith(server().h5Url() + "/bulletin.html"));
+        tap(hot.getView().findViewById(R.id.banner));
+        nextStarted(WalletActivity.class);
 
         LiveList fresh = tab(main, R.string.new_anchor, NewLiveFragment.class);
         waitFor("new lives", () -> texts(fresh.fragment.getView()).contains(beta + "'s live"));
@@ -70,7 +76,8 @@ public class HomeFragmentTest extends DiscoveryTest {
 
     @Test
     public void refreshShowsNewLivesAndLoadMoreAppendsTheNextPage() {
-        LiveList fresh = tab(signIn(unique("Scroller")), R.string.new_anchor, NewLiveFragment.class);
+        MainActivity main = signIn(unique("Scroller"));
+        LiveList fresh = tab(main, R.string.new_anchor, NewLiveFragment.class);
         waitFor("first page", () -> !fresh.refreshing());
 
         // more lives than a page holds, opened after the tab loaded
@@ -88,6 +95,19 @@ public class HomeFragmentTest extends DiscoveryTest {
             // scrolling to the end asks for the next page, which holds the first of them
             row(fresh.fragment.mAnchorRv, fresh.fragment.adapter.getItemCount() - 1);
             waitFor("the next page", () -> fresh.indexOf(hosts.get(0)) == 30);
+
+            // Hot too; a card of the appended page opens its own room
+            LiveList hot = tab(main, R.string.recommend, HotLiveFragment.class).refresh();
+            List<Anchor> list = hot.fragment.adapter.getData();
+            int firstPage = list.size();
+            row(hot.fragment.mAnchorRv, hot.headers() + firstPage - 1);
+            row(hot.fragment.mAnchorRv, hot.fragment.adapter.getItemCount() - 1);
+            waitFor("the next hot page", () -> list.size() > firstPage);
+            assertEquals("each live once", hot.anchors().stream().map(x -> x.getUserBase().getUid()).distinct().count(),
+                    hot.anchors().size());
+            tap(row(hot.fragment.mAnchorRv, hot.headers() + list.size() - 1));
+            Anchor opened = nextStarted(LivePlayActivity.class).getParcelableExtra("anchor");
+            assertEquals(list.get(list.size() - 1).getUserBase().getUid(), opened.getUserBase().getUid());
         } finally {
             hosts.forEach(server()::stopLive);
         }
