@@ -23,6 +23,8 @@ class Gifts {
     private final Data data;
     /** "from:loopId" to the number of sends in that combo. */
     private final Map<String, Integer> loops = new HashMap<>();
+    /** "liveId:gid" to the number of lucky gifts of that kind sent in the live. */
+    private final Map<String, Integer> luckySends = new HashMap<>();
 
     Gifts(Server server) {
         this.server = server;
@@ -161,16 +163,37 @@ class Gifts {
                 l.diamonds += value;
             }
             int loop = r.has("loopId") ? loops.merge(r.me.uid + ":" + r.l("loopId"), 1, Integer::sum) : 1;
+            JsonObject prize = luckyPrize(l, g, count);
+            int luck = prize == null ? 0 : (int) (prize.get("price").getAsLong() / g.get("price").getAsLong());
             String text = "sent " + count + " " + rec.name;
             server.im.room(l, "LIVE_USER_GIFT", r.me, Json.o("text", r.me.name + " " + text, "mHtml", Im.html(r.me.name, text),
                     "style", 0, "user", data.imUser(r.me), "count", count, "gid", rec.gid,
                     "iconUrl", server.url(rec.icon), "loopCount", loop, "loopId", r.l("loopId"),
-                    "mp4Url", abs(g, "mp4Url"), "pub", true, "svgaUrl", abs(g, "svgaUrl"), "luck", 0,
+                    "mp4Url", abs(g, "mp4Url"), "pub", true, "svgaUrl", abs(g, "svgaUrl"), "luck", luck,
                     "webpUrl", abs(g, "webpUrl"), "webpWidth", 0, "webpHeight", 0, "webpMillis", 0));
+            if (prize != null) {
+                r.me.bag.merge(prize.get("gid").getAsLong(), 1L, Long::sum);
+                server.im.room(l, "LIVE_USER_GIFT_LUCK", r.me, Json.o("user", data.imUser(r.me), "gid", prize.get("gid"),
+                        "iconUrl", server.url(prize.get("iconUrl").getAsString()), "count", 1, "luck", luck));
+            }
             server.im.room(l, "LIVE_DIAMOND_CHANGE", null, Json.o("rank", hostRank(l), "diamondCount", l.diamonds));
             server.pk.gift(l, r.me, to, value);
         }
         return Json.o("account", Json.o("jewel", r.me.diamonds));
+    }
+
+    /**
+     * A lucky gift (one with luckEvery) wins on every luckEvery-th one of its kind sent in the
+     * live: the sender gets one prize gift in the bag. Returns the prize, or null.
+     */
+    private JsonObject luckyPrize(Data.Live l, JsonObject g, long count) {
+        if (!g.has("luckEvery")) {
+            return null;
+        }
+        int every = g.get("luckEvery").getAsInt();
+        int before = luckySends.getOrDefault(l.liveId + ":" + g.get("gid").getAsLong(), 0);
+        luckySends.put(l.liveId + ":" + g.get("gid").getAsLong(), before + (int) count);
+        return (before + count) / every > before / every ? gift(g.get("prize").getAsLong()) : null;
     }
 
     private String abs(JsonObject g, String k) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import static com.sm.pl.stub.server.Server.ApiError;
@@ -408,7 +409,18 @@ class Lives {
                         "username", String.valueOf(me.uid)),
                 "ticket", l.secret ? ticket : null,
                 "firstChargeState", Json.o("firstCharge", !me.charged, "url", server.h5Url() + "/first_charge.html"),
-                "games", data.abs(data.cat("games")), "banners", data.abs(misc.getAsJsonObject("banners").get("gift")));
+                "games", data.abs(data.cat("games")), "banners", data.abs(misc.getAsJsonObject("banners").get("gift")),
+                "props", props(misc));
+    }
+
+    /** The props offered in the room's game panel, from the catalogue's props by type. */
+    private List<Object> props(JsonObject misc) {
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : misc.getAsJsonObject("props").entrySet()) {
+            JsonObject p = e.getValue().getAsJsonObject();
+            out.add(Json.o("type", e.getKey(), "name", p.get("name"), "iconUrl", server.url(p.get("iconUrl").getAsString())));
+        }
+        return out;
     }
 
     private Object entry(Req r) throws ApiError {

@@ -155,7 +155,7 @@ class Misc {
             } else {
                 Server.send(ex, 200, types.get(key), bytes);
             }
-        } else if (path.startsWith("/res/") && path.matches(".*\\.(png|webp|jpg)$")) {
+        } else if (path.startsWith("/res/") && path.matches(".*\\.(png|webp|jpg|svga|mp4)$")) {
             Server.send(ex, 200, "image/png", image(path));
         } else if (path.startsWith("/h5")) {
             Server.send(ex, 200, "text/html; charset=utf-8", page(path, ex.getRequestURI().getQuery()));

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * What opening or entering a live returns: the live and its session, the RTC settings, the
  * viewer's ticket (null while a secret room still blocks the viewer), the first-charge state, and
- * the room's games and banners.
+ * the room's games, banners and game-panel props.
  */
 public class LiveEntryData {
 
@@ -20,6 +20,8 @@ public class LiveEntryData {
     private List<Banner> games;
 
     private List<Banner> banners;
+
+    private List<Props> props;
 
     public LiveFull getLiveFull() {
         return liveFull;
@@ -67,5 +69,9 @@ public class LiveEntryData {
 
     public void setBanners(List<Banner> banners) {
         this.banners = banners;
+    }
+
+    public List<Props> getProps() {
+        return props;
     }
 }

@@ -473,9 +473,9 @@ public class GiftDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyFirstChargeState(ChargeEvent event) {
-        // Only a first-charge event shows the badge. Any other event leaves it as it is.
-        if (event.isSuccess()) {
-            setFirstChargeVisible(true);
+        // The wallet was left, perhaps after the first charge: the badge follows the state again.
+        if ("live".equals(from)) {
+            observeFirstCharge();
         }
     }
 

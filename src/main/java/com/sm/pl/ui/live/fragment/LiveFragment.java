@@ -1315,6 +1315,7 @@ public class LiveFragment extends BaseFragment {
      */
     private void updateGames() {
         games = (ArrayList<Banner>) liveEntry.getGames();
+        gameProps = (ArrayList<Props>) liveEntry.getProps();
 
         if ((games == null || games.isEmpty()) && (gameProps == null || gameProps.isEmpty())) {
             mGameIv.setVisibility(View.GONE);
