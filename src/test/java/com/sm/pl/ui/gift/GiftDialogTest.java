@@ -11,7 +11,12 @@ import com.sm.pl.ui.live.LiveRoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Gifts in a live room: the dialog, sending, the wallet when diamonds run short, the room's view. */
 public class GiftDialogTest extends LiveRoomTest {
@@ -22,7 +27,7 @@ public class GiftDialogTest extends LiveRoomTest {
     }
 
     @Test
-    public void newViewerIsSentToTheWalletBuysAndSendsAGiftTheRoomShows() {
+    public void newViewerIsSentToTheWalletBuysAndSendsAGiftTheRoomShows() throws Exception {
         long host = server().createLiveHost("Gift host", "Indonesia");
         LivePlayActivity room = enterRoom(signIn("Gift viewer"), host);
         room.findViewById(R.id.live_gift_iv).performClick();
@@ -38,11 +43,49 @@ public class GiftDialogTest extends LiveRoomTest {
 
         gift("Heart").performClick();
         waitFor("the gift on the room's screen", () -> shownText(R.id.audience_count_tv, "Gift viewer") != null);
+        waitFor("its svga animation", () -> shown(R.id.live_gift_siv) != null);
         assertEquals(balance - 5, server().diamonds(me()));
         assertEquals(5, server().diamonds(host));
         assertEquals(String.valueOf(balance - 5), text(R.id.tv_diamond));
-        assertEquals("1", text(R.id.tv_counter));
+        waitWhileTimePasses("the count", () -> "1".equals(text(R.id.tv_counter)));
         waitFor("the host's income", () -> "5".equals(text(R.id.live_income_tv)));
-        waitFor("the svga animation", () -> shown(R.id.live_gift_siv) != null);
+    }
+
+    @Test
+    public void aComboCountsUpInOneRowUntilItsRingRunsOut() throws Exception {
+        long host = server().createLiveHost("Combo host", "Indonesia");
+        LivePlayActivity room = enterRoom(buyer("Combo viewer"), host);
+        room.findViewById(R.id.live_gift_iv).performClick();
+        // Taps faster than the answers come: one combo, counted up in one row.
+        View rose = gift("Rose");
+        for (int i = 0; i < 3; i++) {
+            rose.performClick();
+        }
+        waitWhileTimePasses("the combo's count", () -> "3".equals(text(R.id.tv_counter)));
+        assertEquals(3, server().diamonds(host));
+
+        waitWhileTimePasses("the ring to run out", () -> shown(R.id.gti_combo_v) == null);
+        gift("Rose").performClick();
+        waitWhileTimePasses("a new combo's row", () -> shownText(R.id.tv_counter, "1") != null);
+    }
+
+    @Test
+    public void anotherViewersComboShowsOnThisScreen() throws Exception {
+        long host = server().createLiveHost("Watched host", "Indonesia");
+        String[] sender = signOut(buyer("Other sender"));
+        enterRoom(signInOnline("Watcher"), host);
+        await("the room's screen", R.id.live_gift_iv);
+        for (int i = 0; i < 3; i++) {
+            JsonObject params = new JsonObject();
+            params.addProperty("giftId", 1);
+            params.addProperty("liveId", server().liveIdOf(host));
+            params.addProperty("toUserId", host);
+            params.addProperty("loopId", 7);
+            params.addProperty("count", 1);
+            assertEquals(0, otherPhone(sender, "/gift/send", params).get("code").getAsInt());
+        }
+        waitFor("the sender's row", () -> shownText(R.id.audience_count_tv, "Other sender") != null);
+        waitWhileTimePasses("its running count", () -> "3".equals(text(R.id.tv_counter)));
+        waitFor("the host's income", () -> "3".equals(text(R.id.live_income_tv)));
     }
 }

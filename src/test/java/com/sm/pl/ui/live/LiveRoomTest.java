@@ -12,14 +12,33 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
+import com.sm.pl.data.model.BillingPurchase;
+import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.data.repository.BillingPurchaseRepo;
+import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.vm.LoginViewModel;
+
+import com.sm.im.client.mqtt.event.ConnectEvent;
+import com.sm.im.client.mqtt.connect.ConnectResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import okhttp3.MediaType;
@@ -30,6 +49,28 @@ import okhttp3.Response;
 
 /** Helpers for tests in a live room: entering it, buying diamonds, finding views in any window. */
 public abstract class LiveRoomTest extends AppTest {
+
+    /**
+     * The purchase manager is one per process, but each test is a new application: it starts
+     * with a new manager, and the old one does no more work.
+     */
+    @Before
+    @After
+    public void newBillingManager() throws ReflectiveOperationException {
+        BillingClient.setPaidForTests(false);
+        Field instance = BillingPurchaseManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field executor = BillingPurchaseManager.class.getDeclaredField("mExecutorService");
+            executor.setAccessible(true);
+            ((ExecutorService) executor.get(old)).shutdownNow();
+            ExecutorService dead = Executors.newSingleThreadExecutor();
+            dead.shutdown();
+            executor.set(old, dead);
+        }
+        instance.set(null, null);
+    }
 
     /** Opens the host's live the way the app's links do (PageRouter), and returns the room. */
     protected static LivePlayActivity enterRoom(FragmentActivity from, long hostUid) {
@@ -45,26 +86,75 @@ public abstract class LiveRoomTest extends AppTest {
      * Buys the first product on the wallet screen the app opened, with the billing stand-in paid
      * for this purchase only; returns the balance the server credited.
      */
-    protected static long buyOn(WalletActivity wallet) {
+    protected static long buyOn(WalletActivity wallet) throws ReflectiveOperationException {
         long uid = me();
         long before = server().diamonds(uid);
         RecyclerView products = wallet.findViewById(R.id.rvBillingItems);
         waitFor("the products", () -> products.getChildCount() > 0);
         BillingClient.setPaidForTests(true);
         try {
+            inOrder(BillingPurchaseManager.getInstance());
             products.getChildAt(0).performClick();
-            waitFor("the purchase to be credited", () -> server().diamonds(uid) > before);
+            waitFor("the purchase to be credited and consumed", () -> server().diamonds(uid) > before
+                    && new BillingPurchaseRepo().loadPurchases(uid, BillingPurchase.Status.values()).isEmpty());
         } finally {
             BillingClient.setPaidForTests(false);
         }
         return server().diamonds(uid);
     }
 
-    /** A new account that bought diamonds through the wallet; returns {uid, token}. */
-    protected static String[] buyer(String name) {
-        signIn(name).finish();
+    /**
+     * The stand-in store answers a purchase at once, where Play's sheet takes the user seconds:
+     * the manager's work runs on one thread here, so the order record is saved before the
+     * answer is handled, as it always is on a device.
+     */
+    private static void inOrder(BillingPurchaseManager manager) throws ReflectiveOperationException {
+        Field executor = BillingPurchaseManager.class.getDeclaredField("mExecutorService");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(manager)).shutdown();
+        executor.set(manager, Executors.newSingleThreadExecutor());
+    }
+
+    /** A new account that bought diamonds through the wallet; returns its Main screen. */
+    protected static MainActivity buyer(String name) throws ReflectiveOperationException {
+        MainActivity main = signIn(name);
         buyOn(launch(WalletActivity.class, WalletActivity.createIntent(app(), false)));
+        return main;
+    }
+
+    /** The signed-in account as another phone would hold it: {uid, token}. */
+    protected static String[] account() {
         return new String[]{String.valueOf(me()), UserManager.getInstance().getUser().getToken()};
+    }
+
+    /** Signs the account out as Settings does (session and IM), leaving it to another phone. */
+    protected static String[] signOut(MainActivity main) {
+        String[] account = account();
+        new LoginViewModel().logout();
+        main.finish();
+        return account;
+    }
+
+    /** Signs in on this phone and waits until its IM connection is up, as a user opening Main would. */
+    protected static MainActivity signInOnline(String name) {
+        ImConnected listener = new ImConnected();
+        EventBus.getDefault().register(listener);
+        try {
+            MainActivity main = signIn(name);
+            waitFor("the IM connection", () -> listener.connected);
+            return main;
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    public static class ImConnected {
+        volatile boolean connected;
+
+        @Subscribe
+        public void onConnect(ConnectEvent event) {
+            connected |= event.getResult() == ConnectResult.SUCCESS;
+        }
     }
 
     /** A gateway call from another phone signed in as {uid, token}; returns {code, message, data}. */
@@ -93,6 +183,14 @@ public abstract class LiveRoomTest extends AppTest {
         return find(v -> v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
+    /** Like waitFor, while the app's clock runs on (animations and timed views move on). */
+    protected static void waitWhileTimePasses(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected static <T extends View> T await(String what, int id) {
         waitFor(what, () -> shown(id) != null);
         return shown(id);
@@ -103,7 +201,7 @@ public abstract class LiveRoomTest extends AppTest {
         return view == null ? null : view.getText().toString();
     }
 
-    private static View find(Predicate<View> match) {
+    protected static View find(Predicate<View> match) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), match);
