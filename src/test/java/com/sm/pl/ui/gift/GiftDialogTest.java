@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sm.pl.R;
 import com.sm.pl.ui.live.LiveRoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.ui.widget.GiftTabView;
+import com.sm.pl.ui.widget.LiveLuckGiftNotifyView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /** Gifts in a live room: the dialog, sending, the wallet when diamonds run short, the room's view. */
 public class GiftDialogTest extends LiveRoomTest {
@@ -43,7 +50,7 @@ public class GiftDialogTest extends LiveRoomTest {
 
         gift("Heart").performClick();
         waitFor("the gift on the room's screen", () -> shownText(R.id.audience_count_tv, "Gift viewer") != null);
-        waitFor("its svga animation", () -> shown(R.id.live_gift_siv) != null);
+        waitFor("its svga animation", () -> ((ImageView) room.findViewById(R.id.live_gift_siv)).getDrawable() != null);
         assertEquals(balance - 5, server().diamonds(me()));
         assertEquals(5, server().diamonds(host));
         assertEquals(String.valueOf(balance - 5), text(R.id.tv_diamond));
@@ -87,5 +94,73 @@ public class GiftDialogTest extends LiveRoomTest {
         waitFor("the sender's row", () -> shownText(R.id.audience_count_tv, "Other sender") != null);
         waitWhileTimePasses("its running count", () -> "3".equals(text(R.id.tv_counter)));
         waitFor("the host's income", () -> "3".equals(text(R.id.live_income_tv)));
+    }
+
+    @Test
+    public void luckyGiftWinsFillTheBagAndBagGiftsAreUsedUp() throws Exception {
+        long host = server().createLiveHost("Lucky host", "Indonesia");
+        LivePlayActivity room = enterRoom(buyer("Lucky viewer"), host);
+        room.findViewById(R.id.live_gift_iv).performClick();
+        tab("lucky");
+        View clover = gift("Lucky clover");
+        for (int i = 0; i < 6; i++) {
+            clover.performClick();
+        }
+        waitFor("six lucky sends", () -> server().diamonds(host) == 60);
+        waitFor("the win on the room's screen", () -> luckText(room).contains("won"));
+
+        tab("More");
+        waitFor("two prizes in the bag", () -> shownText(R.id.gti_count_tv, "2") != null);
+        boolean[] played = new boolean[1];
+        ((ViewGroup) room.findViewById(R.id.live_gift_mgv)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View video) {
+                played[0] = true;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View video) {
+            }
+        });
+        gift("Teddy bear").performClick();
+        waitFor("one left", () -> shownText(R.id.gti_count_tv, "1") != null);
+        waitFor("its mp4 animation", () -> played[0]);
+        gift("Teddy bear").performClick();
+        waitFor("the bag used up", () -> shownText(R.id.gti_gift_name_tv, "Teddy bear") == null);
+        assertEquals(60, server().diamonds(host));
+
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor("the dialog closed", () -> shown(R.id.ll_tab) == null);
+        room.findViewById(R.id.live_gift_iv).performClick();
+        tab("More");
+        waitFor("an empty bag", () -> shownText(R.id.empty_txt, room.getString(R.string.no_data)) != null);
+    }
+
+    private static void tab(String title) {
+        Predicate<View> titled = v -> v instanceof TextView && v.getParent() instanceof GiftTabView
+                && title.equals(((TextView) v).getText().toString());
+        waitFor("the " + title + " tab", () -> find(titled) != null);
+        ((View) find(titled).getParent()).performClick();
+    }
+
+    /** The luck-gift banner's text, shown or not (it slides in and out on its own clock). */
+    private static String luckText(LivePlayActivity room) {
+        LiveLuckGiftNotifyView view = anyOf(room.getWindow().getDecorView(), LiveLuckGiftNotifyView.class);
+        return view == null ? "" : anyOf(view, TextView.class).getText().toString();
+    }
+
+    private static <T extends View> T anyOf(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = anyOf(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
