@@ -237,6 +237,11 @@ public class Server {
         return data.account(uid).diamonds;
     }
 
+    /** Whether the account follows the other. */
+    public synchronized boolean follows(long uid, long other) {
+        return data.account(uid).follows.contains(other);
+    }
+
     /** The uid of the account with this phone, or 0. */
     public synchronized long uidOfPhone(String countryCode, String phone) {
         Data.Account a = data.byPhone(countryCode, phone);
