@@ -12,15 +12,21 @@ import com.sm.pl.AppTest;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account screens show in their dialogs. */
 public abstract class LoginTestBase extends AppTest {
 
-    /** Clicks a view of the screen; ButterKnife's listeners take one click per main-loop turn. */
+    /**
+     * Clicks a view of the screen as a user can: only an enabled one. ButterKnife's listeners take
+     * one click per main-loop turn.
+     */
     protected static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        View view = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is enabled", view.isEnabled());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
