@@ -1,6 +1,9 @@
 package com.sm.pl.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +25,7 @@ import com.sm.pl.ui.login.activity.SetPwdActivity;
 import com.sm.pl.ui.login.activity.SignUpActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -71,5 +75,40 @@ public class SignUpTest extends LoginTestBase {
         for (long h : hosts) {
             assertTrue(server().follows(uid, h));
         }
+    }
+
+    @Test
+    public void signUpStopsAtAWrongCodeAndAProfileWithoutGender() {
+        String phone = newPhone();
+        PhoneNumberActivity number = launch(PhoneNumberActivity.class, new Intent(app(), PhoneNumberActivity.class));
+        assertFalse(number.findViewById(R.id.phone_next_tv).isEnabled());
+        waitFor("the country from the IP", () -> number.<TextView>findViewById(R.id.country_code_tv).getText().length() > 0);
+        type(number, R.id.phone_edt, phone);
+        click(number, R.id.phone_next_tv);
+        SignUpActivity signUp;
+        try { signUp = follow(SignUpActivity.class); } catch (AssertionError e) { System.out.println("DIALOG " + dialogText() + " TOAST " + ShadowToast.getTextOfLatestToast());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("    " + el); }
+            throw e; }
+        assertFalse(signUp.findViewById(R.id.tv_sign_up_action).isEnabled());
+        click(signUp, R.id.tv_send_sms_code);
+        waitFor("the SMS", () -> server().lastSmsCode(COUNTRY_CODE, phone) != null);
+        String code = server().lastSmsCode(COUNTRY_CODE, phone);
+        type(signUp, R.id.edt_sms_code, code.equals("000000") ? "111111" : "000000");
+        click(signUp, R.id.tv_sign_up_action);
+        waitFor("the refusal", () -> dialogText().contains("wrong verification code"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        type(signUp, R.id.edt_sms_code, code);
+        click(signUp, R.id.tv_sign_up_action);
+        SetPwdActivity setPwd = follow(SetPwdActivity.class);
+        type(setPwd, R.id.edt_pwd, "12345");
+        assertFalse(setPwd.findViewById(R.id.tv_set_pwd_action).isEnabled());
+        type(setPwd, R.id.edt_pwd, PASSWORD);
+        click(setPwd, R.id.tv_set_pwd_action);
+        FillProfileActivity profile = follow(FillProfileActivity.class);
+        click(profile, R.id.submit_btn);
+        assertEquals(app().getString(R.string.tip_select_gender), ShadowToast.getTextOfLatestToast());
+        waitFor("nothing registered", () -> true);
+        assertEquals(0, server().uidOfPhone(COUNTRY_CODE, phone));
     }
 }
