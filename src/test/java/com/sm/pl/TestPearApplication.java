@@ -6,6 +6,11 @@ import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app as the tests and the start example run it: the stand-in server is started once, and the
@@ -34,6 +39,25 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
+        resetLooperBoundState();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric drops the main looper's pending messages between tests. Library state waiting
+     * for such a message would stay stuck: EventBus's main-thread poster (and its subscribers from
+     * the last test) and ButterKnife's click debounce. Both start fresh.
+     */
+    private static void resetLooperBoundState() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

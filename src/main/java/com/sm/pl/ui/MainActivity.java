@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity {
         ApiClient.release();
         SyncApiClient.release();
         IMStateLiveData.getInstance().reset();
-        IMConnector.start();
+        IMConnector.stop();
         // ButterKnife views are unbound before super, and the view fields are not valid after this
         // line.
         unbinder.unbind();

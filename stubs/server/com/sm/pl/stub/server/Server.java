@@ -237,6 +237,11 @@ public class Server {
         return data.account(uid).diamonds;
     }
 
+    /** Whether an IM client of the account (client id "pl_{uid}_..", see Data.login) is connected. */
+    public boolean imConnected(long uid) {
+        return im.connected("pl_" + uid + "_");
+    }
+
     /** Whether the account follows the other. */
     public synchronized boolean follows(long uid, long other) {
         return data.account(uid).follows.contains(other);

@@ -136,7 +136,8 @@ class Wallet {
                     mineView = v;
                 }
             }
-            return Json.o("mine", mineView, "vips", vips);
+            // Without VIP, "mine" has no vipLevel (the app reads mine.vipLevel null as no VIP).
+            return Json.o("mine", mineView == null ? new JsonObject() : mineView, "vips", vips);
         });
         server.route("/shop/vip/buy", r -> {
             buyVip(r.me, r.i("id"));

@@ -23,9 +23,12 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  */
 public class IMConnector {
 
-    public static void start() {
+    /**
+     * Ends the IM connection (logout and Main's teardown).
+     */
+    public static void stop() {
         try {
-            IMClient.getInstance().connect();
+            IMClient.getInstance().disconnect();
         } catch (Exception e) {
             Logger.d("IMClient", e.getMessage());
         }

@@ -29,8 +29,8 @@ public class LoginTest extends LoginTestBase {
     private static PhonePwdLoginActivity passwordScreenOf(String phone) {
         click(launch(LoginActivity.class, new Intent(app(), LoginActivity.class)), R.id.phone_iv);
         PhoneNumberActivity number = follow(PhoneNumberActivity.class);
-        waitFor("the country from the IP", () -> number.<android.widget.TextView>findViewById(R.id.country_code_tv)
-                .getText().length() > 0);
+        waitFor("the country from the IP", () -> COUNTRY_CODE.equals(
+                number.<android.widget.TextView>findViewById(R.id.country_code_tv).getText().toString()));
         type(number, R.id.phone_edt, phone);
         click(number, R.id.phone_next_tv);
         return follow(PhonePwdLoginActivity.class);

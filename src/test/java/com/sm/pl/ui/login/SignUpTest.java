@@ -40,8 +40,7 @@ public class SignUpTest extends LoginTestBase {
         click(follow(LoginActivity.class), R.id.phone_iv);
         PhoneNumberActivity number = follow(PhoneNumberActivity.class);
         TextView code = number.findViewById(R.id.country_code_tv);
-        waitFor("the country from the IP", () -> code.getText().length() > 0);
-        assertEquals(COUNTRY_CODE, code.getText().toString());
+        waitFor("the country from the IP", () -> COUNTRY_CODE.equals(code.getText().toString()));
 
         String phone = newPhone();
         type(number, R.id.phone_edt, phone);
@@ -82,13 +81,11 @@ public class SignUpTest extends LoginTestBase {
         String phone = newPhone();
         PhoneNumberActivity number = launch(PhoneNumberActivity.class, new Intent(app(), PhoneNumberActivity.class));
         assertFalse(number.findViewById(R.id.phone_next_tv).isEnabled());
-        waitFor("the country from the IP", () -> number.<TextView>findViewById(R.id.country_code_tv).getText().length() > 0);
+        waitFor("the country from the IP", () -> COUNTRY_CODE.equals(
+                number.<TextView>findViewById(R.id.country_code_tv).getText().toString()));
         type(number, R.id.phone_edt, phone);
         click(number, R.id.phone_next_tv);
-        SignUpActivity signUp;
-        try { signUp = follow(SignUpActivity.class); } catch (AssertionError e) { System.out.println("DIALOG " + dialogText() + " TOAST " + ShadowToast.getTextOfLatestToast());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("    " + el); }
-            throw e; }
+        SignUpActivity signUp = follow(SignUpActivity.class);
         assertFalse(signUp.findViewById(R.id.tv_sign_up_action).isEnabled());
         click(signUp, R.id.tv_send_sms_code);
         waitFor("the SMS", () -> server().lastSmsCode(COUNTRY_CODE, phone) != null);

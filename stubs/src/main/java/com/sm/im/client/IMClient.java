@@ -60,6 +60,11 @@ public final class IMClient {
      */
     private boolean connectedOnce;
 
+    /**
+     * Set by disconnect: no connection is made or retried until the next init or connect.
+     */
+    private boolean stopped;
+
     private IMClient() {
     }
 
@@ -80,6 +85,7 @@ public final class IMClient {
         this.options = options;
         this.config = config;
         executor.execute(() -> {
+            stopped = false;
             if (!sameUser) {
                 closeClient();
                 connectedOnce = false;
@@ -101,7 +107,20 @@ public final class IMClient {
         if (options == null) {
             throw new IllegalStateException("IMClient is not initialised");
         }
-        executor.execute(this::doConnect);
+        executor.execute(() -> {
+            stopped = false;
+            doConnect();
+        });
+    }
+
+    /**
+     * Closes the connection in the background and stops reconnecting.
+     */
+    public void disconnect() {
+        executor.execute(() -> {
+            stopped = true;
+            closeClient();
+        });
     }
 
     /**
@@ -145,7 +164,7 @@ public final class IMClient {
 
     private void doConnect() {
         MqttAsyncClient current = client;
-        if (current != null && current.isConnected()) {
+        if (stopped || current != null && current.isConnected()) {
             return;
         }
         closeClient();
