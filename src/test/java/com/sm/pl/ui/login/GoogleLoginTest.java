@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sm.pl.R;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.MainActivity;
@@ -19,36 +15,10 @@ import com.sm.pl.ui.login.activity.FillProfileActivity;
 import com.sm.pl.ui.login.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1: Google sign-in from the login screen, with the id token the sign-in screen hands back. */
 public class GoogleLoginTest extends LoginTestBase {
-
-    /** Play services as a real device has them: their package is installed. */
-    private static void installPlayServices() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.google.android.gms";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.enabled = true;
-        shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
-    /** Taps Google on the login screen and answers the sign-in screen with this token (null: cancelled). */
-    private static LoginActivity signInWithGoogle(String idToken) {
-        LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
-        click(login, R.id.google_rl);
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms", signIn.intent.getPackage());
-        shadowOf(app()).getNextStartedActivity();
-        Intent result = new Intent();
-        if (idToken != null) {
-            result.putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken);
-        }
-        shadowOf(login).receiveResult(signIn.intent, idToken == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
-        return login;
-    }
 
     @Test
     public void newGoogleAccountFillsItsProfileThenTheKnownAccountOpensMain() {
@@ -64,6 +34,8 @@ public class GoogleLoginTest extends LoginTestBase {
         follow(MainActivity.class);
         long uid = UserManager.getInstance().getUser().getUid();
         assertTrue(UserManager.getInstance().getUser().getName().startsWith("Google user"));
+        // IM has connected before the next sign-in replaces its credentials.
+        waitFor("IM", () -> server().imConnected(uid));
 
         UserManager.getInstance().reset();
         signInWithGoogle(token);

@@ -47,6 +47,9 @@ public class BoundActivity extends BaseActivity {
             case R.id.bp_iv_back:
                 finish();
                 break;
+            case R.id.bp_option_reset_pwd:
+                startActivity(new Intent(this, ChangePwdSmsActivity.class).putExtra("country", country).putExtra("phone", phone));
+                break;
             default:
                 break;
         }
