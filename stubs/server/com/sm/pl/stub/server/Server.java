@@ -256,6 +256,16 @@ public class Server {
         data.account(uid).items.replaceAll((id, expire) -> System.currentTimeMillis() - 1);
     }
 
+    /** Whether an IM client of the account (client id "pl_{uid}_..", see Data.login) is connected. */
+    public boolean imConnected(long uid) {
+        return im.connected("pl_" + uid + "_");
+    }
+
+    /** Whether the account follows the other. */
+    public synchronized boolean follows(long uid, long other) {
+        return data.account(uid).follows.contains(other);
+    }
+
     /** The uid of the account with this phone, or 0. */
     public synchronized long uidOfPhone(String countryCode, String phone) {
         Data.Account a = data.byPhone(countryCode, phone);
