@@ -5,7 +5,10 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The app as the tests and the start example run it: the stand-in server is started once, and the
@@ -34,6 +37,22 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
+        resetEventBus();
         super.onCreate();
+    }
+
+    /**
+     * A new default bus: the last test's screens stay subscribed to the old one, and its main-thread
+     * poster may wait for a delivery that the last test's looper dropped, holding back every later
+     * main-thread event.
+     */
+    private static void resetEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

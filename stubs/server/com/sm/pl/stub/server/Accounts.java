@@ -346,7 +346,7 @@ class Accounts {
             if (l != null) {
                 l.newFans++;
                 if (l.audience.contains(me.uid)) {
-                    server.im.room(l, "LIVE_USER_OTHER", me, Json.o("text", me.name + " followed the host",
+                    server.im.room(l, "LIVE_USER_OTHER", me, Json.o("text", "followed the host",
                             "textI18n", "TEXT_LIVE_FOLLOW", "mHtml", Im.html(me.name, "followed the host"),
                             "style", 0, "user", data.imUser(me)));
                 }

@@ -44,6 +44,8 @@ class Im {
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
     private final Map<Long, Set<Long>> watching = new HashMap<>();
+    /** The topics clients have subscribed to. */
+    final Set<String> subscribed = new java.util.HashSet<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */
     private final Map<Long, Map<String, String>> unacked = new HashMap<>();
 
@@ -102,6 +104,7 @@ class Im {
             @Override
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 synchronized (server) {
+                    subscribed.add(msg.getTopicFilter());
                     redeliver(msg.getTopicFilter());
                 }
             }

@@ -58,11 +58,14 @@ class Lives {
             return Server.page(out, r);
         });
         server.route("/main/recommend/user/liveoff", r -> {
+            // The followed hosts: those live with their live, those whose live ended without one.
             List<Object> out = new ArrayList<>();
             for (long uid : r.me.follows) {
-                Data.Live last = lastLive(uid);
-                if (last != null && last.stop > 0 && data.liveOf(uid) == null) {
-                    out.add(data.anchor(last, r.me));
+                Data.Live on = data.liveOf(uid);
+                if (on != null) {
+                    out.add(data.anchor(on, r.me));
+                } else if (lastLive(uid) != null) {
+                    out.add(Json.o("userBase", data.userBase(data.account(uid)), "relation", data.relation(r.me, uid)));
                 }
             }
             return Server.page(out, r);
@@ -429,7 +432,7 @@ class Lives {
             if (car != null) {
                 server.im.room(l, "LIVE_USER_CAR", r.me, Json.o("svgaUrl", car, "quality", "HIGHT"));
             }
-            server.im.room(l, "LIVE_USER_ACTION", r.me, Json.o("text", r.me.name + " entered the live",
+            server.im.room(l, "LIVE_USER_ACTION", r.me, Json.o("text", "entered the live",
                     "textI18n", "TEXT_LIVE_ENTRY", "mHtml", Im.html(r.me.name, "entered the live"), "style", 0,
                     "user", data.imUser(r.me), "highlight", data.vipOf(r.me) != null ? 1 : 0));
             audienceChanged(l);

@@ -267,6 +267,32 @@ public class Server {
         }
     }
 
+    /**
+     * Signs the account in as its own app would (a new session and IM password) and returns the
+     * IM password, with which a test's MQTT client connects as that account.
+     */
+    public synchronized String signInIm(long uid) {
+        return data.login(data.account(uid)).getAsJsonObject("imSettings").get("pwd").getAsString();
+    }
+
+    /** Whether an IM client has subscribed to the user's live messages. */
+    public synchronized boolean imListening(long uid) {
+        return im.subscribed.contains("live/" + uid);
+    }
+
+    /**
+     * Calls a gateway path as the account's app would, params given as key/value pairs; returns
+     * the answer {"code":..,"message":..,"data":..}. The account must be signed in.
+     */
+    public JsonObject callAs(long uid, String path, Object... params) {
+        String token;
+        synchronized (this) {
+            token = data.account(uid).token;
+        }
+        JsonObject body = Json.o("uid", uid, "token", token, "params", Json.o(params));
+        return call(path, body.toString().getBytes(StandardCharsets.UTF_8), "127.0.0.1");
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     void route(String path, Handler h) {

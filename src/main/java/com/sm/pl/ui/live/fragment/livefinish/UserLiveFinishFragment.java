@@ -76,19 +76,19 @@ public class UserLiveFinishFragment extends BaseFragment {
         return 2131427502;
     }
 
-    @OnClick({R.id.tv_back, R.id.iv_avatar, R.id.tv_follow_state})
+    @OnClick({R.id.baseUserLiveFinishFragment_CloseIv, R.id.baseUserLiveFinishFragment_AvatarIv, R.id.baseUserLiveFinishFragment_FollowIv})
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_follow_state:
+            case R.id.baseUserLiveFinishFragment_FollowIv:
                 followUser(liveComplete.getUser().getUid());
                 break;
-            case R.id.tv_back:
+            case R.id.baseUserLiveFinishFragment_CloseIv:
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_FINISH_BACK);
                 // Leaving is handled by subscribers of LiveFinishEvent rather than by finishing the
                 // activity here.
                 EventBus.getDefault().post(new LiveFinishEvent(true));
                 break;
-            case R.id.iv_avatar:
+            case R.id.baseUserLiveFinishFragment_AvatarIv:
                 long uid = liveComplete.getUser().getUid();
                 startActivity(UserInfoActivity.newIntent(getActivity(), uid));
                 break;
