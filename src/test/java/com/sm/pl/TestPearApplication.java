@@ -1,6 +1,7 @@
 package com.sm.pl;
 
 import com.sm.pl.data.model.manager.BaseUrlManager;
+import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
@@ -37,18 +38,20 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
-        resetEventBus();
+        forget(EventBus.class, "defaultInstance");
+        forget(BillingPurchaseManager.class, "sInstance");
         super.onCreate();
     }
 
     /**
-     * A new default bus: the last test's screens stay subscribed to the old one, and its main-thread
-     * poster may wait for a delivery that the last test's looper dropped, holding back every later
-     * main-thread event.
+     * Drops a process-wide instance the last test's application built: a new default bus (the
+     * last test's screens stay subscribed to the old one, and its main-thread poster may wait for
+     * a delivery the last test's looper dropped, holding back every later main-thread event), a new
+     * billing manager (the old one keeps the last application's closed database).
      */
-    private static void resetEventBus() {
+    private static void forget(Class<?> type, String field) {
         try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            Field instance = type.getDeclaredField(field);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

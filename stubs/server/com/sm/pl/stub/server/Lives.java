@@ -20,6 +20,8 @@ import static com.sm.pl.stub.server.Server.Req;
 class Lives {
 
     private static final long DAY = 24 * 3600 * 1000L;
+    /** How long one paid minute of a per-minute live lasts. */
+    static long minuteMillis = 60_000;
 
     private final Server server;
     private final Data data;
@@ -482,7 +484,7 @@ class Lives {
             l.tickets.remove(me.uid);
             throw e;
         }
-        l.minutePaid.put(me.uid, now + 60_000);
+        l.minutePaid.put(me.uid, now + minuteMillis);
         l.tickets.putIfAbsent(me.uid, ticket());
     }
 

@@ -260,6 +260,11 @@ public class Server {
         Guest.silenceMillis = guestSilenceMillis;
     }
 
+    /** Shortens the paid minute of per-minute lives (default 60 s), for tests of the next charge. */
+    public synchronized void setPaidMinute(long millis) {
+        Lives.minuteMillis = millis;
+    }
+
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
         synchronized (this) {

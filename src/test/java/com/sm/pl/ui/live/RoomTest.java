@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ import com.sm.pl.liveplayer.LivePlayer;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.fragment.HotLiveFragment;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -73,6 +76,32 @@ public abstract class RoomTest extends AppTest {
         MainActivity main = signIn(name);
         waitFor("the IM connection", () -> server().imListening(me()));
         return main;
+    }
+
+    /** A host account whose private live is on, with its ticket given as key/value pairs. */
+    protected long privateHost(String name, Object... ticket) {
+        long uid = server().createAccount(name, COUNTRY_CODE, newPhone(), PASSWORD);
+        server().signInIm(uid);
+        List<Object> params = new ArrayList<>(Arrays.asList("streamName", "s_" + uid, "title", name, "secret", true));
+        params.addAll(Arrays.asList(ticket));
+        server().callAs(uid, "/live/on", params.toArray());
+        hosts.add(uid);
+        return uid;
+    }
+
+    /** Buys the wallet's first pack through Play Billing, paid for this test; returns the new balance. */
+    protected static long buyDiamonds(WalletActivity wallet) {
+        long before = server().diamonds(me());
+        BillingClient.setPaidForTests(true);
+        try {
+            RecyclerView packs = wallet.findViewById(R.id.rvBillingItems);
+            await("the packs", () -> packs.getChildCount() > 0);
+            packs.getChildAt(0).performClick();
+            await("the diamonds", () -> server().diamonds(me()) > before);
+        } finally {
+            BillingClient.setPaidForTests(false);
+        }
+        return server().diamonds(me());
     }
 
     protected static long me() {
