@@ -1,16 +1,17 @@
 package com.sm.pl;
 
 import com.sm.pl.data.model.manager.BaseUrlManager;
+import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app as the tests and the start example run it: the stand-in server is started once, and the
@@ -39,23 +40,24 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
-        resetLooperBoundState();
+        reset(EventBus.class, "defaultInstance", null);
+        reset(BillingPurchaseManager.class, "sInstance", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 
     /**
-     * Robolectric drops the main looper's pending messages between tests. Library state waiting
-     * for such a message would stay stuck: EventBus's main-thread poster (and its subscribers from
-     * the last test) and ButterKnife's click debounce. Both start fresh.
+     * Resets process-wide state the last test's application left: a new default bus (the last
+     * test's screens stay subscribed to the old one, and its main-thread poster may wait for a
+     * delivery the last test's looper dropped, holding back every later main-thread event), a new
+     * billing manager (the old one keeps the last application's closed database), and ButterKnife's
+     * click debounce, which waits for a main-looper message Robolectric drops between tests.
      */
-    private static void resetLooperBoundState() {
+    private static void reset(Class<?> type, String field, Object value) {
         try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.setBoolean(null, true);
+            Field instance = type.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

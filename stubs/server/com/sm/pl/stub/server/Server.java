@@ -322,6 +322,11 @@ public class Server {
         return pk.invitee(uid);
     }
 
+    /** Shortens the paid minute of per-minute lives (default 60 s), for tests of the next charge. */
+    public synchronized void setPaidMinute(long millis) {
+        Lives.minuteMillis = millis;
+    }
+
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
         synchronized (this) {
@@ -347,6 +352,27 @@ public class Server {
         a.city = city;
         a.lat = lat;
         a.lng = lng;
+    }
+
+    /**
+     * Signs the account in as its own app would (a new session and IM password) and returns the
+     * IM password, with which a test's MQTT client connects as that account.
+     */
+    public synchronized String signInIm(long uid) {
+        return data.login(data.account(uid)).getAsJsonObject("imSettings").get("pwd").getAsString();
+    }
+
+    /**
+     * Calls a gateway path as the account's app would, params given as key/value pairs; returns
+     * the answer {"code":..,"message":..,"data":..}. The account must be signed in.
+     */
+    public JsonObject callAs(long uid, String path, Object... params) {
+        String token;
+        synchronized (this) {
+            token = data.account(uid).token;
+        }
+        JsonObject body = Json.o("uid", uid, "token", token, "params", Json.o(params));
+        return call(path, body.toString().getBytes(StandardCharsets.UTF_8), "127.0.0.1");
     }
 
     // ---------------------------------------------------------------- HTTP
