@@ -139,7 +139,7 @@ public class LoginViewModel extends ViewModel {
         ChatListLiveData.getInstance().clear();
         AppsFlyerLib.getInstance().setCustomerUserId("");
         TopicSubscriber.unsubscribeUser();
-        IMConnector.start();
+        IMConnector.stop();
 
         signOutGoogle();
 

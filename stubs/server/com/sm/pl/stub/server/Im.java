@@ -10,6 +10,8 @@ import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
@@ -38,12 +40,17 @@ import java.util.concurrent.Executors;
  */
 class Im {
 
+    /** The official account, sender of notices (the app's conversation 10000). */
+    static final long OFFICIAL_UID = 10000;
+
     private final Server server;
     private io.moquette.broker.Server broker;
     private final ExecutorService out = Executors.newSingleThreadExecutor(Server::daemon);
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
     private final Map<Long, Set<Long>> watching = new HashMap<>();
+    /** Connected clients that read their chat topic: client id to uid. */
+    private final Map<String, Long> online = new HashMap<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */
     private final Map<Long, Map<String, String>> unacked = new HashMap<>();
 
@@ -102,7 +109,25 @@ class Im {
             @Override
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 synchronized (server) {
+                    Data.Account a = account(msg.getUsername());
+                    if (a != null && ("chat/" + a.uid).equals(msg.getTopicFilter())) {
+                        online.put(msg.getClientID(), a.uid);
+                    }
                     redeliver(msg.getTopicFilter());
+                }
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                synchronized (server) {
+                    online.remove(msg.getClientID());
+                }
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                synchronized (server) {
+                    online.remove(msg.getClientID());
                 }
             }
 
@@ -179,12 +204,36 @@ class Im {
         return to;
     }
 
-    /** A chat message to the user; kept until the user acknowledges its msgId. */
+    /**
+     * A chat message to the user; kept until the user acknowledges its msgId. Without a sender
+     * it comes from the official account.
+     */
     void chat(long uid, String type, Data.Account from, Object payload) {
         JsonObject msg = wrap(type, 0, from, payload);
+        if (from == null) {
+            msg.add("user", Json.o("id", OFFICIAL_UID, "name", "Official"));
+        }
         String json = msg.toString();
         unacked.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(msg.get("msgId").getAsString(), json);
         publish("chat/" + uid, json);
+    }
+
+    /** Closes the user's connections, as a failing network would. */
+    void drop(long uid) {
+        for (Map.Entry<String, Long> e : new HashMap<>(online).entrySet()) {
+            if (e.getValue() == uid) {
+                online.remove(e.getKey());
+                broker.disconnectClient(e.getKey());
+            }
+        }
+    }
+
+    boolean online(long uid) {
+        return online.containsValue(uid);
+    }
+
+    int pending(long uid) {
+        return unacked.containsKey(uid) ? unacked.get(uid).size() : 0;
     }
 
     private void redeliver(String topicFilter) {

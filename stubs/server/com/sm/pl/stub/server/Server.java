@@ -267,6 +267,21 @@ public class Server {
         }
     }
 
+    /** Whether an IM client of the user is connected and reads the user's chat topic. */
+    public synchronized boolean imOnline(long uid) {
+        return im.online(uid);
+    }
+
+    /** Drops the user's IM connections, as a failing network would. */
+    public synchronized void dropIm(long uid) {
+        im.drop(uid);
+    }
+
+    /** Chat messages sent to the user that the user has not acknowledged yet. */
+    public synchronized int pendingChats(long uid) {
+        return im.pending(uid);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     void route(String path, Handler h) {

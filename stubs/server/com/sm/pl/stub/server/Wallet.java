@@ -128,7 +128,8 @@ class Wallet {
         server.route("/shop/vip/list", r -> {
             List<Object> vips = new ArrayList<>();
             String mine = data.vipOf(r.me);
-            JsonObject mineView = null;
+            // a user without VIP holds no tier: "mine" has no vipLevel
+            JsonObject mineView = new JsonObject();
             for (JsonElement e : data.catArray("vips")) {
                 JsonObject v = vip(e.getAsJsonObject(), r.me);
                 vips.add(v);

@@ -31,6 +31,13 @@ public class IMConnector {
         }
     }
 
+    /**
+     * Closes the connection of the signed-out user; nothing reconnects until the next init.
+     */
+    public static void stop() {
+        IMClient.getInstance().disconnect();
+    }
+
     public static String sendMessage(Topic target, String content) {
         // By default messages are not retained and use EXACTLY_ONCE.
         return sendPayload(target, content, false, Qos.EXACTLY_ONCE);

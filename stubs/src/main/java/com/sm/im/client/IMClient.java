@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * ConnectOptions' credentials, subscribes to the topics the ClientConfig's filter keeps (QoS 1)
  * and hands every message that arrives to the MessageListener. Each attempt posts a ConnectEvent,
  * each state change a ConnStateEvent, each publish outcome a PublishMessageEvent (EventBus default
- * bus). A failed attempt or a lost connection is retried after the reconnect delay, except when
- * the broker refused the credentials. Connection work runs on one background thread.
+ * bus). A lost connection is tried again at once, a failed attempt after the reconnect delay,
+ * except when the broker refused the credentials. Connection work runs on one background thread.
  */
 public final class IMClient {
 
@@ -105,6 +105,18 @@ public final class IMClient {
     }
 
     /**
+     * Closes the connection and forgets the settings: nothing reconnects, and connect throws,
+     * until the next init.
+     */
+    public synchronized void disconnect() {
+        options = null;
+        executor.execute(() -> {
+            closeClient();
+            connectedOnce = false;
+        });
+    }
+
+    /**
      * Publishes the message on its target's topic at the message's QoS. Returns the key of the
      * PublishMessageEvent that reports the outcome (FAIL at once when not connected).
      */
@@ -145,11 +157,11 @@ public final class IMClient {
 
     private void doConnect() {
         MqttAsyncClient current = client;
-        if (current != null && current.isConnected()) {
+        ConnectOptions connectOptions = options;
+        if (connectOptions == null || current != null && current.isConnected()) {
             return;
         }
         closeClient();
-        ConnectOptions connectOptions = options;
         ServerUrlRequest.ServerInfo info;
         try {
             info = urlRequest.fetch(connectOptions);
@@ -173,6 +185,9 @@ public final class IMClient {
             mqttOptions.setConnectionTimeout((int) Math.max(1, connectOptions.connectTimeoutMillis / 1000));
             mqttOptions.setCleanSession(true);
             mqttClient.connect(mqttOptions).waitForCompletion(connectOptions.connectTimeoutMillis);
+            // Messages may arrive as soon as a topic is subscribed, and their handling publishes
+            // acknowledgements: the client is in place before the subscription.
+            client = mqttClient;
 
             List<String> topics = new ArrayList<>();
             for (String topic : info.topics) {
@@ -189,6 +204,9 @@ public final class IMClient {
         } catch (MqttException e) {
             ImLogger.d(TAG, "connect failed: " + e);
             if (mqttClient != null) {
+                if (client == mqttClient) {
+                    client = null;
+                }
                 close(mqttClient);
             }
             EventBus.getDefault().post(new ConnectEvent(ConnectResult.FAIL, Optional.of(e), connectedOnce));
@@ -205,7 +223,6 @@ public final class IMClient {
             scheduleReconnect();
             return;
         }
-        client = mqttClient;
         ImLogger.d(TAG, "connected to " + info.brokerUri + ", topics " + info.topics);
         EventBus.getDefault().post(new ConnectEvent(ConnectResult.SUCCESS, Optional.absent(), connectedOnce));
         connectedOnce = true;
@@ -213,7 +230,10 @@ public final class IMClient {
     }
 
     private void scheduleReconnect() {
-        executor.schedule(this::doConnect, options.reconnectDelayMillis, TimeUnit.MILLISECONDS);
+        ConnectOptions connectOptions = options;
+        if (connectOptions != null) {
+            executor.schedule(this::doConnect, connectOptions.reconnectDelayMillis, TimeUnit.MILLISECONDS);
+        }
     }
 
     /**
@@ -262,7 +282,8 @@ public final class IMClient {
                 client = null;
                 close(owner);
                 EventBus.getDefault().post(new ConnStateEvent(ConnStateEvent.State.CORRUPTED));
-                scheduleReconnect();
+                // The first attempt follows at once; a failed one is retried after the delay.
+                doConnect();
             });
         }
 
