@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
+import com.sm.pl.Steps;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.msg.activity.MsgActivity;
 
@@ -13,18 +14,10 @@ import org.junit.Test;
 
 public class MeFragmentTest extends AppTest {
 
-    public static MeFragment meTab(MainActivity main) {
-        main.findViewById(R.id.main_me_iv).performClick();
-        MeFragment[] me = new MeFragment[1];
-        waitFor("Me tab", () -> main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MeFragment && f.isVisible()).peek(f -> me[0] = (MeFragment) f).count() > 0);
-        return me[0];
-    }
-
     @Test
     public void meShowsProfileBalanceAndOpensMessages() {
         MainActivity main = signIn("Mia Me");
-        MeFragment me = meTab(main);
+        MeFragment me = Steps.meTab(main);
         TextView name = me.getView().findViewById(R.id.me_content_username_tv);
         TextView balance = me.getView().findViewById(R.id.me_content_balance_tv);
         waitFor("balance", () -> balance.getText().length() > 0);

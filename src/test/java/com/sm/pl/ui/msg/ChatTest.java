@@ -1,59 +1,47 @@
 package com.sm.pl.ui.msg;
 
+import static com.sm.pl.Steps.dialog;
+import static com.sm.pl.Steps.texts;
+import static com.sm.pl.Steps.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
+import com.sm.pl.Steps;
 import com.sm.pl.data.model.ChatUser;
 import com.sm.pl.data.model.manager.UserManager;
-import com.sm.pl.im.dispatch.IMConnectorTest;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.me.MeFragment;
-import com.sm.pl.ui.me.MeFragmentTest;
-import com.sm.pl.ui.msg.activity.MsgActivity;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 import com.sm.pl.ui.msg.activity.ChatActivity;
+import com.sm.pl.ui.msg.activity.MsgActivity;
+import com.sm.pl.ui.msg.activity.PhotoPreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+/** One-to-one chat: the other account is a phone of its own (ImPeer), or signs in after a logout. */
 public class ChatTest extends AppTest {
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 
     static ChatUser chatUser(long uid, String name) {
         ChatUser user = new ChatUser();
@@ -62,28 +50,46 @@ public class ChatTest extends AppTest {
         return user;
     }
 
+    static JsonObject receive(ImPeer peer) {
+        JsonObject[] got = new JsonObject[1];
+        waitFor("a chat message to " + peer.uid, () -> (got[0] = peer.poll()) != null);
+        return got[0];
+    }
+
+    private static MainActivity signInOnline(String phone) {
+        MainActivity main = signIn(phone, PASSWORD);
+        long uid = UserManager.getInstance().getUser().getUid();
+        waitFor("IM connected", () -> server().imOnline(uid));
+        return main;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edt_input)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+    }
+
     @Test
-    public void textGoesToTheOtherAccountAndItsReplyShowsInTheChat() throws Exception {
+    public void textFromTheProfileReachesTheOtherAccountAndItsReplyShows() throws Exception {
         String bobPhone = newPhone();
         long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
+        String alicePhone = newPhone();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
         try (ImPeer bob = new ImPeer(server(), COUNTRY_CODE, bobPhone, PASSWORD)) {
-            signIn("Alice");
-            waitFor("IM connected", () -> server().imOnline(UserManager.getInstance().getUser().getUid()));
+            signInOnline(alicePhone);
             UserInfoActivity profile = launch(UserInfoActivity.class, UserInfoActivity.newIntent(app(), bobUid));
             waitFor("Bob's profile", () -> texts(profile.findViewById(R.id.rv)).contains("Bob"));
             profile.findViewById(R.id.chat_tv).performClick();
             ChatActivity chat = follow(ChatActivity.class);
-            ((EditText) chat.findViewById(R.id.edt_input)).setText("Hi Bob");
-            chat.findViewById(R.id.tv_send).performClick();
+            send(chat, "Hi Bob");
 
-            JsonObject got = bob.next();
+            JsonObject got = receive(bob);
             assertEquals("USER_TEXT", got.get("payloadType").getAsString());
             assertEquals("Hi Bob", got.getAsJsonObject("payload").get("body").getAsString());
+            assertEquals(aliceUid, got.getAsJsonObject("user").get("id").getAsLong());
 
-            bob.sendText(got.getAsJsonObject("user").get("id").getAsLong(), "Hi Alice");
+            bob.sendText(aliceUid, "Hi Alice");
             View list = chat.findViewById(R.id.rv_chat);
-            waitFor("the reply", () -> texts(list).contains("Hi Alice"));
-            assertTrue(texts(list).contains("Hi Bob"));
+            waitFor("the reply", () -> texts(list).containsAll(Arrays.asList("Hi Alice", "Hi Bob")));
         }
     }
 
@@ -92,44 +98,94 @@ public class ChatTest extends AppTest {
         String bobPhone = newPhone();
         long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
         String alicePhone = newPhone();
-        server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
-        MainActivity main = signIn(alicePhone, PASSWORD);
-        waitFor("IM connected", () -> server().imOnline(UserManager.getInstance().getUser().getUid()));
-        ChatActivity chat = launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob")));
-        ((EditText) chat.findViewById(R.id.edt_input)).setText("Are you there?");
-        chat.findViewById(R.id.tv_send).performClick();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        MainActivity main = signInOnline(alicePhone);
+        send(launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob"))), "Are you there?");
         waitFor("sent", () -> server().pendingChats(bobUid) == 1);
-        IMConnectorTest.logOut(main);
+        Steps.logOut(main);
 
-        main = signIn(bobPhone, PASSWORD);
+        main = signInOnline(bobPhone);
         TextView badge = main.findViewById(R.id.main_unread_count_tv);
         waitFor("unread badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
         waitFor("acknowledged", () -> server().pendingChats(bobUid) == 0);
-        MeFragment me = MeFragmentTest.meTab(main);
+        MeFragment me = Steps.meTab(main);
         TextView meBadge = me.getView().findViewById(R.id.me_content_unread_count_tv);
         assertEquals("1", meBadge.getText().toString());
         me.getView().findViewById(R.id.messages_iv).performClick();
-        MsgActivity msgs = follow(MsgActivity.class);
-        RecyclerView list = msgs.findViewById(R.id.msg_list);
-        waitFor("conversation", () -> texts(list).contains("Alice"));
-        assertEquals(Arrays.asList("Alice", "1"), texts(list));
+        RecyclerView list = follow(MsgActivity.class).findViewById(R.id.msg_list);
+        waitFor("conversation", () -> texts(list).equals(Arrays.asList("Alice", "1")));
         list.getChildAt(0).performClick();
-        ChatActivity opened = follow(ChatActivity.class);
-        waitFor("message shown", () -> texts(opened.findViewById(R.id.rv_chat)).contains("Are you there?"));
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("message shown", () -> texts(chat.findViewById(R.id.rv_chat)).contains("Are you there?"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor("read", () -> !badge.isShown() && !meBadge.isShown() && texts(list).equals(Arrays.asList("Alice")));
 
-        ((EditText) opened.findViewById(R.id.edt_input)).setText("Yes!");
-        opened.findViewById(R.id.tv_send).performClick();
-        long aliceUid = server().uidOfPhone(COUNTRY_CODE, alicePhone);
+        send(chat, "Yes!");
         waitFor("reply sent", () -> server().pendingChats(aliceUid) == 1);
-        IMConnectorTest.logOut(main);
-        main = signIn(alicePhone, PASSWORD);
-        MsgActivity aliceMsgs = launch(MsgActivity.class, MsgActivity.createIntent(app()));
-        RecyclerView aliceList = aliceMsgs.findViewById(R.id.msg_list);
+        Steps.logOut(main);
+        signInOnline(alicePhone);
+        RecyclerView aliceList = launch(MsgActivity.class, MsgActivity.createIntent(app())).findViewById(R.id.msg_list);
         waitFor("Bob's reply", () -> texts(aliceList).equals(Arrays.asList("Bob", "1")));
         aliceList.getChildAt(0).performClick();
         ChatActivity aliceChat = follow(ChatActivity.class);
         waitFor("both messages", () -> texts(aliceChat.findViewById(R.id.rv_chat)).containsAll(Arrays.asList("Are you there?", "Yes!")));
+    }
+
+    @Test
+    public void imageFromTheAlbumIsUploadedAndSentAndAReceivedImageOpensThePreview() throws Exception {
+        String bobPhone = newPhone();
+        long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
+        String alicePhone = newPhone();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        try (ImPeer bob = new ImPeer(server(), COUNTRY_CODE, bobPhone, PASSWORD)) {
+            signInOnline(alicePhone);
+            ChatActivity chat = launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob")));
+            chat.findViewById(R.id.iv_checkcode).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            File photo = new File(app().getCacheDir(), "beach.jpg");
+            byte[] bytes = "a picture of the beach".getBytes(StandardCharsets.UTF_8);
+            Files.write(photo.toPath(), bytes);
+            shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+            JsonObject got = receive(bob);
+            assertEquals("USER_IMG", got.get("payloadType").getAsString());
+            String url = got.getAsJsonObject("payload").get("imageUrl").getAsString();
+            assertArrayEquals(bytes, server().uploaded(url));
+
+            bob.sendImage(aliceUid, url);
+            RecyclerView list = chat.findViewById(R.id.rv_chat);
+            View[] received = new View[1];
+            waitFor("received image", () -> (received[0] = list.getChildAt(0).findViewById(R.id.iv_host_img)) != null);
+            received[0].performClick();
+            assertEquals(url, follow(PhotoPreviewActivity.class).getIntent().getStringExtra("photo"));
+        }
+    }
+
+    @Test
+    public void giftInTheChatAfterAFirstChargeReachesTheOtherAccountAndLevelsUp() throws Exception {
+        String bobPhone = newPhone();
+        long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
+        String alicePhone = newPhone();
+        server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        try (ImPeer bob = new ImPeer(server(), COUNTRY_CODE, bobPhone, PASSWORD)) {
+            signInOnline(alicePhone);
+            WalletActivity wallet = Steps.buyDiamonds();
+            dialog(wallet.getSupportFragmentManager(), "fcrd");
+
+            ChatActivity chat = launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob")));
+            chat.findViewById(R.id.iv_request_location).performClick();
+            View gifts = dialog(chat.getSupportFragmentManager().findFragmentByTag("chatFragment").getChildFragmentManager(), "giftDialog");
+            View[] crown = new View[1];
+            waitFor("the gifts", () -> (crown[0] = withText(gifts, "Crown")) != null);
+            ((View) crown[0].getParent()).findViewById(R.id.gti_gift_iv).performClick();
+
+            JsonObject got = receive(bob);
+            assertEquals("USER_GIFT", got.get("payloadType").getAsString());
+            assertEquals("Alice sent you 1 Crown", got.getAsJsonObject("payload").get("body").getAsString());
+            RecyclerView list = chat.findViewById(R.id.rv_chat);
+            waitFor("gift bubble", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_of_gift) != null);
+            dialog(chat.getSupportFragmentManager(), "lud");
+        }
     }
 }

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -25,26 +24,23 @@ import okhttp3.Response;
  * The other account's phone: signs in on the gateway with its password, connects to the broker
  * with the IM settings it gets, reads its chat topic and sends chat messages.
  */
-final class ImPeer implements AutoCloseable {
+public final class ImPeer implements AutoCloseable {
 
-    final long uid;
+    public final long uid;
+    private final Server server;
+    private final String token;
     private final MqttClient client;
     private final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
 
-    ImPeer(Server server, String countryCode, String phone, String pwd) throws IOException, MqttException {
+    public ImPeer(Server server, String countryCode, String phone, String pwd) throws IOException, MqttException {
+        this.server = server;
         JsonObject params = new JsonObject();
         params.addProperty("countryCode", countryCode);
         params.addProperty("phone", phone);
         params.addProperty("pwd", pwd);
-        JsonObject body = new JsonObject();
-        body.add("params", params);
-        Request request = new Request.Builder().url(server.baseUrl() + "/login/pwd")
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
-        JsonObject im;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            im = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonObject("imSettings");
-        }
+        JsonObject login = post("/login/pwd", 0, null, params);
+        token = login.get("token").getAsString();
+        JsonObject im = login.getAsJsonObject("imSettings");
         uid = im.get("id").getAsLong();
         client = new MqttClient(server.brokerUrl(), im.get("clientId").getAsString(), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
@@ -60,22 +56,43 @@ final class ImPeer implements AutoCloseable {
         });
     }
 
-    /** The next chat message that reaches this account (acknowledged), within 10 s. */
-    JsonObject next() throws InterruptedException {
-        JsonObject o = inbox.poll(10, TimeUnit.SECONDS);
-        if (o == null) {
-            throw new AssertionError("no chat message reached " + uid);
+    /** A gateway call as this account; returns its data, or throws on a failed answer. */
+    public JsonObject call(String path, JsonObject params) throws IOException {
+        return post(path, uid, token, params);
+    }
+
+    private JsonObject post(String path, long uid, String token, JsonObject params) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("uid", uid);
+        body.addProperty("token", token);
+        body.add("params", params);
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (answer.get("code").getAsInt() != 0) {
+                throw new IOException(path + ": " + answer.get("message").getAsString());
+            }
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
         }
-        return o;
     }
 
-    boolean nothingWithin(long millis) throws InterruptedException {
-        return inbox.poll(millis, TimeUnit.MILLISECONDS) == null;
+    /** The next chat message that reached this account (acknowledged), or null. */
+    public JsonObject poll() {
+        return inbox.poll();
     }
 
-    void sendText(long to, String text) throws MqttException {
+    public void sendText(long to, String text) throws MqttException {
+        send(to, "body", text);
+    }
+
+    public void sendImage(long to, String url) throws MqttException {
+        send(to, "imageUrl", url);
+    }
+
+    private void send(long to, String key, String value) throws MqttException {
         JsonObject o = new JsonObject();
-        o.addProperty("body", text);
+        o.addProperty(key, value);
         client.publish("chat/" + uid + "/" + to, o.toString().getBytes(StandardCharsets.UTF_8), 1, false);
     }
 
