@@ -5,6 +5,7 @@ import static com.sm.pl.Steps.texts;
 import static com.sm.pl.Steps.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.Steps;
 import com.sm.pl.data.model.ChatUser;
+import com.sm.pl.data.model.manager.UnreadCountLiveData;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.me.MeFragment;
@@ -186,6 +189,54 @@ public class ChatTest extends AppTest {
             RecyclerView list = chat.findViewById(R.id.rv_chat);
             waitFor("gift bubble", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_of_gift) != null);
             dialog(chat.getSupportFragmentManager(), "lud");
+        }
+    }
+
+    @Test
+    public void blockingFromTheChatStopsTheOtherAccountsMessages() throws Exception {
+        String bobPhone = newPhone();
+        long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
+        String alicePhone = newPhone();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        try (ImPeer bob = new ImPeer(server(), COUNTRY_CODE, bobPhone, PASSWORD)) {
+            signInOnline(alicePhone);
+            ChatActivity chat = launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob")));
+            chat.findViewById(R.id.iv_more).performClick();
+            FragmentManager chatFragments = chat.getSupportFragmentManager().findFragmentByTag("chatFragment").getChildFragmentManager();
+            dialog(chatFragments, "chatMoreDialog").findViewById(R.id.tv_chat_more_black).performClick();
+            waitFor("blocked", () -> chatFragments.findFragmentByTag("chatMoreDialog") == null);
+
+            bob.sendText(aliceUid, "Let me in");
+            waitFor("taken by the server", () -> bob.taken.get() == 1);
+            assertEquals(0, server().pendingChats(aliceUid));
+        }
+    }
+
+    @Test
+    public void aConversationIsDeletedByALongPressExceptTheSystemOne() throws Exception {
+        String bobPhone = newPhone();
+        server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
+        String alicePhone = newPhone();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        try (ImPeer bob = new ImPeer(server(), COUNTRY_CODE, bobPhone, PASSWORD)) {
+            signInOnline(alicePhone);
+            server().sendOfficial(aliceUid, "Welcome");
+            bob.sendText(aliceUid, "Hello");
+            MsgActivity msgs = launch(MsgActivity.class, MsgActivity.createIntent(app()));
+            RecyclerView list = msgs.findViewById(R.id.msg_list);
+            String system = app().getString(R.string.live_chat_sys_msg);
+            waitFor("two conversations", () -> texts(list).containsAll(Arrays.asList(system, "Bob")));
+
+            int bobRow = texts(list.getChildAt(0)).contains("Bob") ? 0 : 1;
+            list.getChildAt(bobRow).performLongClick();
+            FragmentManager fm = msgs.getSupportFragmentManager().findFragmentByTag("msgFragment").getChildFragmentManager();
+            dialog(fm, "deleteMsgDialog").findViewById(R.id.tv_delete_msg_confirm).performClick();
+            waitFor("deleted", () -> texts(list).equals(Arrays.asList(system, "1")));
+            assertEquals(1, (int) UnreadCountLiveData.getInstance().getValue());
+
+            list.getChildAt(0).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(fm.findFragmentByTag("deleteMsgDialog"));
         }
     }
 }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -31,6 +32,8 @@ public final class ImPeer implements AutoCloseable {
     private final String token;
     private final MqttClient client;
     private final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+    /** How many of this account's own messages the server has taken (it answers each with the clientId). */
+    public final AtomicInteger taken = new AtomicInteger();
 
     public ImPeer(Server server, String countryCode, String phone, String pwd) throws IOException, MqttException {
         this.server = server;
@@ -52,6 +55,8 @@ public final class ImPeer implements AutoCloseable {
             if (o.has("msgId")) {
                 inbox.add(o);
                 client.publish("user/" + uid + "/" + uid, o.get("msgId").getAsString().getBytes(StandardCharsets.UTF_8), 1, false);
+            } else if (o.has("clientId")) {
+                taken.incrementAndGet();
             }
         });
     }

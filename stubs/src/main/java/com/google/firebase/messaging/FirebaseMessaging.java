@@ -28,6 +28,15 @@ public class FirebaseMessaging {
         return Tasks.forResult(null);
     }
 
+    /**
+     * For tests: the topics a message sent through FCM would reach this app instance by.
+     */
+    public Set<String> getTopicsForTests() {
+        synchronized (topics) {
+            return new HashSet<>(topics);
+        }
+    }
+
     public Task<Void> unsubscribeFromTopic(String topic) {
         synchronized (topics) {
             topics.remove(topic);
