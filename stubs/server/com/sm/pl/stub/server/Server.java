@@ -267,6 +267,17 @@ public class Server {
         }
     }
 
+    /** The reasons of the reports made about this user or live id, oldest first. */
+    public synchronized List<String> reportsAbout(long id) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject report : data.reports) {
+            if (report.get("id").getAsLong() == id) {
+                out.add(report.has("reason") && !report.get("reason").isJsonNull() ? report.get("reason").getAsString() : null);
+            }
+        }
+        return out;
+    }
+
     /** Whether an IM client of the user is connected and reads the user's chat topic. */
     public synchronized boolean imOnline(long uid) {
         return im.online(uid);
