@@ -215,16 +215,16 @@ public abstract class BaseContactFragment extends LazyFragment {
         long uid = userBase.getUid();
 
         // The main item area opens the live room when the user is live, otherwise the profile.
-        // user_gz sends a follow request.
+        // contact_follow sends a follow request.
         switch (view.getId()) {
-            case R.id.item_direct_component:
+            case R.id.contact_avatar_layout:
                 if (liveUser.getLive() == null) {
                     startActivity(UserInfoActivity.newIntent(context, uid));
                 } else {
                     PageRouter.openAnchorLive(context, this, uid);
                 }
                 break;
-            case R.id.user_gz:
+            case R.id.contact_follow:
                 followUser(relation, uid);
                 break;
             default:
