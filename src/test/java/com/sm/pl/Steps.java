@@ -21,6 +21,7 @@ import com.sm.pl.ui.login.activity.LoginActivity;
 import com.sm.pl.ui.me.MeFragment;
 import com.sm.pl.ui.me.setting.activity.SettingActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.ui.msg.activity.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,5 +112,14 @@ public final class Steps {
         } finally {
             BillingClient.setPaidForTests(false);
         }
+    }
+
+    /** Sends the named gift from the chat's gift panel. */
+    public static void sendGift(ChatActivity chat, String gift) {
+        chat.findViewById(R.id.iv_request_location).performClick();
+        View gifts = dialog(chat.getSupportFragmentManager().findFragmentByTag("chatFragment").getChildFragmentManager(), "giftDialog");
+        View[] name = new View[1];
+        waitFor("the gifts", () -> (name[0] = withText(gifts, gift)) != null);
+        ((View) name[0].getParent()).findViewById(R.id.gti_gift_iv).performClick();
     }
 }

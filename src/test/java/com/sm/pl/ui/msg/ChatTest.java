@@ -2,7 +2,6 @@ package com.sm.pl.ui.msg;
 
 import static com.sm.pl.Steps.dialog;
 import static com.sm.pl.Steps.texts;
-import static com.sm.pl.Steps.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -177,11 +176,7 @@ public class ChatTest extends AppTest {
             dialog(wallet.getSupportFragmentManager(), "fcrd");
 
             ChatActivity chat = launch(ChatActivity.class, ChatActivity.createIntent(app(), chatUser(bobUid, "Bob")));
-            chat.findViewById(R.id.iv_request_location).performClick();
-            View gifts = dialog(chat.getSupportFragmentManager().findFragmentByTag("chatFragment").getChildFragmentManager(), "giftDialog");
-            View[] crown = new View[1];
-            waitFor("the gifts", () -> (crown[0] = withText(gifts, "Crown")) != null);
-            ((View) crown[0].getParent()).findViewById(R.id.gti_gift_iv).performClick();
+            Steps.sendGift(chat, "Crown");
 
             JsonObject got = receive(bob);
             assertEquals("USER_GIFT", got.get("payloadType").getAsString());
