@@ -3,7 +3,9 @@ package com.sm.pl.ui.me;
 import static com.sm.pl.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,8 +21,14 @@ import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.me.account.activity.LiveTimeRevenueActivity;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.me.level.MyLevelActivity;
+import com.sm.pl.ui.me.setting.activity.SettingActivity;
+import com.sm.pl.ui.me.store.MyItemActivity;
+import com.sm.pl.ui.me.store.StoreActivity;
+import com.sm.pl.ui.me.vip.VipActivity;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 import com.sm.pl.ui.msg.activity.ChatActivity;
 import com.sm.pl.ui.msg.activity.MsgActivity;
+import com.sm.pl.ui.webview.WebViewActivity;
 
 import org.junit.Test;
 
@@ -48,10 +56,17 @@ public class MeFragmentTest extends AppTest {
         assertEquals("0", text(view, R.id.me_content_balance_tv));
         assertEquals(app().getString(R.string.non_vip), text(view, R.id.me_content_vip_tips_tv));
 
-        view.findViewById(R.id.messages_iv).performClick();
-        follow(MsgActivity.class);
-        view.findViewById(R.id.me_content_avatar_av).performClick();
-        follow(UserInfoActivity.class);
+        Object[][] entries = {{R.id.messages_iv, MsgActivity.class}, {R.id.me_content_avatar_av, UserInfoActivity.class},
+                {R.id.more_iv, SettingActivity.class}, {R.id.me_content_recharge_tv, WalletActivity.class},
+                {R.id.my_store_tv, StoreActivity.class}, {R.id.my_item_tv, MyItemActivity.class},
+                {R.id.me_content_vip_tv, VipActivity.class}, {R.id.me_content_live_tv, LiveTimeRevenueActivity.class},
+                {R.id.feedback_tv, WebViewActivity.class}};
+        for (Object[] entry : entries) {
+            view.findViewById((Integer) entry[0]).performClick();
+            Intent[] next = new Intent[1];
+            waitFor("the entry's screen", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+            assertEquals(((Class<?>) entry[1]).getName(), next[0].getComponent().getClassName());
+        }
         view.findViewById(R.id.my_level_tv).performClick();
         MyLevelActivity level = follow(MyLevelActivity.class);
         waitFor("level", () -> text(level.getWindow().getDecorView(), R.id.cur_level_tv)
