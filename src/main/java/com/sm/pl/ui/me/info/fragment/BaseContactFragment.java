@@ -215,7 +215,7 @@ public abstract class BaseContactFragment extends LazyFragment {
         long uid = userBase.getUid();
 
         // The main item area opens the live room when the user is live, otherwise the profile.
-        // user_gz sends a follow request.
+        // contact_follow sends a follow request.
         switch (view.getId()) {
             case R.id.contact_avatar_layout:
                 if (liveUser.getLive() == null) {
