@@ -32,6 +32,10 @@ class Misc {
     private final Data data;
     /** Upload key to content type, for keys a token was issued for. */
     private final Map<String, String> types = new HashMap<>();
+    /** The release published with publishApk, or null: the app is then up to date. */
+    private JsonObject release;
+    /** What the discovery file says: the gateway and H5 addresses (null: this server's). */
+    private JsonObject discovery;
 
     Misc(Server server) {
         this.server = server;
@@ -49,7 +53,7 @@ class Misc {
             String lang = r.s("language") == null ? "en" : r.s("language");
             return all.has(lang) ? all.get(lang) : all.get("en");
         });
-        server.route("/misc/version", r -> misc().get("version"));
+        server.route("/misc/version", r -> release != null ? release : misc().get("version"));
         server.route("/misc/game/list", r -> Server.page(list(data.abs(data.cat("games"))), r));
         server.route("/misc/bulletin/list", r -> data.abs(misc().get("bulletins")));
         server.route("/misc/banner/gift", r -> banners("gift"));
@@ -100,6 +104,22 @@ class Misc {
         });
     }
 
+    /** A newer app release: its APK is served under /files/{fileName} and /misc/version offers it. */
+    void publishApk(String fileName, boolean force, String tips, byte[] apk) {
+        types.put(fileName, "application/vnd.android.package-archive");
+        data.files.put(fileName, apk);
+        release = Json.o("update", true, "force", force, "updateTips", tips,
+                "downloadUrl", server.baseUrl() + "/files/" + fileName);
+    }
+
+    void withdrawApk() {
+        release = null;
+    }
+
+    void setDiscovery(String gateway, String h5) {
+        discovery = Json.o("url", gateway, "h5Url", h5);
+    }
+
     private static List<JsonElement> list(JsonElement array) {
         List<JsonElement> out = new ArrayList<>();
         array.getAsJsonArray().forEach(out::add);
@@ -132,8 +152,11 @@ class Misc {
     void serveRaw(HttpExchange ex, String path, byte[] body) throws IOException {
         String method = ex.getRequestMethod();
         if (path.equals("/c.meta")) {
-            Server.send(ex, 200, "application/json", Json.o("url", server.baseUrl(), "h5Url", server.h5Url())
-                    .toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject file;
+            synchronized (server) {
+                file = discovery != null ? discovery : Json.o("url", server.baseUrl(), "h5Url", server.h5Url());
+            }
+            Server.send(ex, 200, "application/json", file.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/upload/") && method.equals("PUT")) {
             String key = path.substring(8);
             synchronized (server) {

@@ -260,6 +260,21 @@ public class Server {
         Guest.silenceMillis = guestSilenceMillis;
     }
 
+    /** Publishes a newer release of the app whose APK is these bytes; the version check then offers it. */
+    public synchronized void publishApk(String fileName, boolean force, String tips, byte[] apk) {
+        misc.publishApk(fileName, force, tips, apk);
+    }
+
+    /** Withdraws the published release: the app is up to date again. */
+    public synchronized void withdrawApk() {
+        misc.withdrawApk();
+    }
+
+    /** What the discovery file tells: these addresses, null ones left out. */
+    public synchronized void setDiscovery(String gateway, String h5) {
+        misc.setDiscovery(gateway, h5);
+    }
+
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
         synchronized (this) {
