@@ -167,6 +167,11 @@ class Im {
         }
     }
 
+    /** The anchors the user last reported having viewed (AnchorViewRecorder). */
+    Set<Long> viewed(long uid) {
+        return new LinkedHashSet<>(watching.getOrDefault(uid, new LinkedHashSet<>()));
+    }
+
     Set<Long> members(Data.Live l) {
         Set<Long> to = new LinkedHashSet<>();
         to.add(l.hostUid);

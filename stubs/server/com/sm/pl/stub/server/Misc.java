@@ -63,9 +63,9 @@ class Misc {
             JsonObject ips = misc().getAsJsonObject("ipCountries");
             return Json.o("country", ips.has(r.ip) ? ips.get(r.ip) : ips.get("default"));
         });
-        server.route("/misc/res/webp", r -> data.abs(misc().getAsJsonObject("res").get("webp")));
-        server.route("/misc/res/svga", r -> data.abs(misc().getAsJsonObject("res").get("svga")));
-        server.route("/misc/res/mp4", r -> data.abs(misc().getAsJsonObject("res").get("mp4")));
+        server.route("/misc/res/webp", r -> urls(misc().getAsJsonObject("res").get("webp")));
+        server.route("/misc/res/svga", r -> urls(misc().getAsJsonObject("res").get("svga")));
+        server.route("/misc/res/mp4", r -> urls(misc().getAsJsonObject("res").get("mp4")));
         server.route("/misc/res/bubble", r -> {
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> e : misc().getAsJsonObject("res").getAsJsonObject("bubble").entrySet()) {
@@ -118,6 +118,13 @@ class Misc {
 
     void setDiscovery(String gateway, String h5) {
         discovery = Json.o("url", gateway, "h5Url", h5);
+    }
+
+    /** The resource paths of a list as absolute URLs. */
+    private List<String> urls(JsonElement paths) {
+        List<String> out = new ArrayList<>();
+        paths.getAsJsonArray().forEach(p -> out.add(server.url(p.getAsString())));
+        return out;
     }
 
     private static List<JsonElement> list(JsonElement array) {

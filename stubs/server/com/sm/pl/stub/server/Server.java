@@ -265,6 +265,11 @@ public class Server {
         misc.publishApk(fileName, force, tips, apk);
     }
 
+    /** The anchors the user's app last reported as viewed. */
+    public synchronized Set<Long> viewedAnchors(long uid) {
+        return im.viewed(uid);
+    }
+
     /** Withdraws the published release: the app is up to date again. */
     public synchronized void withdrawApk() {
         misc.withdrawApk();
