@@ -85,7 +85,7 @@ public class BackgroundWorkTest extends AppTest {
         signIn("Tracked");
         SettingActivity settings = launch(SettingActivity.class, SettingActivity.newIntent(app(), false));
         settings.findViewById(R.id.about_view).performClick();
-        assertTrue(ShadowLog.getLogsForTag("FA").stream()
+        waitFor("event logged", () -> ShadowLog.getLogsForTag("FA").stream()
                 .anyMatch(l -> l.msg.startsWith("event setting_about") && l.msg.contains("channel=")));
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(l -> l.msg.startsWith("event setting_about")));
     }
@@ -98,8 +98,11 @@ public class BackgroundWorkTest extends AppTest {
         long me = UserManager.getInstance().getUser().getUid();
         PageRouter.openUrl(main, "candylive://live?tid=" + host);
         follow(LivePlayActivity.class);
-        AnchorViewRecorder.report();
-        waitFor("report", () -> server().viewedAnchors(me).equals(Collections.singleton(host)));
+        // Main reports and resets on its first IM connect; a report before the connect sends nothing.
+        waitFor("report", () -> {
+            AnchorViewRecorder.report();
+            return server().viewedAnchors(me).equals(Collections.singleton(host));
+        });
         AnchorViewRecorder.reset();
     }
 }
