@@ -327,6 +327,26 @@ public class Server {
         Lives.minuteMillis = millis;
     }
 
+    /** Publishes a newer release of the app whose APK is these bytes; the version check then offers it. */
+    public synchronized void publishApk(String fileName, boolean force, String tips, byte[] apk) {
+        misc.publishApk(fileName, force, tips, apk);
+    }
+
+    /** The anchors the user's app last reported as viewed. */
+    public synchronized Set<Long> viewedAnchors(long uid) {
+        return im.viewed(uid);
+    }
+
+    /** Withdraws the published release: the app is up to date again. */
+    public synchronized void withdrawApk() {
+        misc.withdrawApk();
+    }
+
+    /** What the discovery file tells: these addresses, null ones left out. */
+    public synchronized void setDiscovery(String gateway, String h5) {
+        misc.setDiscovery(gateway, h5);
+    }
+
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
         synchronized (this) {
