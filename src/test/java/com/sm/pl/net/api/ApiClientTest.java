@@ -39,9 +39,12 @@ public class ApiClientTest extends AppTest {
         return ApiClient.create(LoginService.class).checkRegister(new BaseParam<>(new CheckRegisterParam(COUNTRY_CODE, phone)));
     }
 
+    /** Points the app at another gateway; the address discovery of the app's start may still be saving its own. */
     private static void gateway(String url) {
-        new BaseUrlRepo().saveGw(url);
-        BaseUrlManager.release();
+        do {
+            new BaseUrlRepo().saveGw(url);
+            BaseUrlManager.release();
+        } while (!url.equals(BaseUrlManager.getBaseUrl()));
         ApiClient.release();
     }
 

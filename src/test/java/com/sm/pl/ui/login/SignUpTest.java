@@ -149,6 +149,7 @@ public class SignUpTest extends LoginTestBase {
         click(profile, R.id.avatar_iv);
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_album_tv).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor("the upload", () -> dialogText().contains(profile.getString(R.string.is_uploading_avatar)));
         waitFor("the upload to end", () -> !ShadowDialog.getLatestDialog().isShowing());
