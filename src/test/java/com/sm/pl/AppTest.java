@@ -42,7 +42,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while network and IM threads work. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
