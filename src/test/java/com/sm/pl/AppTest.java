@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.sm.pl.data.model.Country;
+import com.sm.pl.data.model.User;
+import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.im.dispatch.IMConnector;
 import com.sm.pl.stub.server.Server;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.login.activity.PhonePwdLoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -91,5 +95,21 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         return follow(MainActivity.class);
+    }
+
+    /**
+     * Ends the test's IM session and lets the main thread run what the app posted to it. Robolectric
+     * clears the main looper between tests, and a dropped post leaves the process-wide EventBus
+     * main poster and the LiveData managers (chat list, unread count, IM state) waiting for it, so
+     * later tests would never see their events and values.
+     */
+    @After
+    public void settleMainThread() {
+        User user = UserManager.getInstance().getUser();
+        IMConnector.stop();
+        if (user != null) {
+            waitFor("the IM session to end", () -> !server().imOnline(user.getUid()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

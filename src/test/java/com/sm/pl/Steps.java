@@ -80,12 +80,14 @@ public final class Steps {
         return shown[0].getDialog().getWindow().getDecorView();
     }
 
-    /** Opens the Me tab. */
+    /** Opens the Me tab and waits for the profile and the balance it loads. */
     public static MeFragment meTab(MainActivity main) {
         main.findViewById(R.id.main_me_iv).performClick();
         MeFragment[] me = new MeFragment[1];
         waitFor("Me tab", () -> main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MeFragment && f.isVisible()).peek(f -> me[0] = (MeFragment) f).count() > 0);
+                .filter(f -> f instanceof MeFragment && f.isVisible()).peek(f -> me[0] = (MeFragment) f).count() > 0
+                && !me[0].getView().findViewById(R.id.me_content_vip_level_iv).isShown()
+                && ((TextView) me[0].getView().findViewById(R.id.me_content_balance_tv)).getText().length() > 0);
         return me[0];
     }
 

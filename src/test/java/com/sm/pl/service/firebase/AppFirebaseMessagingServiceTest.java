@@ -40,7 +40,7 @@ public class AppFirebaseMessagingServiceTest extends AppTest {
 
     @Test
     public void pushInTheBackgroundShowsANotificationThatOpensMainOnTheMeTab() {
-        MainActivity main = signIn("Pia");
+        signIn("Pia");
         String unicast = "unicast-" + UserManager.getInstance().getUser().getUid();
         assertTrue(FirebaseMessaging.getInstance().getTopicsForTests().containsAll(Arrays.asList("broadcast", unicast)));
 
@@ -51,8 +51,8 @@ public class AppFirebaseMessagingServiceTest extends AppTest {
         assertEquals("Hi there", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         MainActivity opened = launch(MainActivity.class, tap);
-        waitFor("Me tab", () -> opened.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof MeFragment && f.isVisible()));
+        assertTrue(opened.getSupportFragmentManager().findFragmentByTag("3") instanceof MeFragment);
+        Steps.meTab(opened);
 
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app(), MainActivity.class);
@@ -60,7 +60,7 @@ public class AppFirebaseMessagingServiceTest extends AppTest {
         push("Bob", "Are you there?");
         assertEquals(1, notifications().size());
 
-        Steps.logOut(main);
+        Steps.logOut(opened);
         assertFalse(FirebaseMessaging.getInstance().getTopicsForTests().contains(unicast));
     }
 }
