@@ -165,7 +165,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void giftInTheChatAfterAFirstChargeReachesTheOtherAccountAndLevelsUp() throws Exception {
+    public void giftInTheChatAfterAFirstChargeReachesTheOtherAccountLevelsUpAndShowsInItsGifts() throws Exception {
         String bobPhone = newPhone();
         long bobUid = server().createAccount("Bob", COUNTRY_CODE, bobPhone, PASSWORD);
         String alicePhone = newPhone();
@@ -184,6 +184,9 @@ public class ChatTest extends AppTest {
             RecyclerView list = chat.findViewById(R.id.rv_chat);
             waitFor("gift bubble", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_of_gift) != null);
             dialog(chat.getSupportFragmentManager(), "lud");
+
+            UserInfoActivity profile = launch(UserInfoActivity.class, UserInfoActivity.newIntent(app(), bobUid));
+            waitFor("Bob's received gifts", () -> texts(profile.findViewById(R.id.rv)).containsAll(Arrays.asList("Crown", "X1")));
         }
     }
 

@@ -52,7 +52,7 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void profileOfALiveHostFollowsReportsAndOpensTheLive() {
+    public void profileOfALiveHostFollowsReportsUnfollowsAndOpensTheLive() {
         long hana = server().createLiveHost("Hana", "Indonesia");
         signIn("Finn");
         UserInfoActivity profile = launch(UserInfoActivity.class, UserInfoActivity.newIntent(app(), hana));
@@ -77,6 +77,10 @@ public class UserInfoActivityTest extends AppTest {
         reportDialog.findViewById(R.id.submit_tv).performClick();
         String reason = text(reportDialog, R.id.pornographic_rb);
         waitFor("reported", () -> server().reportsAbout(hana).equals(Collections.singletonList(reason)));
+
+        more(profile, app().getString(R.string.unfollow));
+        View followAgain = profile.findViewById(R.id.follow_tv);
+        waitFor("unfollowed", followAgain::isShown);
 
         again.findViewById(R.id.ll_name_fragment_me).performClick();
         Intent[] next = new Intent[1];
