@@ -272,7 +272,7 @@ public class Server {
         List<String> out = new ArrayList<>();
         for (JsonObject report : data.reports) {
             if (report.get("id").getAsLong() == id) {
-                out.add(report.has("reason") && !report.get("reason").isJsonNull() ? report.get("reason").getAsString() : null);
+                out.add(report.has("reason") ? report.get("reason").getAsString() : null);
             }
         }
         return out;

@@ -415,7 +415,9 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     private void savePurchase(String transactionId, SkuDetails skuDetails) {
-        mExecutorService.submit(() -> createPurchaseRecord(skuDetails, transactionId));
+        // Written at once: the flow's outcome is matched against it on a worker, and a record
+        // still waiting on the other worker would not be found.
+        createPurchaseRecord(skuDetails, transactionId);
     }
 
     private void startConnection() {
@@ -480,8 +482,8 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     public void launchBillingFlow(Activity activity, String transactionId, SkuDetails skuDetails) {
-        // The sku → transactionId entry is stored before launching, so onPurchasesUpdated can
-        // match the result. The record itself is saved on a worker thread.
+        // The record and the sku → transactionId entry are stored before launching, so
+        // onPurchasesUpdated can match the result.
         savePurchase(transactionId, skuDetails);
         mPendingPurchases.put(skuDetails.getSku(), transactionId);
 
