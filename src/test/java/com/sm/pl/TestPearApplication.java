@@ -1,11 +1,15 @@
 package com.sm.pl;
 
 import com.sm.pl.data.model.manager.BaseUrlManager;
+import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The app as the tests and the start example run it: the stand-in server is started once, and the
@@ -34,6 +38,22 @@ public class TestPearApplication extends PearApplication {
         BaseUrlManager.release();
         ApiClient.release();
         UserManager.getInstance().reset();
+        forget(BillingPurchaseManager.class, "sInstance");
+        forget(EventBus.class, "defaultInstance");
         super.onCreate();
+    }
+
+    /**
+     * Drops a singleton a real process makes once (the billing manager with its database and
+     * client; the event bus with its subscribers and its main-thread poster), so this app makes its own.
+     */
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field instance = type.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

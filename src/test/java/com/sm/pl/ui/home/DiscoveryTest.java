@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
-import com.sm.pl.data.model.manager.UserManager;
-import com.sm.pl.ui.me.wallet.activity.WalletActivity;
-import com.sm.pl.vm.GiftViewModel;
 import com.sm.pl.data.model.Anchor;
+import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.fragment.HomeFragment;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.vm.GiftViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +90,7 @@ public abstract class DiscoveryTest extends AppTest {
 
     /** A finger's tap on the middle of the view, handed to whatever there takes it. */
     public static void tap(View view) {
+        waitFor("the view laid out", () -> view.getWidth() > 0 && view.getHeight() > 0);
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -172,10 +173,14 @@ public abstract class DiscoveryTest extends AppTest {
         BillingClient.setPaidForTests(true);
         try {
             WalletActivity wallet = launch(WalletActivity.class, WalletActivity.createIntent(app(), false));
+            TextView balance = wallet.findViewById(R.id.tvJewelNum);
             RecyclerView products = wallet.findViewById(R.id.rvBillingItems);
-            waitFor("the products", () -> products.getAdapter().getItemCount() > 0);
+            waitFor("the balance and the products", () -> balance.getText().toString().equals(String.valueOf(before))
+                    && products.getAdapter().getItemCount() > 0);
             row(products, 0).performClick();
-            waitFor("the diamonds", () -> server().diamonds(me()) > before);
+            // the purchase is credited, then consumed: the wallet shows the new balance
+            waitFor("the diamonds", () -> server().diamonds(me()) > before
+                    && balance.getText().toString().equals(String.valueOf(server().diamonds(me()))));
             wallet.finish();
         } finally {
             BillingClient.setPaidForTests(false);

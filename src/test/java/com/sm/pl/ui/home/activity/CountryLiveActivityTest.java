@@ -23,12 +23,16 @@ public class CountryLiveActivityTest extends DiscoveryTest {
 
     private static LiveList countryTab(CountryLiveActivity screen, String country) {
         click(screen.findViewById(R.id.sl_El), country);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CountryLiveFragment && f.getUserVisibleHint()) {
-                return new LiveList((CountryLiveFragment) f);
+        CountryLiveFragment[] page = new CountryLiveFragment[1];
+        waitFor("the page of " + country, () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CountryLiveFragment && f.getUserVisibleHint()) {
+                    page[0] = (CountryLiveFragment) f;
+                }
             }
-        }
-        throw new AssertionError("no page for " + country);
+            return page[0] != null;
+        });
+        return new LiveList(page[0]);
     }
 
     /** Explore's country grid, tapped on this country: the screen it opens. */

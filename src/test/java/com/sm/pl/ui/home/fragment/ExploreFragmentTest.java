@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.opensource.svgaplayer.SVGAImageView;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.ui.MainActivity;
@@ -41,6 +42,9 @@ public class ExploreFragmentTest extends DiscoveryTest {
         waitFor("the lives", () -> indexOf(lives.getData(), top) >= 0 && texts(explore.getView()).contains("Indonesia"));
         assertTrue(texts(explore.getView()).contains("Philippines"));
 
+        // the top receiver is live: its slot shows the live animation
+        SVGAImageView firstLive = explore.getView().findViewById(R.id.rank_first_svga);
+        waitFor("the top receivers", () -> firstLive.getDrawable() != null);
         explore.getView().findViewById(R.id.rank_first_iv).performClick();
         assertEquals(top, ((Anchor) nextStarted(LivePlayActivity.class).getParcelableExtra("anchor")).getUserBase().getUid());
 

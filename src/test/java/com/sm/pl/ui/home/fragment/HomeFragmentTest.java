@@ -41,7 +41,7 @@ public class HomeFragmentTest extends DiscoveryTest {
         LiveList hotList = new LiveList(hot);
         waitFor("hot lives", () -> hotList.indexOf(a) >= 0 && hotList.indexOf(b) >= 0);
         String bulletin = "Welcome to the live community! Read the rules before going live.";
-        assertTrue(texts(hot.getView()).contains(bulletin));
+        waitFor("the bulletin", () -> texts(hot.getView()).contains(bulletin));
         click(hot.getView(), bulletin);
         assertTrue(nextStarted(WebViewActivity.class).getStringExtra("url").startsWith(server().h5Url() + "/bulletin.html"));
         tap(hot.getView().findViewById(R.id.banner));
