@@ -251,7 +251,8 @@ class Gifts {
         long scope = r.l("liveId");
         Map<Long, Long> sums = new LinkedHashMap<>();
         for (Data.GiftRecord g : data.gifts) {
-            long who = send ? g.from : g.to;
+            // scoped to a host (or a live), the rank is of those who gave to it
+            long who = send || scope != 0 ? g.from : g.to;
             if (g.time < from || (scope != 0 && g.liveId != scope && g.to != scope)) {
                 continue;
             }

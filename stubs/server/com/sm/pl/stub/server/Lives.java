@@ -212,7 +212,7 @@ class Lives {
 
         server.route("/prop/listV2", r -> Json.o("dataList", Server.arr(java.util.Collections.singletonList(
                 Json.o("pid", "RECOMMEND_CARD", "name", "Recommend card", "icon", server.url("res/recommend_card.png"),
-                        "count", r.me.recommendCards, "lock", r.me.recommendCards == 0, "jumpUrl", "candylive://charge")))));
+                        "count", r.me.recommendCards, "lock", data.vipOf(r.me) == null)))));
         server.route("/prop/getExtraInfo", r -> Json.o("count", r.me.recommendCards));
         server.route("/prop/useRecommendCard", r -> {
             Data.Live l = data.onLive(r.l("lid"));

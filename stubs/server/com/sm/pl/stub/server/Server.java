@@ -260,6 +260,17 @@ public class Server {
         Guest.silenceMillis = guestSilenceMillis;
     }
 
+    /** The reasons the user gave in reports about the other user, oldest first. */
+    public synchronized List<String> reportReasons(long from, long about) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : data.reports) {
+            if (o.get("from").getAsLong() == from && o.get("id").getAsLong() == about) {
+                out.add(o.has("reason") ? o.get("reason").getAsString() : "");
+            }
+        }
+        return out;
+    }
+
     /** Shortens the paid minute of per-minute lives (default 60 s), for tests of the next charge. */
     public synchronized void setPaidMinute(long millis) {
         Lives.minuteMillis = millis;

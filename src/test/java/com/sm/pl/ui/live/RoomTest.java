@@ -223,6 +223,30 @@ public abstract class RoomTest extends AppTest {
         return null;
     }
 
+    /**
+     * Taps the view and lets the main loop run once, as between two real taps (ButterKnife takes
+     * one tap per loop).
+     */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the list that shows the text. */
+    protected static void tapRow(RecyclerView list, String text) {
+        View[] row = new View[1];
+        await("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].performClick();
+    }
+
     /** The texts shown under the view, in order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -304,6 +328,22 @@ public abstract class RoomTest extends AppTest {
             } catch (MqttException e) {
                 throw new AssertionError(e);
             }
+        }
+
+        /** Sends the user a private text, as the app's chat sends it. */
+        void chat(long toUid, String text) {
+            JsonObject body = new JsonObject();
+            body.addProperty("body", text);
+            try {
+                client.publish("chat/" + uid + "/" + toUid, body.toString().getBytes(UTF_8), 1, false);
+            } catch (MqttException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Whether it received a private message whose payload contains the part. */
+        boolean got(String part) {
+            return chat.stream().anyMatch(m -> m.has("payload") && m.get("payload").toString().contains(part));
         }
 
         /** Whether it received a live message of the type whose payload text contains the part. */
