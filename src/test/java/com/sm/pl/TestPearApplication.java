@@ -3,6 +3,7 @@ package com.sm.pl;
 import com.sm.pl.data.model.manager.BaseUrlManager;
 import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
@@ -40,6 +41,7 @@ public class TestPearApplication extends PearApplication {
         UserManager.getInstance().reset();
         forget(EventBus.class, "defaultInstance");
         forget(BillingPurchaseManager.class, "sInstance");
+        forget(AnchorViewRecorder.class, "uids");
         super.onCreate();
     }
 
@@ -47,7 +49,8 @@ public class TestPearApplication extends PearApplication {
      * Drops a process-wide instance the last test's application built: a new default bus (the
      * last test's screens stay subscribed to the old one, and its main-thread poster may wait for
      * a delivery the last test's looper dropped, holding back every later main-thread event), a new
-     * billing manager (the old one keeps the last application's closed database).
+     * billing manager (the old one keeps the last application's closed database), the viewed
+     * rooms read anew from this application's preferences.
      */
     private static void forget(Class<?> type, String field) {
         try {

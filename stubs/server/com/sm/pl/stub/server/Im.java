@@ -43,7 +43,7 @@ class Im {
     private final ExecutorService out = Executors.newSingleThreadExecutor(Server::daemon);
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
-    private final Map<Long, Set<Long>> watching = new HashMap<>();
+    final Map<Long, Set<Long>> watching = new HashMap<>();
     /** The topics clients have subscribed to. */
     final Set<String> subscribed = new java.util.HashSet<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */

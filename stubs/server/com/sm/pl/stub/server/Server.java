@@ -291,6 +291,11 @@ public class Server {
         return data.login(data.account(uid)).getAsJsonObject("imSettings").get("pwd").getAsString();
     }
 
+    /** The hosts whose rooms the user last reported watching (AnchorViewRecorder), or none. */
+    public synchronized Set<Long> watchedBy(long uid) {
+        return new HashSet<>(im.watching.getOrDefault(uid, new HashSet<>()));
+    }
+
     /** Whether an IM client has subscribed to the user's live messages. */
     public synchronized boolean imListening(long uid) {
         return im.subscribed.contains("live/" + uid);
