@@ -92,6 +92,20 @@ public class WatchRoomTest extends RoomTest {
     }
 
     @Test
+    public void theLeaveButtonLeavesNoMiniWindowAndStopsTheStream() {
+        long a = host("Host A");
+        MainActivity main = viewer("Viewer");
+        LivePlayActivity play = openFromHot(main, a);
+        shown(play, LiveFragment.class);
+        play.findViewById(R.id.iv_leave).performClick();
+        assertTrue(play.isFinishing());
+        room.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertNull(firstOf(main.findViewById(android.R.id.content), DragView.class));
+        assertNull(playerUrl());
+    }
+
+    @Test
     public void theMiniWindowClosesWhenTheLiveEnds() {
         long a = host("Host A");
         MainActivity main = viewer("Viewer");
