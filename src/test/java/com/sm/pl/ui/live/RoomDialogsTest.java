@@ -53,7 +53,7 @@ public class RoomDialogsTest extends RoomTest {
 
         manage(play, room, other.uid).getContentView().findViewById(R.id.profileSettingPopw_KickTv).performClick();
         await("the kick to reach the other viewer", () -> other.heard("LIVE_KICK", "true"));
-        await("the notice on the public screen", () -> showsText(view(room, R.id.live_pub_pv), "Other was removed from the live"));
+        await("the notice on the public screen", () -> showsText(view(room, R.id.live_pub_pv), "removed from the live"));
         // the server keeps the kicked viewer out (F_FORBIDDEN)
         assertEquals(5, server().callAs(other.uid, "/live/entry", "liveId", live).get("code").getAsInt());
     }

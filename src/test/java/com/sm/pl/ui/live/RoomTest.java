@@ -52,6 +52,7 @@ public abstract class RoomTest extends AppTest {
 
     /** The room last opened, to drive its lifecycle and hand it new intents. */
     protected static ActivityController<LivePlayActivity> room;
+    private static final List<ActivityController<LivePlayActivity>> rooms = new ArrayList<>();
 
     private final List<Peer> peers = new ArrayList<>();
     private final List<Long> hosts = new ArrayList<>();
@@ -60,6 +61,14 @@ public abstract class RoomTest extends AppTest {
     public void closeRooms() {
         // runs what the last taps left queued (ButterKnife re-enables clicks on the next loop)
         shadowOf(Looper.getMainLooper()).idle();
+        // rooms left open would still lay out (and watch the keyboard) in the next test
+        for (ActivityController<LivePlayActivity> open : rooms) {
+            if (!open.get().isDestroyed()) {
+                open.destroy();
+            }
+        }
+        rooms.clear();
+        room = null;
         peers.forEach(Peer::close);
         hosts.forEach(uid -> server().stopLive(uid));
     }
@@ -135,6 +144,7 @@ public abstract class RoomTest extends AppTest {
         assertEquals(LivePlayActivity.class.getName(), next[0].getComponent().getClassName());
         synchronized (server()) {
             room = Robolectric.buildActivity(LivePlayActivity.class, next[0]).setup();
+            rooms.add(room);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return room.get();
         }

@@ -414,10 +414,6 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         mExecutorService.submit(() -> consumeWithBackoff(purchase));
     }
 
-    private void savePurchase(String transactionId, SkuDetails skuDetails) {
-        mExecutorService.submit(() -> createPurchaseRecord(skuDetails, transactionId));
-    }
-
     private void startConnection() {
         // Skipping when ready avoids starting a second connection.
         if (mBillingClient.isReady()) {
@@ -480,9 +476,10 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     public void launchBillingFlow(Activity activity, String transactionId, SkuDetails skuDetails) {
-        // The sku → transactionId entry is stored before launching, so onPurchasesUpdated can
-        // match the result. The record itself is saved on a worker thread.
-        savePurchase(transactionId, skuDetails);
+        // The sku → transactionId entry and the record are stored before launching, so
+        // onPurchasesUpdated can match the result (saved on a worker, a quick result could come
+        // before the record and never be acked).
+        createPurchaseRecord(skuDetails, transactionId);
         mPendingPurchases.put(skuDetails.getSku(), transactionId);
 
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
