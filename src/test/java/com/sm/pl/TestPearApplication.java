@@ -3,6 +3,7 @@ package com.sm.pl;
 import com.sm.pl.data.model.manager.BaseUrlManager;
 import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.im.dispatch.recorder.AnchorViewRecorder;
 import com.sm.pl.net.api.ApiClient;
 import com.sm.pl.stub.server.Server;
 
@@ -43,6 +44,7 @@ public class TestPearApplication extends PearApplication {
         reset(EventBus.class, "defaultInstance", null);
         reset(BillingPurchaseManager.class, "sInstance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
+        reset(AnchorViewRecorder.class, "uids", null);
         super.onCreate();
     }
 
@@ -50,8 +52,8 @@ public class TestPearApplication extends PearApplication {
      * Resets process-wide state the last test's application left: a new default bus (the last
      * test's screens stay subscribed to the old one, and its main-thread poster may wait for a
      * delivery the last test's looper dropped, holding back every later main-thread event), a new
-     * billing manager (the old one keeps the last application's closed database), and ButterKnife's
-     * click debounce, which waits for a main-looper message Robolectric drops between tests.
+     * billing manager (the old one keeps the last application's closed database), the viewed rooms
+     * (read anew from this application's preferences), and ButterKnife's click debounce, which waits for a main-looper message Robolectric drops between tests.
      */
     private static void reset(Class<?> type, String field, Object value) {
         try {

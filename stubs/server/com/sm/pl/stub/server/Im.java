@@ -48,7 +48,7 @@ class Im {
     private final ExecutorService out = Executors.newSingleThreadExecutor(Server::daemon);
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
-    private final Map<Long, Set<Long>> watching = new HashMap<>();
+    final Map<Long, Set<Long>> watching = new HashMap<>();
     /** Client id to user of the clients that read their live topic. */
     private final Map<String, String> reading = new HashMap<>();
     /** Connected clients that read their chat topic: client id to uid. */

@@ -322,6 +322,17 @@ public class Server {
         return pk.invitee(uid);
     }
 
+    /** The reasons the user gave in reports about the other user, oldest first. */
+    public synchronized List<String> reportReasons(long from, long about) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : data.reports) {
+            if (o.get("from").getAsLong() == from && o.get("id").getAsLong() == about) {
+                out.add(o.has("reason") ? o.get("reason").getAsString() : "");
+            }
+        }
+        return out;
+    }
+
     /** Shortens the paid minute of per-minute lives (default 60 s), for tests of the next charge. */
     public synchronized void setPaidMinute(long millis) {
         Lives.minuteMillis = millis;
@@ -380,6 +391,11 @@ public class Server {
      */
     public synchronized String signInIm(long uid) {
         return data.login(data.account(uid)).getAsJsonObject("imSettings").get("pwd").getAsString();
+    }
+
+    /** The hosts whose rooms the user last reported watching (AnchorViewRecorder), or none. */
+    public synchronized Set<Long> watchedBy(long uid) {
+        return new HashSet<>(im.watching.getOrDefault(uid, new HashSet<>()));
     }
 
     /**

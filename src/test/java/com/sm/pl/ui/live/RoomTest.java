@@ -52,6 +52,7 @@ public abstract class RoomTest extends AppTest {
 
     /** The room last opened, to drive its lifecycle and hand it new intents. */
     protected static ActivityController<LivePlayActivity> room;
+    private static final List<ActivityController<LivePlayActivity>> rooms = new ArrayList<>();
 
     private final List<Peer> peers = new ArrayList<>();
     private final List<Long> hosts = new ArrayList<>();
@@ -60,6 +61,14 @@ public abstract class RoomTest extends AppTest {
     public void closeRooms() {
         // runs what the last taps left queued (ButterKnife re-enables clicks on the next loop)
         shadowOf(Looper.getMainLooper()).idle();
+        // rooms left open would still lay out (and watch the keyboard) in the next test
+        for (ActivityController<LivePlayActivity> open : rooms) {
+            if (!open.get().isDestroyed()) {
+                open.destroy();
+            }
+        }
+        rooms.clear();
+        room = null;
         peers.forEach(Peer::close);
         hosts.forEach(uid -> server().stopLive(uid));
     }
@@ -135,6 +144,7 @@ public abstract class RoomTest extends AppTest {
         assertEquals(LivePlayActivity.class.getName(), next[0].getComponent().getClassName());
         synchronized (server()) {
             room = Robolectric.buildActivity(LivePlayActivity.class, next[0]).setup();
+            rooms.add(room);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return room.get();
         }
@@ -223,6 +233,30 @@ public abstract class RoomTest extends AppTest {
         return null;
     }
 
+    /**
+     * Taps the view and lets the main loop run once, as between two real taps (ButterKnife takes
+     * one tap per loop).
+     */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the list that shows the text. */
+    protected static void tapRow(RecyclerView list, String text) {
+        View[] row = new View[1];
+        await("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].performClick();
+    }
+
     /** The texts shown under the view, in order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -304,6 +338,22 @@ public abstract class RoomTest extends AppTest {
             } catch (MqttException e) {
                 throw new AssertionError(e);
             }
+        }
+
+        /** Sends the user a private text, as the app's chat sends it. */
+        void chat(long toUid, String text) {
+            JsonObject body = new JsonObject();
+            body.addProperty("body", text);
+            try {
+                client.publish("chat/" + uid + "/" + toUid, body.toString().getBytes(UTF_8), 1, false);
+            } catch (MqttException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Whether it received a private message whose payload contains the part. */
+        boolean got(String part) {
+            return chat.stream().anyMatch(m -> m.has("payload") && m.get("payload").toString().contains(part));
         }
 
         /** Whether it received a live message of the type whose payload text contains the part. */
