@@ -107,6 +107,16 @@ class Blindbox {
         });
     }
 
+    long last(long liveId) {
+        long id = 0;
+        for (Box b : boxes.values()) {
+            if (b.liveId == liveId) {
+                id = b.id;
+            }
+        }
+        return id;
+    }
+
     private JsonObject prop(String id) throws ApiError {
         JsonObject props = data.catObject("misc").getAsJsonObject("props");
         if (id == null || !props.has(id)) {

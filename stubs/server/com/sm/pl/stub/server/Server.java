@@ -237,6 +237,11 @@ public class Server {
         return data.account(uid).diamonds;
     }
 
+    /** The id of the latest blind box sent in the live (what its host is told over IM), or 0. */
+    public synchronized long lastBlindbox(long liveId) {
+        return blindbox.last(liveId);
+    }
+
     /** The uid of the account with this phone, or 0. */
     public synchronized long uidOfPhone(String countryCode, String phone) {
         Data.Account a = data.byPhone(countryCode, phone);

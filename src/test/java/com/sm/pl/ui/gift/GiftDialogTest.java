@@ -148,19 +148,4 @@ public class GiftDialogTest extends LiveRoomTest {
         LiveLuckGiftNotifyView view = anyOf(room.getWindow().getDecorView(), LiveLuckGiftNotifyView.class);
         return view == null ? "" : anyOf(view, TextView.class).getText().toString();
     }
-
-    private static <T extends View> T anyOf(View view, Class<T> kind) {
-        if (kind.isInstance(view)) {
-            return kind.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = anyOf(((ViewGroup) view).getChildAt(i), kind);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

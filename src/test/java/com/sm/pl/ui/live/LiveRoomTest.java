@@ -157,6 +157,18 @@ public abstract class LiveRoomTest extends AppTest {
         }
     }
 
+    /** A new account signed in on another phone; returns {uid, token}. */
+    protected static String[] otherPhoneSignIn(String name) {
+        String phone = newPhone();
+        long uid = server().createAccount(name, COUNTRY_CODE, phone, PASSWORD);
+        JsonObject login = new JsonObject();
+        login.addProperty("countryCode", COUNTRY_CODE);
+        login.addProperty("phone", phone);
+        login.addProperty("pwd", PASSWORD);
+        String token = otherPhone(new String[]{"0", ""}, "/login/pwd", login).getAsJsonObject("data").get("token").getAsString();
+        return new String[]{String.valueOf(uid), token};
+    }
+
     /** A gateway call from another phone signed in as {uid, token}; returns {code, message, data}. */
     protected static JsonObject otherPhone(String[] account, String path, JsonObject params) {
         JsonObject body = new JsonObject();
@@ -196,6 +208,11 @@ public abstract class LiveRoomTest extends AppTest {
         return shown(id);
     }
 
+    protected static <T extends View> T awaitWhileTimePasses(String what, int id) {
+        waitWhileTimePasses(what, () -> shown(id) != null);
+        return shown(id);
+    }
+
     protected static String text(int id) {
         TextView view = shown(id);
         return view == null ? null : view.getText().toString();
@@ -207,6 +224,22 @@ public abstract class LiveRoomTest extends AppTest {
             View found = find(roots.get(i), match);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this kind under view, shown or not. */
+    protected static <T extends View> T anyOf(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = anyOf(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
