@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.sm.pl.R;
 import com.sm.pl.ui.live.LiveRoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
+import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.ui.msg.activity.ChatActivity;
 import com.sm.pl.ui.widget.GiftTabView;
 import com.sm.pl.ui.widget.LiveLuckGiftNotifyView;
 
@@ -134,6 +136,19 @@ public class GiftDialogTest extends LiveRoomTest {
         room.findViewById(R.id.live_gift_iv).performClick();
         tab("More");
         waitFor("an empty bag", () -> shownText(R.id.empty_txt, room.getString(R.string.no_data)) != null);
+    }
+
+    @Test
+    public void aGiftToAChosenUserGoesThroughTheirChat() throws Exception {
+        long chosen = server().createAccount("Chosen user", COUNTRY_CODE, newPhone(), PASSWORD);
+        buyer("Chat giver");
+        launch(UserInfoActivity.class, UserInfoActivity.newIntent(app(), chosen));
+        await("the profile's chat button", R.id.chat_tv).performClick();
+        follow(ChatActivity.class);
+        await("the chat's gift button", R.id.iv_request_location).performClick();
+        gift("Rose").performClick();
+        waitFor("the gift sent", () -> server().diamonds(chosen) == 1);
+        waitFor("the gift in the chat", () -> shown(R.id.iv_of_gift) != null);
     }
 
     private static void tab(String title) {
