@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.sm.pl.R;
 import com.sm.pl.ui.live.LiveRoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
+import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
+import com.sm.pl.ui.msg.activity.ChatActivity;
 import com.sm.pl.ui.widget.GiftTabView;
 import com.sm.pl.ui.widget.LiveLuckGiftNotifyView;
 
@@ -136,6 +138,19 @@ public class GiftDialogTest extends LiveRoomTest {
         waitFor("an empty bag", () -> shownText(R.id.empty_txt, room.getString(R.string.no_data)) != null);
     }
 
+    @Test
+    public void aGiftToAChosenUserGoesThroughTheirChat() throws Exception {
+        long chosen = server().createAccount("Chosen user", COUNTRY_CODE, newPhone(), PASSWORD);
+        buyer("Chat giver");
+        launch(UserInfoActivity.class, UserInfoActivity.newIntent(app(), chosen));
+        await("the profile's chat button", R.id.chat_tv).performClick();
+        follow(ChatActivity.class);
+        await("the chat's gift button", R.id.iv_request_location).performClick();
+        gift("Rose").performClick();
+        waitFor("the gift sent", () -> server().diamonds(chosen) == 1);
+        waitFor("the gift in the chat", () -> shown(R.id.iv_of_gift) != null);
+    }
+
     private static void tab(String title) {
         Predicate<View> titled = v -> v instanceof TextView && v.getParent() instanceof GiftTabView
                 && title.equals(((TextView) v).getText().toString());
@@ -147,20 +162,5 @@ public class GiftDialogTest extends LiveRoomTest {
     private static String luckText(LivePlayActivity room) {
         LiveLuckGiftNotifyView view = anyOf(room.getWindow().getDecorView(), LiveLuckGiftNotifyView.class);
         return view == null ? "" : anyOf(view, TextView.class).getText().toString();
-    }
-
-    private static <T extends View> T anyOf(View view, Class<T> kind) {
-        if (kind.isInstance(view)) {
-            return kind.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = anyOf(((ViewGroup) view).getChildAt(i), kind);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
