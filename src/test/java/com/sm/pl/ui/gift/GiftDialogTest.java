@@ -21,10 +21,7 @@ import com.sm.pl.ui.widget.LiveLuckGiftNotifyView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** Gifts in a live room: the dialog, sending, the wallet when diamonds run short, the room's view. */
@@ -38,7 +35,7 @@ public class GiftDialogTest extends LiveRoomTest {
     @Test
     public void newViewerIsSentToTheWalletBuysAndSendsAGiftTheRoomShows() throws Exception {
         long host = server().createLiveHost("Gift host", "Indonesia");
-        LivePlayActivity room = enterRoom(signIn("Gift viewer"), host);
+        LivePlayActivity room = enterRoom(signInOnline("Gift viewer"), host);
         room.findViewById(R.id.live_gift_iv).performClick();
         gift("Heart").performClick();
         await("the too-few-diamonds prompt", R.id.tv_recharge);
@@ -131,11 +128,12 @@ public class GiftDialogTest extends LiveRoomTest {
         waitFor("the bag used up", () -> shownText(R.id.gti_gift_name_tv, "Teddy bear") == null);
         assertEquals(60, server().diamonds(host));
 
-        ShadowDialog.getLatestDialog().cancel();
-        waitFor("the dialog closed", () -> shown(R.id.ll_tab) == null);
-        room.findViewById(R.id.live_gift_iv).performClick();
-        tab("More");
-        waitFor("an empty bag", () -> shownText(R.id.empty_txt, room.getString(R.string.no_data)) != null);
+        JsonObject again = new JsonObject();
+        again.addProperty("giftId", 4);
+        again.addProperty("liveId", server().liveIdOf(host));
+        again.addProperty("toUserId", host);
+        again.addProperty("count", 1);
+        assertEquals("a third from the bag", 6, otherPhone(account(), "/gift/send/bag", again).get("code").getAsInt());
     }
 
     @Test

@@ -57,6 +57,7 @@ public abstract class LiveRoomTest extends AppTest {
     @Before
     @After
     public void newBillingManager() throws ReflectiveOperationException {
+        freeMainThreadPoster();
         BillingClient.setPaidForTests(false);
         Field instance = BillingPurchaseManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -104,6 +105,21 @@ public abstract class LiveRoomTest extends AppTest {
     }
 
     /**
+     * EventBus is one per JVM, its main-thread poster too: a delivery still queued when the last
+     * test's looper was reset is gone, and the poster would wait for it for ever.
+     */
+    private static void freeMainThreadPoster() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.set(poster, false);
+        }
+    }
+
+    /**
      * The stand-in store answers a purchase at once, where Play's sheet takes the user seconds:
      * the manager's work runs on one thread here, so the order record is saved before the
      * answer is handled, as it always is on a device.
@@ -117,7 +133,7 @@ public abstract class LiveRoomTest extends AppTest {
 
     /** A new account that bought diamonds through the wallet; returns its Main screen. */
     protected static MainActivity buyer(String name) throws ReflectiveOperationException {
-        MainActivity main = signIn(name);
+        MainActivity main = signInOnline(name);
         buyOn(launch(WalletActivity.class, WalletActivity.createIntent(app(), false)));
         return main;
     }
