@@ -2,13 +2,13 @@ package com.sm.pl.ui.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sm.pl.R;
 import com.sm.pl.ui.live.LiveRoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
@@ -17,8 +17,6 @@ import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 import com.sm.pl.ui.msg.activity.ChatActivity;
 import com.sm.pl.ui.widget.GiftTabView;
 import com.sm.pl.ui.widget.LiveLuckGiftNotifyView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
