@@ -136,7 +136,12 @@ class Peer {
         });
         shadowOf(Looper.getMainLooper()).idle();
         client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details[0]).build());
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (bought[0] == null && System.currentTimeMillis() < end) {
+            // the store answers the flow after a moment, on the main looper
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
         ok("/wallet/billing/ack", "transactionId", transactionId, "sku", sku,
                 "purchaseToken", bought[0].getPurchaseToken());
         client.consumeAsync(com.android.billingclient.api.ConsumeParams.newBuilder()
