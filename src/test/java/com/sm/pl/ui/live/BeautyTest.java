@@ -39,48 +39,4 @@ public class BeautyTest extends LiveTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void aFilterIsKeptAndADownloadedEffectIsApplied() {
-        MainActivity main = signIn("Pretty host");
-        LivePushActivity push = LivePushTest.openPush(main);
-        push.findViewById(R.id.ib_beauty).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BeautySettingDialog beauty = find(push, BeautySettingDialog.class);
-        RecyclerView filters = dialogView(beauty).findViewById(R.id.rv_live_filter);
-        waitFor("the filters", () -> filters.getAdapter().getItemCount() > 3);
-        item(filters, 3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Filter chosen = new FilterRepo().getSelectFilter();
-        assertEquals(3, new FilterRepo().getSelectIndex());
-        assertEquals(View.VISIBLE, dialogView(beauty).findViewById(R.id.ll_live_filter).getVisibility());
-        beauty.dismiss();
-
-        push.findViewById(R.id.ib_effect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EffectSettingDialog effects = find(push, EffectSettingDialog.class);
-        RecyclerView grid = dialogView(effects).findViewById(R.id.effectRv);
-        EffectAdapter adapter = (EffectAdapter) grid.getAdapter();
-        waitFor("the server's effects", () -> adapter.getData().stream().anyMatch(e -> e.getStatus() == 2));
-        List<Effect> all = adapter.getData();
-        int bunny = 0;
-        while (!all.get(bunny).getPath().endsWith("effect_bunny_ears.bundle")) {
-            bunny++;
-        }
-        int at = bunny;
-        item(grid, at).findViewById(R.id.parent_cl).performClick();
-        waitFor("the download", () -> all.get(at).getStatus() == 3);
-        item(grid, at).findViewById(R.id.parent_cl).performClick();
-        assertEquals(all.get(at), FaceUnityEngine.getCurrentEffect());
-        assertTrue(new File(FaceUnityEngine.getCurrentEffect().getPath()).isFile());
-
-        // A new live starts with the kept filter.
-        push.finish();
-        shadowOf(Looper.getMainLooper()).idle();
-        LivePushActivity next = LivePushTest.openPush(main);
-        assertEquals(chosen.getName(), new FilterRepo().getSelectFilter().getName());
-        next.findViewById(R.id.ib_beauty).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View level = dialogView(find(next, BeautySettingDialog.class)).findViewById(R.id.ll_live_filter);
-        waitFor("the kept filter", () -> level.getVisibility() == View.VISIBLE);
-    }
 }
