@@ -49,10 +49,10 @@ class Im {
     private long nextMsg = 1;
     /** Viewer uid to the hosts whose rooms the viewer keeps in a floating window. */
     final Map<Long, Set<Long>> watching = new HashMap<>();
-    /** Client id to user of the clients that read their live topic. */
-    private final Map<String, String> reading = new HashMap<>();
     /** Connected clients that read their chat topic: client id to uid. */
     private final Map<String, Long> online = new HashMap<>();
+    /** The topics clients have subscribed to. */
+    final Set<String> subscribed = new java.util.HashSet<>();
     /** Chat messages not yet acknowledged: uid to msgId to message. */
     private final Map<Long, Map<String, String>> unacked = new HashMap<>();
 
@@ -111,9 +111,7 @@ class Im {
             @Override
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 synchronized (server) {
-                    if (msg.getTopicFilter() != null && msg.getTopicFilter().startsWith("live/")) {
-                        reading.put(msg.getClientID(), msg.getUsername());
-                    }
+                    subscribed.add(msg.getTopicFilter());
                     Data.Account a = account(msg.getUsername());
                     if (a != null && ("chat/" + a.uid).equals(msg.getTopicFilter())) {
                         online.put(msg.getClientID(), a.uid);
@@ -125,7 +123,6 @@ class Im {
             @Override
             public void onDisconnect(InterceptDisconnectMessage msg) {
                 synchronized (server) {
-                    reading.remove(msg.getClientID());
                     online.remove(msg.getClientID());
                 }
             }
@@ -133,7 +130,6 @@ class Im {
             @Override
             public void onConnectionLost(InterceptConnectionLostMessage msg) {
                 synchronized (server) {
-                    reading.remove(msg.getClientID());
                     online.remove(msg.getClientID());
                 }
             }
@@ -162,11 +158,6 @@ class Im {
             broker.stopServer();
         }
         out.shutdownNow();
-    }
-
-    /** Whether a client of the user is connected and reads the user's live topic. */
-    boolean reads(long uid) {
-        return reading.containsValue(String.valueOf(uid));
     }
 
     String url() {

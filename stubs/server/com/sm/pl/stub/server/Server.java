@@ -236,9 +236,9 @@ public class Server {
         data.account(uid).forbidden = forbidden;
     }
 
-    /** Whether the user's app is connected to the IM broker and reads its live messages. */
+    /** Whether an IM client of the user has subscribed to its live messages. */
     public synchronized boolean imListening(long uid) {
-        return im.reads(uid);
+        return im.subscribed.contains("live/" + uid);
     }
 
     /** Whether the user may not chat in the live (muted by its host or an admin). */
