@@ -36,6 +36,7 @@ public class FaceUnityEngine {
 
     private static Context appContext;
     private static Effect currentEffect;
+    private static FaceUnityEngine current;
 
     private final Context context;
     private final StatusListener statusListener;
@@ -62,6 +63,22 @@ public class FaceUnityEngine {
         beautyEnabled = builder.beautyEnabled;
         statusListener = builder.statusListener;
         eventListener = builder.eventListener;
+        current = this;
+    }
+
+    /**
+     * The engine the app built last, so a test can see the settings it was given.
+     */
+    public static FaceUnityEngine current() {
+        return current;
+    }
+
+    /**
+     * A beauty value by its setter's name (e.g. "blur_level"); 0 if never set.
+     */
+    public float getBeautyParam(String name) {
+        Float value = beautyParams.get(name);
+        return value == null ? 0 : value;
     }
 
     public static boolean isInitialized() {
@@ -122,9 +139,6 @@ public class FaceUnityEngine {
     }
 
     private void track() {
-        if (paused) {
-            return;
-        }
         // There is no face detection here, so no face is ever found; a change is reported once.
         if (trackedFaces != 0) {
             trackedFaces = 0;
@@ -147,6 +161,10 @@ public class FaceUnityEngine {
         this.intensity = intensity;
     }
 
+    /**
+     * The app calls this when its GL surface is made and resume when it is gone (BeautyController
+     * onPause/onResume), so neither stops the tracking of the frames rendered.
+     */
     public void pause() {
         paused = true;
     }

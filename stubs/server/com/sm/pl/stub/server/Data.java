@@ -38,7 +38,8 @@ class Data {
         List<String> covers = new ArrayList<>();
         long diamonds, spent, received;
         String token, imPwd;
-        boolean forbidden, face, charged;
+        boolean forbidden, charged;
+        Boolean face;
         long created;
         Set<Long> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>(), dislikes = new LinkedHashSet<>();
         /** Store item id to expiry time. */

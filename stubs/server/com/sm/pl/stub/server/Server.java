@@ -236,6 +236,11 @@ public class Server {
         data.account(uid).forbidden = forbidden;
     }
 
+    /** What the host's app last said of its face in the picture (null before any face check). */
+    public synchronized Boolean faceSeen(long uid) {
+        return data.account(uid).face;
+    }
+
     /** Whether an IM client of the user has subscribed to its live messages. */
     public synchronized boolean imListening(long uid) {
         return im.subscribed.contains("live/" + uid);

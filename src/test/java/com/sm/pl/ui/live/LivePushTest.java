@@ -54,7 +54,11 @@ public class LivePushTest extends LiveTest {
 
     /** Signs in, opens the push screen and goes live under this title. */
     static LivePushActivity goLive(String host, String title) {
-        LivePushActivity push = openPush(signIn(host));
+        return goLive(openPush(signIn(host)), title);
+    }
+
+    /** Goes live from the open push screen under this title. */
+    static LivePushActivity goLive(LivePushActivity push, String title) {
         ((EditText) push.findViewById(R.id.title_edt)).setText(title);
         push.findViewById(R.id.tv_start).performClick();
         idleFor(600);

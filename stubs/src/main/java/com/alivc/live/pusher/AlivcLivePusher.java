@@ -12,6 +12,7 @@ import com.alivc.component.custom.AlivcLivePushCustomFilter;
 
 public class AlivcLivePusher {
 
+    private static AlivcLivePusher current;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AlivcLivePushConfig config;
     private AlivcLivePushInfoListener infoListener;
@@ -33,6 +34,26 @@ public class AlivcLivePusher {
 
     public void init(Context context, AlivcLivePushConfig config) {
         this.config = config;
+        current = this;
+    }
+
+    /**
+     * The pusher the app made last, so a test can see what it was asked to do.
+     */
+    public static AlivcLivePusher current() {
+        return current;
+    }
+
+    public int getCameraType() {
+        return config.getCameraType();
+    }
+
+    public boolean isPreviewMirror() {
+        return previewMirror;
+    }
+
+    public boolean isPushMirror() {
+        return pushMirror;
     }
 
     public void setLivePushInfoListener(AlivcLivePushInfoListener listener) {
@@ -58,6 +79,10 @@ public class AlivcLivePusher {
             if (infoListener != null) {
                 infoListener.onPreviewStarted(this);
                 infoListener.onFirstFramePreviewed(this);
+            }
+            // The previewed frame goes through the app's custom filter, as camera frames do.
+            if (customFilter != null && filterCreated) {
+                customFilter.customFilterProcess(0, 0, 0, 0);
             }
         });
     }
