@@ -16,10 +16,17 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.live.activity.LivePushActivity;
 import com.sm.pl.ui.live.dialog.GuestLiveDialog;
+import com.sm.pl.ui.live.dialog.TicketRequireDialog;
+import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 
 import org.junit.Test;
 
-/** The co-hosting rules: a withdrawn request, a guest gone silent, a long wait list. */
+import java.util.HashSet;
+import java.util.Set;
+
+import io.agora.rtc.RtcEngine;
+
+/** The co-hosting rules: a withdrawn request, a guest gone silent, a long wait list, a guest out of diamonds. */
 public class GuestLiveRulesTest extends LiveTest {
 
     @Test
@@ -77,5 +84,54 @@ public class GuestLiveRulesTest extends LiveTest {
         }
         TextView count = push.findViewById(R.id.live_guest_live_count_tv);
         waitFor("a full wait list", () -> app().getString(R.string.guest_live_count_limited).contentEquals(count.getText()));
+    }
+
+    @Test
+    public void aGuestWhoseDiamondsRunOutInAPerMinuteRoomLeavesIt() {
+        signIn("Paying guest");
+        long me = UserManager.getInstance().getUser().getUid();
+        WalletActivity wallet = opened(launch(WalletActivity.class, WalletActivity.createIntent(app(), false)));
+        long balance = RoomTest.buyDiamonds(wallet);
+        wallet.finish();
+        // one paid minute takes every diamond
+        Peer host = LivePushTest.peer("Minute host");
+        host.ok("/live/on", "streamName", "s_" + host.uid, "title", "Per minute", "secret", true,
+                "ticketPriceInPeriod", balance);
+        long liveId = server().liveIdOf(host.uid);
+        server().setPaidMinute(0);
+        try {
+            LivePushTest.grantLivePermissions();
+            LivePlayActivity play = GuestLiveTest.watch(host);
+            waitFor("the ticket", () -> LivePushTest.find(play, TicketRequireDialog.class) != null
+                    && LivePushTest.find(play, TicketRequireDialog.class).getView() != null);
+            LivePushTest.find(play, TicketRequireDialog.class).getView().findViewById(R.id.confirm_tv).performClick();
+            waitFor("the first minute paid", () -> server().diamonds(me) == 0);
+
+            Set<Integer> joined = new HashSet<>();
+            RtcEngine hostEngine = GuestLiveTest.hostChannel(liveId, host.uid, joined);
+            View join = dialogView(openGuestDialog(play)).findViewById(R.id.join_video);
+            waitFor("the join buttons", () -> join.getVisibility() == View.VISIBLE);
+            join.performClick();
+            waitFor("the request", () -> waiting(host, liveId).size() == 1);
+            host.ok("/live/guest/join/accept", "liveId", liveId, "userId", me);
+            // the app's clock runs no faster than the real one, so the next minute stays ahead
+            waitFor("the guest in the host's channel", () -> {
+                LivePushTest.idleFor(20);
+                return joined.contains((int) me);
+            });
+
+            // the next minute finds no diamonds: the guest leaves the room and the host's channel
+            LivePushTest.idleFor(60_000);
+            waitFor("the room left", () -> {
+                LivePushTest.idleFor(100);
+                return play.isFinishing();
+            });
+            closeScreens();
+            waitFor("the guest gone from the channel", () -> !joined.contains((int) me));
+            assertEquals(0, server().diamonds(me));
+            hostEngine.leaveChannel();
+        } finally {
+            server().setPaidMinute(60_000);
+        }
     }
 }
