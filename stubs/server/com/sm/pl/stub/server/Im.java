@@ -180,12 +180,17 @@ class Im {
                 "payload", payload);
     }
 
+    /**
+     * Sent at most once: this broker version kills a session loop when a client's PUBACK for a
+     * QoS 1 delivery arrives after its DISCONNECT, leaving every later client on that loop
+     * unconnected. Loopback needs no retries, and chat messages are kept until the app acks them.
+     */
     private void publish(String topic, String json) {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         out.submit(() -> {
             try {
                 broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
-                        .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(bytes)).build(), "stand-in-server");
+                        .qos(MqttQoS.AT_MOST_ONCE).payload(Unpooled.copiedBuffer(bytes)).build(), "stand-in-server");
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

@@ -151,6 +151,21 @@ public class PkTest extends AppTest {
     }
 
     @Test
+    public void cancelledInvitations() {
+        goLive();
+        pkButton();
+        PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class), true);
+        click(view(invite, R.id.id_dialog_invite_cancel_tv));
+        waitFor("cancelled", () -> !invite.isAdded() && server().pkInvitee(a) == 0);
+
+        PkInvitedDialog invited = invitedByB();
+        as(b, "/pk/cancel", "liveId", server().liveIdOf(b));
+        waitFor("B cancelled", () -> text(invited, R.id.tips_tv).equals(app().getString(R.string.pk_cancel_format_string, bName)));
+        assertFalse(view(invited, R.id.accept_ll).isShown());
+        assertFalse(view(invited, R.id.refuse_ll).isShown());
+    }
+
+    @Test
     public void unansweredInvitationIsRefusedWhenItsCountdownEnds() {
         goLive();
         PkInvitedDialog invited = invitedByB();
@@ -158,6 +173,29 @@ public class PkTest extends AppTest {
         assertTrue(invited.isAdded());
         advance(3_000);
         waitFor("refused", () -> !invited.isAdded() && server().pkInvitee(b) == 0);
+    }
+
+    @Test
+    public void givingUpLosesThePk() {
+        goLive();
+        PkInvitedDialog invited = invitedByB();
+        click(view(invited, R.id.accept_ll));
+        PkBoardView board = waitShown(live.getView(), PkBoardView.class);
+        waitShown(push.getWindow().getDecorView(), PkView.class);
+        pkButton();
+        PkProcessDialog process = waitFragment(PkProcessDialog.class);
+        waitFor("in the PK", () -> text(process, R.id.live_pk_right_name_tv).equals(bName));
+        click(view(process, R.id.live_pk_lifeline_ll));
+        waitFor("A loses", () -> board.findViewById(R.id.pk_board_result_left).isShown());
+        assertFalse(board.findViewById(R.id.pk_board_result_right).isShown());
+        pkButton();
+        PkProcessDialog summary = waitFragment(PkProcessDialog.class);
+        waitFor("summary", () -> text(summary, R.id.live_pk_lifeline_tv).equals(app().getString(R.string.pk_action_end)));
+        click(view(summary, R.id.live_pk_lifeline_ll));
+        waitFor("PK over", () -> !board.isShown());
+        JsonObject record = as(b, "/pk/record/list", "liveId", server().liveIdOf(b)).getAsJsonArray("data")
+                .get(0).getAsJsonObject();
+        assertTrue(record.get("opponentGiveup").getAsBoolean());
     }
 
     @Test

@@ -57,6 +57,32 @@ public class PublicChatTest extends RoomTest {
         assertFalse(hostApp.heard("LIVE_USER_CHAT", "can I speak"));
     }
 
+    @Test
+    public void followingFromTheRoomAndFromTheReminder() {
+        long a = host("Host A");
+        long b = host("Host B");
+        Peer hostApp = peer(a);
+        LivePlayActivity play = openFromHot(viewer("Viewer"), a);
+        LiveFragment live = shown(play, LiveFragment.class);
+        View follow = view(live, R.id.live_follow_iv);
+        assertTrue(follow.isShown());
+        follow.performClick();
+        await("the follow", () -> !follow.isShown());
+        await("the host's app to hear of it", () -> hostApp.heard("LIVE_USER_OTHER", "followed the host"));
+        await("the follow on the public screen", () -> showsText(view(live, R.id.live_pub_pv), "Viewer followed the host"));
+
+        // in a room not followed, the reminder comes after half a minute
+        play.finish();
+        LivePlayActivity other = openFromHot(viewer("Second viewer"), b);
+        LiveFragment otherLive = shown(other, LiveFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        FollowRemindDialog remind = shown(other, FollowRemindDialog.class);
+        assertTrue(showsText(remind.getDialog().getWindow().getDecorView(), "Host B"));
+        view(remind, R.id.ll_follow).performClick();
+        await("the follow", () -> !view(otherLive, R.id.live_follow_iv).isShown());
+        assertTrue(server().callAs(me(), "/relation/follow/list", "userId", me()).toString().contains("Host B"));
+    }
+
     private static void say(LiveFragment live, String text) {
         view(live, R.id.live_input_tv).performClick();
         ((EditText) view(live, R.id.pub_input_aet)).setText(text);

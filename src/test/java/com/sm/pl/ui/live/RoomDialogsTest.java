@@ -36,6 +36,29 @@ import org.robolectric.Robolectric;
 public class RoomDialogsTest extends RoomTest {
 
     @Test
+    public void anAdminMutesAndKicksAnotherViewerFromTheProfileCard() {
+        long host = host("Host A");
+        peer(host);
+        Peer other = peer(server().createAccount("Other", COUNTRY_CODE, newPhone(), PASSWORD));
+        long live = server().liveIdOf(host);
+        server().callAs(other.uid, "/live/entry", "liveId", live);
+        LivePlayActivity play = openFromHot(viewer("Viewer"), host);
+        LiveFragment room = shown(play, LiveFragment.class);
+        server().callAs(host, "/live/user/setadmin", "liveId", live, "userId", me(), "admin", true);
+
+        PopupWindow menu = manage(play, room, other.uid);
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.profileSettingPopw_AdminTv).getVisibility());
+        menu.getContentView().findViewById(R.id.profileSettingPopw_ForbidTv).performClick();
+        await("the mute to reach the other viewer", () -> other.heard("LIVE_FORBID", "true"));
+
+        manage(play, room, other.uid).getContentView().findViewById(R.id.profileSettingPopw_KickTv).performClick();
+        await("the kick to reach the other viewer", () -> other.heard("LIVE_KICK", "true"));
+        await("the notice on the public screen", () -> showsText(view(room, R.id.live_pub_pv), "removed from the live"));
+        // the server keeps the kicked viewer out (F_FORBIDDEN)
+        assertEquals(5, server().callAs(other.uid, "/live/entry", "liveId", live).get("code").getAsInt());
+    }
+
+    @Test
     public void aViewerBlocksAndReportsTheHostButCannotManageThem() {
         long host = host("Host A");
         LivePlayActivity play = openFromHot(viewer("Viewer"), host);
@@ -57,6 +80,59 @@ public class RoomDialogsTest extends RoomTest {
         tap(view(report, R.id.cheat_rb));
         view(report, R.id.submit_tv).performClick();
         await("the report", () -> !server().reportReasons(me(), host).isEmpty());
+    }
+
+    @Test
+    public void theAudienceListShowsTheViewersAndTheAdmins() {
+        long host = host("Host A");
+        Peer other = peer(server().createAccount("Other", COUNTRY_CODE, newPhone(), PASSWORD));
+        long live = server().liveIdOf(host);
+        server().callAs(other.uid, "/live/entry", "liveId", live);
+        server().signInIm(host);
+        server().callAs(host, "/live/user/setadmin", "liveId", live, "userId", other.uid, "admin", true);
+        LivePlayActivity play = openFromHot(viewer("Viewer"), host);
+        LiveFragment room = shown(play, LiveFragment.class);
+        await("two viewers", () -> showsText(view(room, R.id.live_audience_tv), "2"));
+
+        view(room, R.id.live_audience_tv).performClick();
+        AudienceDialog audience = shown(play, AudienceDialog.class);
+        View list = view(audience, R.id.rv_audience);
+        await("the viewers", () -> showsText(list, "Other") && showsText(list, "Viewer"));
+        view(audience, R.id.admin_container).performClick();
+        View admins = view(audience, R.id.rv_admin);
+        await("the admins", () -> showsText(admins, "Other") && !showsText(admins, "Viewer"));
+        assertTrue(showsText(audience.getDialog().getWindow().getDecorView(), "Admins 1/5"));
+    }
+
+    @Test
+    public void theRecommendCardNeedsVipAndUsingItShowsTheCardToTheRoom() {
+        long host = host("Host A");
+        Peer hostApp = peer(host);
+        MainActivity main = viewer("Viewer");
+        buyDiamonds(Robolectric.buildActivity(WalletActivity.class, WalletActivity.createIntent(app(), false)).setup().get());
+        LivePlayActivity play = openFromHot(main, host);
+        LiveFragment room = shown(play, LiveFragment.class);
+
+        view(room, R.id.live_item_iv).performClick();
+        long firstTap = System.currentTimeMillis();
+        ItemsDialog items = shown(play, ItemsDialog.class);
+        tapRow(view(items, R.id.rv), "Recommend card");
+        ConfirmDialog vipOnly = shown(play, ConfirmDialog.class);
+        view(vipOnly, R.id.tv_ok).performClick();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, started(VipActivity.class)).setup().get();
+        vip.findViewById(R.id.btn_buy).performClick();
+        view(shown(vip, ConfirmDialog.class), R.id.tv_ok).performClick();
+        await("the VIP with its card", () -> server().callAs(me(), "/prop/getExtraInfo").get("data").getAsJsonObject().get("count").getAsInt() > 0);
+        vip.finish();
+
+        // the room takes one tap a second per button
+        waitFor("a second after the first tap", () -> System.currentTimeMillis() - firstTap > 1000);
+        view(room, R.id.live_item_iv).performClick();
+        ItemsDialog again = shown(play, ItemsDialog.class);
+        tapRow(view(again, R.id.rv), "x1");
+        view(shown(play, UseRecCardConfirmDialog.class), R.id.ok_tv).performClick();
+        await("the card to reach the room", () -> hostApp.heard("LIVE_RECOMMEND_CARD", "Viewer"));
+        assertEquals(0, server().callAs(me(), "/prop/getExtraInfo").get("data").getAsJsonObject().get("count").getAsInt());
     }
 
     @Test

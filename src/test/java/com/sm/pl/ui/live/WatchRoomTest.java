@@ -92,6 +92,20 @@ public class WatchRoomTest extends RoomTest {
     }
 
     @Test
+    public void theLeaveButtonLeavesNoMiniWindowAndStopsTheStream() {
+        long a = host("Host A");
+        MainActivity main = viewer("Viewer");
+        LivePlayActivity play = openFromHot(main, a);
+        shown(play, LiveFragment.class);
+        play.findViewById(R.id.iv_leave).performClick();
+        assertTrue(play.isFinishing());
+        room.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertNull(firstOf(main.findViewById(android.R.id.content), DragView.class));
+        assertNull(playerUrl());
+    }
+
+    @Test
     public void theMiniWindowClosesWhenTheLiveEnds() {
         long a = host("Host A");
         MainActivity main = viewer("Viewer");
@@ -105,6 +119,28 @@ public class WatchRoomTest extends RoomTest {
         server().stopLive(a);
         await("the window to close", () -> firstOf(main.findViewById(android.R.id.content), DragView.class) == null);
         assertNull(playerUrl());
+    }
+
+    @Test
+    public void theEndedLiveShowsTheEndScreenWithTheFollowedHosts() {
+        long a = host("Host A");
+        long b = host("Host B");
+        MainActivity main = viewer("Viewer");
+        server().callAs(me(), "/relation/follow", "userId", b, "on", true);
+        LivePlayActivity play = openFromHot(main, a);
+        LiveFragment live = shown(play, LiveFragment.class);
+        view(live, R.id.live_follow_iv).performClick();
+        await("the follow", () -> !view(live, R.id.live_follow_iv).isShown());
+
+        server().stopLive(a);
+        UserLiveFinishFragment end = shown(play, UserLiveFinishFragment.class);
+        await("the followed hosts", () -> showsText(end.getView(), "Host B"));
+        assertTrue(showsText(end.getView(), "The live has ended"));
+        assertTrue(showsText(end.getView(), "Host A"));
+        assertNull(playerUrl());
+
+        view(end, R.id.baseUserLiveFinishFragment_CloseIv).performClick();
+        await("the room to close", play::isFinishing);
     }
 
     @Test
