@@ -75,8 +75,10 @@ public class BeautyTest extends LiveTest {
 
         // A new live starts with the kept filter.
         push.finish();
+        shadowOf(Looper.getMainLooper()).idle();
         // Main takes one go-live tap a second
-        LivePushTest.idleFor(1100);
+        long firstTap = (Long) main.findViewById(R.id.main_create_live_iv).getTag(R.id.tag_fast_click);
+        waitFor("a second after the first tap", () -> System.currentTimeMillis() - firstTap > 1000);
         LivePushActivity next = LivePushTest.openPush(main);
         assertEquals(chosen.getName(), new FilterRepo().getSelectFilter().getName());
         next.findViewById(R.id.ib_beauty).performClick();
