@@ -408,17 +408,9 @@ public class Server {
         return new HashSet<>(im.watching.getOrDefault(uid, new HashSet<>()));
     }
 
-    /**
-     * Calls a gateway path as the account's app would, params given as key/value pairs; returns
-     * the answer {"code":..,"message":..,"data":..}. The account must be signed in.
-     */
+    /** callAs with the params given as key/value pairs. */
     public JsonObject callAs(long uid, String path, Object... params) {
-        String token;
-        synchronized (this) {
-            token = data.account(uid).token;
-        }
-        JsonObject body = Json.o("uid", uid, "token", token, "params", Json.o(params));
-        return call(path, body.toString().getBytes(StandardCharsets.UTF_8), "127.0.0.1");
+        return callAs(uid, path, Json.o(params));
     }
 
     /** Whether an IM client of the user is connected and reads the user's chat topic. */

@@ -76,7 +76,7 @@ public class GiftDialogTest extends LiveRoomTest {
     @Test
     public void anotherViewersComboShowsOnThisScreen() throws Exception {
         long host = server().createLiveHost("Watched host", "Indonesia");
-        String[] sender = signOut(buyer("Other sender"));
+        long sender = signOut(buyer("Other sender"));
         enterRoom(signInOnline("Watcher"), host);
         await("the room's screen", R.id.live_gift_iv);
         for (int i = 0; i < 3; i++) {
@@ -86,7 +86,7 @@ public class GiftDialogTest extends LiveRoomTest {
             params.addProperty("toUserId", host);
             params.addProperty("loopId", 7);
             params.addProperty("count", 1);
-            assertEquals(0, otherPhone(sender, "/gift/send", params).get("code").getAsInt());
+            assertEquals(0, server().callAs(sender, "/gift/send", params).get("code").getAsInt());
         }
         waitFor("the sender's row", () -> shownText(R.id.audience_count_tv, "Other sender") != null);
         waitWhileTimePasses("its running count", () -> "3".equals(text(R.id.tv_counter)));
@@ -131,7 +131,7 @@ public class GiftDialogTest extends LiveRoomTest {
         again.addProperty("liveId", server().liveIdOf(host));
         again.addProperty("toUserId", host);
         again.addProperty("count", 1);
-        assertEquals("a third from the bag", 6, otherPhone(account(), "/gift/send/bag", again).get("code").getAsInt());
+        assertEquals("a third from the bag", 6, server().callAs(me(), "/gift/send/bag", again).get("code").getAsInt());
     }
 
     @Test

@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.BillingPurchase;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +37,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Helpers for tests in a live room: entering it, buying diamonds, finding views in any window. */
 public abstract class LiveRoomTest extends AppTest {
@@ -138,14 +129,9 @@ public abstract class LiveRoomTest extends AppTest {
         return main;
     }
 
-    /** The signed-in account as another phone would hold it: {uid, token}. */
-    protected static String[] account() {
-        return new String[]{String.valueOf(me()), UserManager.getInstance().getUser().getToken()};
-    }
-
     /** Signs the account out as Settings does (session and IM), leaving it to another phone. */
-    protected static String[] signOut(MainActivity main) {
-        String[] account = account();
+    protected static long signOut(MainActivity main) {
+        long account = me();
         new LoginViewModel().logout();
         main.finish();
         return account;
@@ -173,31 +159,9 @@ public abstract class LiveRoomTest extends AppTest {
         }
     }
 
-    /** A new account signed in on another phone; returns {uid, token}. */
-    protected static String[] otherPhoneSignIn(String name) {
-        String phone = newPhone();
-        long uid = server().createAccount(name, COUNTRY_CODE, phone, PASSWORD);
-        JsonObject login = new JsonObject();
-        login.addProperty("countryCode", COUNTRY_CODE);
-        login.addProperty("phone", phone);
-        login.addProperty("pwd", PASSWORD);
-        String token = otherPhone(new String[]{"0", ""}, "/login/pwd", login).getAsJsonObject("data").get("token").getAsString();
-        return new String[]{String.valueOf(uid), token};
-    }
-
-    /** A gateway call from another phone signed in as {uid, token}; returns {code, message, data}. */
-    protected static JsonObject otherPhone(String[] account, String path, JsonObject params) {
-        JsonObject body = new JsonObject();
-        body.addProperty("uid", Long.parseLong(account[0]));
-        body.addProperty("token", account[1]);
-        body.add("params", params);
-        Request request = new Request.Builder().url(server().baseUrl() + path)
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** A new account, as another phone holds it; returns its uid. */
+    protected static long otherPhoneSignIn(String name) {
+        return server().createAccount(name, COUNTRY_CODE, newPhone(), PASSWORD);
     }
 
     /** The shown view with this id, in the newest window (activity or dialog) that has one. */

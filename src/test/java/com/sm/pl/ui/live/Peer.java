@@ -15,52 +15,24 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sm.pl.stub.server.Server;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/**
- * The other side of a live, for tests: a second account that calls the stand-in server's gateway
- * the way the app does ({"uid","token","params"}), signed in with its own password.
- */
+/** The other side of a live, for tests: a second account that calls the stand-in server's gateway. */
 class Peer {
 
     final long uid;
     private final Server server;
-    private final String token;
 
     Peer(Server server, String name, String countryCode, String phone, String pwd) {
         this.server = server;
         this.uid = server.createAccount(name, countryCode, phone, pwd);
-        JsonObject login = post(server, 0, null, "/login/pwd",
-                o("countryCode", countryCode, "phone", phone, "pwd", pwd));
-        this.token = data(login).getAsJsonObject().get("token").getAsString();
-    }
-
-    static JsonObject o(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof Number) {
-                o.addProperty((String) kv[i], (Number) v);
-            } else if (v instanceof Boolean) {
-                o.addProperty((String) kv[i], (Boolean) v);
-            } else if (v != null) {
-                o.addProperty((String) kv[i], v.toString());
-            }
-        }
-        return o;
     }
 
     /** The whole answer {"code","message","data"} of a gateway call. */
     JsonObject call(String path, Object... params) {
-        return post(server, uid, token, path, o(params));
+        return server.callAs(uid, path, params);
     }
 
     /** The data of a call that must succeed. */
@@ -70,33 +42,6 @@ class Peer {
             throw new AssertionError(path + ": " + out);
         }
         return out.get("data");
-    }
-
-    private static JsonElement data(JsonObject out) {
-        if (out.get("code").getAsInt() != 0) {
-            throw new AssertionError(out.toString());
-        }
-        return out.get("data");
-    }
-
-    private static JsonObject post(Server server, long uid, String token, String path, JsonObject params) {
-        try {
-            JsonObject body = new JsonObject();
-            body.addProperty("uid", uid);
-            body.addProperty("token", token);
-            body.add("params", params);
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Whether the hot list this account sees holds the host's live under this title. */

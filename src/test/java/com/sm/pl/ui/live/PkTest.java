@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
@@ -91,14 +92,14 @@ public class PkTest extends AppTest {
         waitFor("rules closed", () -> !rules.isAdded());
         PkInviteDialog invite = inviteB(my, false);
 
-        JsonObject accepted = as(b, "/pk/accept", "liveId", server().liveIdOf(b), "userId", a);
+        JsonObject accepted = server().callAs(b, "/pk/accept", "liveId", server().liveIdOf(b), "userId", a);
         assertEquals(accepted.toString(), 0, accepted.get("code").getAsInt());
         waitFor("accepted", () -> !invite.isAdded() || text(invite, R.id.id_dialog_invite_tips_tv)
                 .equals(app().getString(R.string.pk_invite_accepted)));
         PkBoardView board = waitShown(live.getView(), PkBoardView.class);
         assertFalse(invite.isAdded());
         long fan = fanWithDiamonds();
-        as(fan, "/gift/send", "giftId", 3, "count", 1, "toUserId", a, "liveId", push.getLiveId());
+        server().callAs(fan, "/gift/send", "giftId", 3, "count", 1, "toUserId", a, "liveId", push.getLiveId());
         waitFor("A's score", () -> text(board, R.id.pk_board_self_score).equals("10"));
         assertEquals(bName, text(board, R.id.pk_board_opponent_name));
 
@@ -141,7 +142,7 @@ public class PkTest extends AppTest {
         goLive();
         pkButton();
         PkInviteDialog invite = inviteB(waitFragment(MyPkDialog.class), false);
-        as(b, "/pk/reject", "liveId", server().liveIdOf(b), "userId", a);
+        server().callAs(b, "/pk/reject", "liveId", server().liveIdOf(b), "userId", a);
         waitFor("declined", () -> text(invite, R.id.id_dialog_invite_tips_tv).equals(app().getString(R.string.pk_invite_reject)));
         assertTrue(view(invite, R.id.id_dialog_invite_retry_tv).isShown());
 
@@ -159,7 +160,7 @@ public class PkTest extends AppTest {
         waitFor("cancelled", () -> !invite.isAdded() && server().pkInvitee(a) == 0);
 
         PkInvitedDialog invited = invitedByB();
-        as(b, "/pk/cancel", "liveId", server().liveIdOf(b));
+        server().callAs(b, "/pk/cancel", "liveId", server().liveIdOf(b));
         waitFor("B cancelled", () -> text(invited, R.id.tips_tv).equals(app().getString(R.string.pk_cancel_format_string, bName)));
         assertFalse(view(invited, R.id.accept_ll).isShown());
         assertFalse(view(invited, R.id.refuse_ll).isShown());
@@ -193,7 +194,7 @@ public class PkTest extends AppTest {
         waitFor("summary", () -> text(summary, R.id.live_pk_lifeline_tv).equals(app().getString(R.string.pk_action_end)));
         click(view(summary, R.id.live_pk_lifeline_ll));
         waitFor("PK over", () -> !board.isShown());
-        JsonObject record = as(b, "/pk/record/list", "liveId", server().liveIdOf(b)).getAsJsonArray("data")
+        JsonObject record = server().callAs(b, "/pk/record/list", "liveId", server().liveIdOf(b)).getAsJsonArray("data")
                 .get(0).getAsJsonObject();
         assertTrue(record.get("opponentGiveup").getAsBoolean());
     }
@@ -207,7 +208,7 @@ public class PkTest extends AppTest {
         PkMatchDialog match = waitFragment(PkMatchDialog.class);
         waitFor("a host invited", () -> server().pkInvitee(a) != 0);
         long other = server().pkInvitee(a);
-        as(other, "/pk/accept", "liveId", server().liveIdOf(other), "userId", a);
+        server().callAs(other, "/pk/accept", "liveId", server().liveIdOf(other), "userId", a);
         waitFor("found", () -> !match.isAdded() || text(match, R.id.tv_tips).equals(app().getString(R.string.pk_match_success)));
         PkBoardView board = waitShown(live.getView(), PkBoardView.class);
         waitFor("a draw on time", () -> board.findViewById(R.id.pk_board_result_left).isShown()
@@ -240,7 +241,7 @@ public class PkTest extends AppTest {
 
     /** B invites A through the server; A's room shows the invitation. */
     PkInvitedDialog invitedByB() {
-        assertEquals(0, as(b, "/pk/invite", "liveId", server().liveIdOf(b), "userId", a).get("code").getAsInt());
+        assertEquals(0, server().callAs(b, "/pk/invite", "liveId", server().liveIdOf(b), "userId", a).get("code").getAsInt());
         PkInvitedDialog invited = waitFragment(PkInvitedDialog.class);
         assertEquals(app().getString(R.string.pk_invitation_format_string, bName, 15), text(invited, R.id.tips_tv));
         return invited;
@@ -254,25 +255,16 @@ public class PkTest extends AppTest {
         v.performClick();
     }
 
-    /** A viewer with diamonds from a paid purchase, acknowledged through the wallet path. */
-    static long fanWithDiamonds() {
-        long fan = server().createAccount("Fan", COUNTRY_CODE, newPhone(), PASSWORD);
-        String tx = as(fan, "/wallet/order/create", "catalogCode", "diamond_60").getAsJsonObject("data")
-                .get("transactionId").getAsString();
-        as(fan, "/wallet/billing/ack", "transactionId", tx, "sku", "diamond_60", "purchaseToken", "token-" + tx);
-        return fan;
-    }
-
-    static JsonObject as(long uid, String path, Object... kv) {
-        JsonObject p = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof Number) {
-                p.addProperty((String) kv[i], (Number) kv[i + 1]);
-            } else {
-                p.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-            }
+    /** A viewer with diamonds from a paid purchase through the store (billing paid for it). */
+    long fanWithDiamonds() {
+        Peer fan = LivePushTest.peer("Fan");
+        BillingClient.setPaidForTests(true);
+        try {
+            fan.buyDiamonds(push, "diamond_60");
+        } finally {
+            BillingClient.setPaidForTests(false);
         }
-        return server().callAs(uid, path, p);
+        return fan.uid;
     }
 
     static void advance(long millis) {

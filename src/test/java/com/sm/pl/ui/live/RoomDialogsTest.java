@@ -88,7 +88,6 @@ public class RoomDialogsTest extends RoomTest {
         Peer other = peer(server().createAccount("Other", COUNTRY_CODE, newPhone(), PASSWORD));
         long live = server().liveIdOf(host);
         server().callAs(other.uid, "/live/entry", "liveId", live);
-        server().signInIm(host);
         server().callAs(host, "/live/user/setadmin", "liveId", live, "userId", other.uid, "admin", true);
         LivePlayActivity play = openFromHot(viewer("Viewer"), host);
         LiveFragment room = shown(play, LiveFragment.class);

@@ -90,7 +90,6 @@ public abstract class RoomTest extends AppTest {
     /** A host account whose private live is on, with its ticket given as key/value pairs. */
     protected long privateHost(String name, Object... ticket) {
         long uid = server().createAccount(name, COUNTRY_CODE, newPhone(), PASSWORD);
-        server().signInIm(uid);
         List<Object> params = new ArrayList<>(Arrays.asList("streamName", "s_" + uid, "title", name, "secret", true));
         params.addAll(Arrays.asList(ticket));
         server().callAs(uid, "/live/on", params.toArray());

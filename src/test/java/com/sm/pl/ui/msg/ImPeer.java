@@ -15,12 +15,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * The other account's phone: signs in on the gateway with its password, connects to the broker
  * with the IM settings it gets, reads its chat topic and sends chat messages.
@@ -29,7 +23,6 @@ public final class ImPeer implements AutoCloseable {
 
     public final long uid;
     private final Server server;
-    private final String token;
     private final MqttClient client;
     private final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
     /** How many of this account's own messages the server has taken (it answers each with the clientId). */
@@ -37,12 +30,8 @@ public final class ImPeer implements AutoCloseable {
 
     public ImPeer(Server server, String countryCode, String phone, String pwd) throws IOException, MqttException {
         this.server = server;
-        JsonObject params = new JsonObject();
-        params.addProperty("countryCode", countryCode);
-        params.addProperty("phone", phone);
-        params.addProperty("pwd", pwd);
-        JsonObject login = post("/login/pwd", 0, null, params);
-        token = login.get("token").getAsString();
+        JsonObject login = server.callAs(0, "/login/pwd", "countryCode", countryCode, "phone", phone, "pwd", pwd)
+                .getAsJsonObject("data");
         JsonObject im = login.getAsJsonObject("imSettings");
         uid = im.get("id").getAsLong();
         client = new MqttClient(server.brokerUrl(), im.get("clientId").getAsString(), new MemoryPersistence());
@@ -63,23 +52,11 @@ public final class ImPeer implements AutoCloseable {
 
     /** A gateway call as this account; returns its data, or throws on a failed answer. */
     public JsonObject call(String path, JsonObject params) throws IOException {
-        return post(path, uid, token, params);
-    }
-
-    private JsonObject post(String path, long uid, String token, JsonObject params) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("uid", uid);
-        body.addProperty("token", token);
-        body.add("params", params);
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            if (answer.get("code").getAsInt() != 0) {
-                throw new IOException(path + ": " + answer.get("message").getAsString());
-            }
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        JsonObject answer = server.callAs(uid, path, params);
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IOException(path + ": " + answer.get("message").getAsString());
         }
+        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
     }
 
     /** The next chat message that reached this account (acknowledged), or null. */

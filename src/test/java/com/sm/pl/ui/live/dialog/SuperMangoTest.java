@@ -40,8 +40,7 @@ public class SuperMangoTest extends LiveRoomTest {
 
     @Test
     public void aNewViewerBuysThenSendsABoxTheRoomVotesOnAndTheHostOpens() throws Exception {
-        String[] host = otherPhoneSignIn("Box host");
-        long hostUid = Long.parseLong(host[0]);
+        long hostUid = otherPhoneSignIn("Box host");
         long liveId = server().startLive(hostUid, "Box live");
         LivePlayActivity room = enterRoom(signInOnline("Box viewer"), hostUid);
         await("the room's screen", R.id.live_game_iv).performClick();
@@ -72,7 +71,7 @@ public class SuperMangoTest extends LiveRoomTest {
         long id = server().lastBlindbox(liveId);
         JsonObject vote = box(id);
         vote.addProperty("all", true);
-        assertEquals(0, code(otherPhone(host, "/prop/blindbox/start", vote)));
+        assertEquals(0, code(server().callAs(hostUid, "/prop/blindbox/start", vote)));
         VoteView options = await("the room's vote", R.id.vote_view);
         options.getChildAt(1).performClick();
         waitFor("the vote counted", () -> ((TextView) options.getChildAt(1)).getText().toString().endsWith("\n1"));
@@ -81,23 +80,23 @@ public class SuperMangoTest extends LiveRoomTest {
         JsonArray third = new JsonArray();
         third.add("third");
         again.add("options", third);
-        assertEquals("a second vote", 4, code(otherPhone(account(), "/prop/blindbox/vote", again)));
-        assertEquals("a viewer opening it", 2, code(otherPhone(account(), "/prop/blindbox/open", box(id))));
-        assertEquals(0, code(otherPhone(host, "/prop/blindbox/open", box(id))));
+        assertEquals("a second vote", 4, code(server().callAs(me(), "/prop/blindbox/vote", again)));
+        assertEquals("a viewer opening it", 2, code(server().callAs(me(), "/prop/blindbox/open", box(id))));
+        assertEquals(0, code(server().callAs(hostUid, "/prop/blindbox/open", box(id))));
         waitWhileTimePasses("the opening in the room's chat", () -> find(v -> v instanceof TextView
                 && ((TextView) v).getText().toString().contains("Golden mango")) != null);
     }
 
     @Test
     public void theHostChoosesTheBoxOpensItAndFindsItInTheRecords() throws Exception {
-        String[] giver = signOut(buyer("Box giver"));
+        long giver = signOut(buyer("Box giver"));
         LivePushActivity push = goLive(signInOnline("Mango host"));
         long hostUid = me();
         JsonObject send = new JsonObject();
         send.addProperty("toUserId", hostUid);
         send.addProperty("liveId", server().liveIdOf(hostUid));
         send.addProperty("propId", "BLIND_BOX");
-        assertEquals(0, code(otherPhone(giver, "/prop/blindbox/send", send)));
+        assertEquals(0, code(server().callAs(giver, "/prop/blindbox/send", send)));
 
         waitFor("the box on the host's screen", () -> shownText(R.id.sm_get_tips_text, "1") != null);
         anyOf(push.getWindow().getDecorView(), SuperMangoGetTipsView.class).performClick();
@@ -115,7 +114,7 @@ public class SuperMangoTest extends LiveRoomTest {
         waitFor("the box's gift in the host's records", () -> {
             JsonObject page = new JsonObject();
             page.addProperty("limit", 10);
-            return otherPhone(account(), "/prop/blindbox/record/list", page).getAsJsonArray("data")
+            return server().callAs(me(), "/prop/blindbox/record/list", page).getAsJsonArray("data")
                     .get(0).getAsJsonObject().has("giftName");
         });
     }
