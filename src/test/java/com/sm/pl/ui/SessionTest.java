@@ -60,10 +60,10 @@ public class SessionTest extends LoginTestBase {
         String phone = newPhone();
         long uid = server().createAccount("Returning", COUNTRY_CODE, phone, PASSWORD);
         ActivityController<MainActivity> first = signInToMain(phone);
-        waitFor("IM", () -> server().imConnected(uid));
+        waitFor("IM", () -> server().imOnline(uid));
         String token = UserManager.getInstance().getUser().getToken();
         first.pause().stop().destroy();
-        waitFor("IM closed with Main", () -> !server().imConnected(uid));
+        waitFor("IM closed with Main", () -> !server().imOnline(uid));
 
         UserManager.getInstance().reset();
         launch(SplashActivity.class, launcherIntent());
@@ -72,7 +72,7 @@ public class SessionTest extends LoginTestBase {
         assertEquals(uid, user.getUid());
         assertEquals("Returning", user.getName());
         assertEquals(token, user.getToken());
-        waitFor("IM again", () -> server().imConnected(uid));
+        waitFor("IM again", () -> server().imOnline(uid));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class SessionTest extends LoginTestBase {
         String phone = newPhone();
         long uid = server().createAccount("Leaving", COUNTRY_CODE, phone, PASSWORD);
         MainActivity main = signInToMain(phone).get();
-        waitFor("IM", () -> server().imConnected(uid));
+        waitFor("IM", () -> server().imOnline(uid));
         click(main, R.id.main_me_iv);
         MeFragment me = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragment).findFirst().get();
@@ -93,7 +93,7 @@ public class SessionTest extends LoginTestBase {
         assertNull(new UserRepo().load());
         assertNull(new IMSettingsRepo().load());
         assertNull(UserManager.getInstance().getUser());
-        waitFor("IM closed", () -> !server().imConnected(uid));
+        waitFor("IM closed", () -> !server().imOnline(uid));
 
         launch(SplashActivity.class, launcherIntent());
         follow(LoginActivity.class);
@@ -104,9 +104,9 @@ public class SessionTest extends LoginTestBase {
         String phone = newPhone();
         long uid = server().createAccount("Twice", COUNTRY_CODE, phone, PASSWORD);
         ActivityController<MainActivity> first = signInToMain(phone);
-        waitFor("IM", () -> server().imConnected(uid));
+        waitFor("IM", () -> server().imOnline(uid));
         first.pause().stop().destroy();
-        waitFor("IM closed with Main", () -> !server().imConnected(uid));
+        waitFor("IM closed with Main", () -> !server().imOnline(uid));
 
         String body = "{\"params\":{\"countryCode\":\"" + COUNTRY_CODE + "\",\"phone\":\"" + phone
                 + "\",\"pwd\":\"" + PASSWORD + "\"}}";

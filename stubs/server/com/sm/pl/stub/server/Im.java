@@ -143,16 +143,6 @@ class Im {
         broker.startServer(new MemoryConfig(p), handlers, null, auth, policy);
     }
 
-    /** Whether a client whose id starts with the prefix is connected. */
-    boolean connected(String clientIdPrefix) {
-        for (io.moquette.broker.ClientDescriptor c : broker.listConnectedClients()) {
-            if (c.getClientID().startsWith(clientIdPrefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     void stop() {
         if (broker != null) {
             broker.stopServer();

@@ -241,7 +241,7 @@ public class Server {
         return data.account(uid).face;
     }
 
-    /** Whether an IM client of the user has subscribed to its live messages. */
+    /** Whether an IM client of the user has ever subscribed to its live messages. */
     public synchronized boolean imListening(long uid) {
         return im.subscribed.contains("live/" + uid);
     }
@@ -259,11 +259,6 @@ public class Server {
     /** Ends the time of every store item the account owns, as if it had run out. */
     public synchronized void expireItems(long uid) {
         data.account(uid).items.replaceAll((id, expire) -> System.currentTimeMillis() - 1);
-    }
-
-    /** Whether an IM client of the account (client id "pl_{uid}_..", see Data.login) is connected. */
-    public boolean imConnected(long uid) {
-        return im.connected("pl_" + uid + "_");
     }
 
     /** Whether the account follows the other. */

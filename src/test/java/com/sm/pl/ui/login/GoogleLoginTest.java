@@ -35,7 +35,7 @@ public class GoogleLoginTest extends LoginTestBase {
         long uid = UserManager.getInstance().getUser().getUid();
         assertTrue(UserManager.getInstance().getUser().getName().startsWith("Google user"));
         // IM has connected before the next sign-in replaces its credentials.
-        waitFor("IM", () -> server().imConnected(uid));
+        waitFor("IM", () -> server().imOnline(uid));
 
         UserManager.getInstance().reset();
         signInWithGoogle(token);

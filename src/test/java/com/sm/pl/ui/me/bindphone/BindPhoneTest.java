@@ -78,7 +78,7 @@ public class BindPhoneTest extends LoginTestBase {
                 reset.<TextView>findViewById(R.id.tv_tip).getText().toString());
 
         long uid = UserManager.getInstance().getUser().getUid();
-        waitFor("IM", () -> server().imConnected(uid));
+        waitFor("IM", () -> server().imOnline(uid));
         signIn(phone, "another77");
     }
 
