@@ -15,7 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.sm.pl.R;
+import com.sm.pl.data.model.BillingPurchase;
 import com.sm.pl.data.model.manager.UserManager;
+import com.sm.pl.data.repository.BillingPurchaseRepo;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.login.activity.LoginActivity;
 import com.sm.pl.ui.me.MeFragment;
@@ -100,20 +103,31 @@ public final class Steps {
         return follow(LoginActivity.class);
     }
 
-    /** Buys diamonds in the wallet, as a paid Play purchase. */
+    /** Buys diamonds in the wallet opened for it, as a paid Play purchase; returns the wallet. */
     public static WalletActivity buyDiamonds() {
+        WalletActivity wallet = launch(WalletActivity.class, new Intent(AppTest.app(), WalletActivity.class));
+        buyDiamonds(wallet);
+        return wallet;
+    }
+
+    /**
+     * Buys the wallet's first offer, with billing paid for this purchase alone; returns the
+     * balance once the purchase is credited and consumed.
+     */
+    public static long buyDiamonds(WalletActivity wallet) {
         long uid = UserManager.getInstance().getUser().getUid();
+        long before = server().diamonds(uid);
+        RecyclerView offers = wallet.findViewById(R.id.rvBillingItems);
+        waitFor("the store's offers", () -> offers.getChildCount() > 0);
         BillingClient.setPaidForTests(true);
         try {
-            WalletActivity wallet = launch(WalletActivity.class, new Intent(AppTest.app(), WalletActivity.class));
-            RecyclerView offers = wallet.findViewById(R.id.rvBillingItems);
-            waitFor("the store's offers", () -> offers.getChildCount() > 0);
             offers.getChildAt(0).performClick();
-            waitFor("diamonds", () -> server().diamonds(uid) > 0);
-            return wallet;
+            waitFor("the purchase to be credited and consumed", () -> server().diamonds(uid) > before
+                    && new BillingPurchaseRepo().loadPurchases(uid, BillingPurchase.Status.values()).isEmpty());
         } finally {
             BillingClient.setPaidForTests(false);
         }
+        return server().diamonds(uid);
     }
 
     /** Sends the named gift from the chat's gift panel. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
 import com.sm.pl.data.model.Anchor;
@@ -26,7 +25,6 @@ import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.net.api.result.ApiResult;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.fragment.HomeFragment;
-import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 import com.sm.pl.vm.GiftViewModel;
 
 import java.util.ArrayList;
@@ -165,27 +163,6 @@ public abstract class DiscoveryTest extends AppTest {
     /** The signed-in user's uid. */
     protected static long me() {
         return UserManager.getInstance().getUser().getUid();
-    }
-
-    /** Diamonds for the signed-in user, bought in the wallet with billing paid for this purchase. */
-    protected static long buyDiamonds() {
-        long before = server().diamonds(me());
-        BillingClient.setPaidForTests(true);
-        try {
-            WalletActivity wallet = launch(WalletActivity.class, WalletActivity.createIntent(app(), false));
-            TextView balance = wallet.findViewById(R.id.tvJewelNum);
-            RecyclerView products = wallet.findViewById(R.id.rvBillingItems);
-            waitFor("the balance and the products", () -> balance.getText().toString().equals(String.valueOf(before))
-                    && products.getAdapter().getItemCount() > 0);
-            row(products, 0).performClick();
-            // the purchase is credited, then consumed: the wallet shows the new balance
-            waitFor("the diamonds", () -> server().diamonds(me()) > before
-                    && balance.getText().toString().equals(String.valueOf(server().diamonds(me()))));
-            wallet.finish();
-        } finally {
-            BillingClient.setPaidForTests(false);
-        }
-        return server().diamonds(me());
     }
 
     /** Roses (1 diamond each) from the signed-in user to the host, in the host's live. */

@@ -1,5 +1,6 @@
 package com.sm.pl.ui.live;
 
+import static com.sm.pl.Steps.buyDiamonds;
 import static com.sm.pl.ui.live.GuestLiveTest.guestShown;
 import static com.sm.pl.ui.live.GuestLiveTest.openGuestDialog;
 import static com.sm.pl.ui.live.GuestLiveTest.waiting;
@@ -91,7 +92,7 @@ public class GuestLiveRulesTest extends LiveTest {
         signIn("Paying guest");
         long me = UserManager.getInstance().getUser().getUid();
         WalletActivity wallet = opened(launch(WalletActivity.class, WalletActivity.createIntent(app(), false)));
-        long balance = RoomTest.buyDiamonds(wallet);
+        long balance = buyDiamonds(wallet);
         wallet.finish();
         // one paid minute takes every diamond
         Peer host = LivePushTest.peer("Minute host");

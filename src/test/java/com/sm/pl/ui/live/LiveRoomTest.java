@@ -5,15 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.sm.pl.AppTest;
 import com.sm.pl.R;
-import com.sm.pl.data.model.BillingPurchase;
+import com.sm.pl.Steps;
 import com.sm.pl.data.model.manager.BillingPurchaseManager;
 import com.sm.pl.data.model.manager.UserManager;
-import com.sm.pl.data.repository.BillingPurchaseRepo;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.PageRouter;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
@@ -79,20 +77,8 @@ public abstract class LiveRoomTest extends AppTest {
      * for this purchase only; returns the balance the server credited.
      */
     protected static long buyOn(WalletActivity wallet) throws ReflectiveOperationException {
-        long uid = me();
-        long before = server().diamonds(uid);
-        RecyclerView products = wallet.findViewById(R.id.rvBillingItems);
-        waitFor("the products", () -> products.getChildCount() > 0);
-        BillingClient.setPaidForTests(true);
-        try {
-            inOrder(BillingPurchaseManager.getInstance());
-            products.getChildAt(0).performClick();
-            waitFor("the purchase to be credited and consumed", () -> server().diamonds(uid) > before
-                    && new BillingPurchaseRepo().loadPurchases(uid, BillingPurchase.Status.values()).isEmpty());
-        } finally {
-            BillingClient.setPaidForTests(false);
-        }
-        return server().diamonds(uid);
+        inOrder(BillingPurchaseManager.getInstance());
+        return Steps.buyDiamonds(wallet);
     }
 
     /**

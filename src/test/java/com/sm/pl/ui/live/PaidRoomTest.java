@@ -1,5 +1,6 @@
 package com.sm.pl.ui.live;
 
+import static com.sm.pl.Steps.buyDiamonds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,7 +28,6 @@ import com.sm.pl.liveplayer.LivePlayer;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.fragment.HotLiveFragment;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
-import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -95,21 +93,6 @@ public abstract class RoomTest extends AppTest {
         server().callAs(uid, "/live/on", params.toArray());
         hosts.add(uid);
         return uid;
-    }
-
-    /** Buys the wallet's first pack through Play Billing, paid for this test; returns the new balance. */
-    protected static long buyDiamonds(WalletActivity wallet) {
-        long before = server().diamonds(me());
-        BillingClient.setPaidForTests(true);
-        try {
-            RecyclerView packs = wallet.findViewById(R.id.rvBillingItems);
-            await("the packs", () -> packs.getChildCount() > 0);
-            packs.getChildAt(0).performClick();
-            await("the diamonds", () -> server().diamonds(me()) > before);
-        } finally {
-            BillingClient.setPaidForTests(false);
-        }
-        return server().diamonds(me());
     }
 
     protected static long me() {

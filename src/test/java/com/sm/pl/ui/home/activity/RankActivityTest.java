@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.pl.R;
+import com.sm.pl.Steps;
 import com.sm.pl.data.model.GiftRank;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.DiscoveryTest;
@@ -65,7 +66,7 @@ public class RankActivityTest extends DiscoveryTest {
         long p = server().createLiveHost(abroad, "Philippines");
         String viewer = unique("Giver");
         MainActivity main = signIn(viewer);
-        buyDiamonds();
+        Steps.buyDiamonds().finish();
         sendRoses(b, 20);
         sendRoses(a, 30);
         sendRoses(p, 40);

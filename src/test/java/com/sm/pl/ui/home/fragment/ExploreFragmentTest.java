@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sm.pl.R;
+import com.sm.pl.Steps;
 import com.sm.pl.data.model.Anchor;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.home.DiscoveryTest;
@@ -33,7 +34,8 @@ public class ExploreFragmentTest extends DiscoveryTest {
         long top = server().createLiveHost(rich, "Indonesia");
         long other = server().createLiveHost(unique("Modest"), "Indonesia");
         MainActivity main = signIn(unique("Patron"));
-        long diamonds = buyDiamonds();
+        Steps.buyDiamonds().finish();
+        long diamonds = server().diamonds(me());
         sendRoses(other, 5);
         sendRoses(top, diamonds - 10);
 
