@@ -91,9 +91,6 @@ public class PhotoPicker {
         start(intent, REQUEST_CAMERA);
     }
 
-    public void takePhoto(boolean crop) {
-        openCamera(crop);
-    }
 
     public void pickImage(boolean crop) {
         openCamera(crop);
@@ -114,6 +111,13 @@ public class PhotoPicker {
     }
 
     public void openAlbum(boolean crop) {
+        openGallery(crop);
+    }
+
+    /**
+     * The album pick of the go-live cover, whose dialog offers no camera.
+     */
+    public void takePhoto(boolean crop) {
         openGallery(crop);
     }
 

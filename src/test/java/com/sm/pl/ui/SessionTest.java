@@ -119,5 +119,10 @@ public class SessionTest extends LoginTestBase {
         follow(MainActivity.class);
         LoginActivity login = follow(LoginActivity.class);
         waitFor("the reason", () -> dialogText().contains(login.getString(R.string.kick_to_login)));
+        assertNull(new UserRepo().load());
+        assertNull(new IMSettingsRepo().load());
+
+        launch(SplashActivity.class, launcherIntent());
+        follow(LoginActivity.class);
     }
 }

@@ -166,7 +166,7 @@ class Gifts {
             JsonObject prize = luckyPrize(l, g, count);
             int luck = prize == null ? 0 : (int) (prize.get("price").getAsLong() / g.get("price").getAsLong());
             String text = "sent " + count + " " + rec.name;
-            server.im.room(l, "LIVE_USER_GIFT", r.me, Json.o("text", r.me.name + " " + text, "mHtml", Im.html(r.me.name, text),
+            server.im.room(l, "LIVE_USER_GIFT", r.me, Json.o("text", text, "mHtml", Im.html(r.me.name, text),
                     "style", 0, "user", data.imUser(r.me), "count", count, "gid", rec.gid,
                     "iconUrl", server.url(rec.icon), "loopCount", loop, "loopId", r.l("loopId"),
                     "mp4Url", abs(g, "mp4Url"), "pub", true, "svgaUrl", abs(g, "svgaUrl"), "luck", luck,

@@ -350,7 +350,7 @@ class Lives {
                 for (Data.Account fan : data.accounts.values()) {
                     if (fan.follows.contains(r.me.uid)) {
                         server.im.chat(fan.uid, "OFFICIAL_BROADCASTING", r.me, Json.o("name", r.me.name,
-                                "head", server.url(r.me.avatar), "text", r.me.name + " is live now: " + l.title,
+                                "head", server.url(r.me.avatar), "text", "is live now: " + l.title,
                                 "textI18n", "TEXT_LIVE_REMIND", "deeplink", "candylive://live?tid=" + r.me.uid));
                     }
                 }

@@ -3,7 +3,6 @@ package com.sm.pl.im.dispatch;
 import static com.sm.pl.Steps.dialog;
 import static com.sm.pl.Steps.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,8 +66,7 @@ public class MessageHandlerTest extends AppTest {
             host.call("/live/on", on);
 
             View remind = dialog(profile.getSupportFragmentManager(), "lrd");
-            // the server's text, or its translation when the app has the i18n texts
-            assertTrue(((TextView) remind.findViewById(R.id.tv_live_tips)).getText().toString().startsWith("Hana "));
+            assertEquals("Hana is live now: Evening show", ((TextView) remind.findViewById(R.id.tv_live_tips)).getText().toString());
             remind.findViewById(R.id.ll_go_live).performClick();
             Intent[] next = new Intent[1];
             waitFor("the live", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,8 +25,14 @@ import com.sm.pl.ui.live.activity.LivePushActivity;
 import com.sm.pl.ui.live.fragment.LiveSettingFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /** Going live as a host from Main (J35). */
 public class LivePushTest extends LiveTest {
@@ -113,7 +123,7 @@ public class LivePushTest extends LiveTest {
     }
 
     @Test
-    public void goLiveWithTitleAndTagThenAViewerEnters() {
+    public void goLiveWithTitleTagAndCoverThenAViewerEnters() throws Exception {
         LivePushActivity push = openPush(signIn("Host A"));
         LiveSettingFragment setting = (LiveSettingFragment) push.getSupportFragmentManager().findFragmentById(R.id.push);
         ((EditText) push.findViewById(R.id.title_edt)).setText("Evening songs");
@@ -123,11 +133,26 @@ public class LivePushTest extends LiveTest {
         textIn(dialogView(tags), "Music").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Music", ((TextView) push.findViewById(R.id.tv_select_tag)).getText().toString());
+        push.findViewById(R.id.iv_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View photo = dialogView((DialogFragment) setting.getChildFragmentManager().findFragmentByTag("choosePhotoDialog"));
+        assertEquals(View.GONE, photo.findViewById(R.id.choose_take_photo_tv).getVisibility());
+        photo.findViewById(R.id.choose_album_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(push).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(app().getCacheDir(), "cover.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView cover = push.findViewById(R.id.iv_cover);
+        waitFor("the uploaded cover shown", () -> !Arrays.asList(R.drawable.ic_camera, R.drawable.ic_live_cover_placeholder)
+                .contains(shadowOf(cover.getDrawable()).getCreatedFromResId()));
         push.findViewById(R.id.tv_start).performClick();
         idleFor(600);
         waitFor("live on", () -> push.getLiveId() != 0);
 
         long hostUid = UserManager.getInstance().getUser().getUid();
+        String coverUrl = server().callAs(hostUid, "/live/prepare").get("data").getAsJsonObject().get("coverUrl").getAsString();
+        assertTrue(server().uploaded(coverUrl).length > 0);
         Peer viewer = peer("Viewer B");
         assertTrue(viewer.seesInHot(hostUid, "Evening songs"));
         viewer.ok("/live/entry", "liveId", push.getLiveId());

@@ -32,7 +32,8 @@ import java.io.IOException;
 
 /**
  * The login screen: a looping background video, Google sign-in, the phone entry and the terms
- * and privacy links. Started with a LogoutInfo of type KICK it first tells why the session ended.
+ * and privacy links. Started with a LogoutInfo of type KICK it ends the session as logout does and
+ * first tells why it ended.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -100,6 +101,7 @@ public class LoginActivity extends BaseActivity {
     protected void loadData() {
         LogoutInfo logoutInfo = getIntent().getParcelableExtra("logout_info");
         if (logoutInfo != null && LogoutInfo.Type.KICK.name().equals(logoutInfo.getType())) {
+            loginViewModel.logout();
             showKickMessage(logoutInfo.getContent());
         }
     }

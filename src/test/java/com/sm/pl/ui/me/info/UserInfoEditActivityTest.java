@@ -99,7 +99,7 @@ public class UserInfoEditActivityTest extends AppTest {
 
         UserInfoActivity mine = ownProfile();
         assertEquals("Mia Rose", text(mine, R.id.userName));
-        assertEquals(app().getString(R.string.bio_label) + ": Singer and dreamer", text(mine, R.id.sign_tv_fragment_me));
+        assertEquals("Bio: Singer and dreamer", text(mine, R.id.sign_tv_fragment_me));
         assertEquals("Philippines", text(mine, R.id.tv_location_rtc));
         assertEquals("1995-05-17", text(openEdit(mine), R.id.birthday_tv));
     }
