@@ -91,6 +91,12 @@ public class PhotoPicker {
         start(intent, REQUEST_CAMERA);
     }
 
+    /**
+     * The album pick of the go-live cover, whose dialog offers no camera.
+     */
+    public void takePhoto(boolean crop) {
+        openGallery(crop);
+    }
 
     public void pickImage(boolean crop) {
         openCamera(crop);
@@ -111,13 +117,6 @@ public class PhotoPicker {
     }
 
     public void openAlbum(boolean crop) {
-        openGallery(crop);
-    }
-
-    /**
-     * The album pick of the go-live cover, whose dialog offers no camera.
-     */
-    public void takePhoto(boolean crop) {
         openGallery(crop);
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sm.pl.R;
-import com.sm.pl.Steps;
 import com.sm.pl.ui.live.LiveRoomTest;
+import com.sm.pl.ui.live.RoomTest;
 import com.sm.pl.ui.live.activity.LivePlayActivity;
 import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.me.wallet.activity.WalletActivity;
@@ -49,8 +49,7 @@ public class GiftDialogTest extends LiveRoomTest {
         gift("Heart").performClick();
         waitFor("the gift on the room's screen", () -> shownText(R.id.audience_count_tv, "Gift viewer") != null);
         waitFor("its svga animation", () -> ((ImageView) room.findViewById(R.id.live_gift_siv)).getDrawable() != null);
-        waitFor("its line in the room's chat", () -> Steps.texts(room.findViewById(R.id.live_pub_pv)).stream()
-                .anyMatch(line -> line.replaceAll("[\\s\u00A0\uFFFC]+", " ").trim().equals("Gift viewer sent 1 Heart")));
+        waitFor("its line in the room's chat", () -> RoomTest.texts(room.findViewById(R.id.live_pub_pv)).contains("Gift viewer sent 1 Heart"));
         assertEquals(balance - 5, server().diamonds(me()));
         assertEquals(5, server().diamonds(host));
         assertEquals(String.valueOf(balance - 5), text(R.id.tv_diamond));

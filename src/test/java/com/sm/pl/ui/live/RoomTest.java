@@ -240,7 +240,7 @@ public abstract class RoomTest extends AppTest {
     }
 
     /** The texts shown under the view, in order. */
-    protected static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;

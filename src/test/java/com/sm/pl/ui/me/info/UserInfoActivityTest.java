@@ -62,11 +62,11 @@ public class UserInfoActivityTest extends AppTest {
         waitFor("profile", () -> follow.isShown() && header.findViewById(R.id.iv_state_living).isShown());
         assertEquals("Hana", text(header, R.id.userName));
         // no album: the header starts below the title bar
-        int[] name = new int[2];
+        int[] avatar = new int[2];
         int[] title = new int[2];
-        header.findViewById(R.id.avatar_fragment_me).getLocationOnScreen(name);
+        header.findViewById(R.id.avatar_fragment_me).getLocationOnScreen(avatar);
         profile.findViewById(R.id.title_rl).getLocationOnScreen(title);
-        assertTrue(name[1] >= title[1] + profile.findViewById(R.id.title_rl).getHeight());
+        assertTrue(avatar[1] >= title[1] + profile.findViewById(R.id.title_rl).getHeight());
         assertEquals("Bio: This user has not written a bio yet.", text(header, R.id.sign_tv_fragment_me));
         assertEquals("0", text(header, R.id.tv_fans_number_fragment_me));
 
