@@ -182,8 +182,10 @@ public class AnalyticsTracker {
             return;
         }
 
-        // The flag is saved even when trackEvent returns early because FeatureFlags is disabled,
-        // so the milestone is then never sent for this user.
+        // While FeatureFlags is disabled the flag stays unset, so the milestone can be sent later.
+        if (FeatureFlags.isDisabled()) {
+            return;
+        }
         trackEvent(TrackEvent.USER_SEND_GIFT3);
         eventRepo.saveSendGiftEvent(true);
         Logger.i(TAG, "onAppsFlyerSendGiftEvent");
@@ -225,6 +227,9 @@ public class AnalyticsTracker {
             return;
         }
 
+        if (FeatureFlags.isDisabled()) {
+            return;
+        }
         trackEvent(TrackEvent.USER_FOLLOW_HOST15);
         eventRepo.saveFollowAnchorEvent(true);
         Logger.i(TAG, "onAppsFlyerFollowEvent");
