@@ -79,7 +79,7 @@ public class LiveSimpleUser implements Parcelable {
     }
 
     /**
-     * The write order is uid, avatar, headwear. LiveSimpleUser(Parcel) must read in that same
+     * The write order is uid, avatar, headwear, VIP level. LiveSimpleUser(Parcel) must read in that same
      * order, or the values shift.
      */
     @Override
@@ -87,6 +87,7 @@ public class LiveSimpleUser implements Parcelable {
         dest.writeLong(mUid);
         dest.writeString(mAvatar);
         dest.writeString(mHeadwear);
+        dest.writeValue(mVipLevel);
     }
 
     /**
@@ -96,5 +97,6 @@ public class LiveSimpleUser implements Parcelable {
         mUid = in.readLong();
         mAvatar = in.readString();
         mHeadwear = in.readString();
+        mVipLevel = (Vip.Level) in.readValue(Vip.Level.class.getClassLoader());
     }
 }
