@@ -5,6 +5,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.sm.pl.data.model.LivePlayerState;
 
 /**
@@ -21,6 +24,8 @@ public class LivePlayerStateLiveData extends LiveData<LivePlayerState> {
         return SingletonFactory.sInstance;
     }
 
+    private final Map<Observer<? super LivePlayerState>, Observer<LivePlayerState>> mWrappers = new HashMap<>();
+
     private LivePlayerStateLiveData() {
     }
 
@@ -29,11 +34,25 @@ public class LivePlayerStateLiveData extends LiveData<LivePlayerState> {
      */
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super LivePlayerState> observer) {
-        super.observe(owner, state -> {
-            if (state != null) {
-                observer.onChanged(state);
-            }
-        });
+        Observer<LivePlayerState> wrapper = mWrappers.get(observer);
+        if (wrapper == null) {
+            wrapper = state -> {
+                if (state != null) {
+                    observer.onChanged(state);
+                }
+            };
+            mWrappers.put(observer, wrapper);
+        }
+        super.observe(owner, wrapper);
+    }
+
+    @Override
+    public void removeObserver(@NonNull Observer<? super LivePlayerState> observer) {
+        Observer<LivePlayerState> wrapper = mWrappers.remove(observer);
+        if (wrapper == null) {
+            mWrappers.values().remove(observer);
+        }
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     /**
