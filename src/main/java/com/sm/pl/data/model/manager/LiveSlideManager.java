@@ -38,6 +38,7 @@ public class LiveSlideManager {
     private int source;
     private String countryCode;
     private boolean loading;
+    private int generation;
 
     private static class SingletonFactory {
         private static final LiveSlideManager sInstance = new LiveSlideManager();
@@ -85,14 +86,22 @@ public class LiveSlideManager {
             case SOURCE_HOT:
                 loading = true;
                 service.fetchHot(pageParam).enqueue(new ApiCallback<ApiResult<LiveHotData>>() {
+                    private final int requestGeneration = generation;
+
                     @Override
                     public void onSucceed(ApiResult<LiveHotData> result) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         LiveHotData data = result.getData();
                         onPageLoaded(nextPage, result.isSuccess() && data != null ? data.getAnchors() : null);
                     }
 
                     @Override
                     public void onFailed(String error) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         onPageFailed(error);
                     }
                 });
@@ -123,6 +132,7 @@ public class LiveSlideManager {
         source = 0;
         countryCode = null;
         loading = false;
+        generation++;
         anchorLiveData.setValue(null);
     }
 
@@ -145,6 +155,7 @@ public class LiveSlideManager {
     private class PageCallback extends ApiCallback<ApiResult<List<Anchor>>> {
 
         private final int requestedPage;
+        private final int requestGeneration = generation;
 
         PageCallback(int requestedPage) {
             this.requestedPage = requestedPage;
@@ -152,11 +163,17 @@ public class LiveSlideManager {
 
         @Override
         public void onSucceed(ApiResult<List<Anchor>> result) {
+            if (requestGeneration != generation) {
+                return;
+            }
             onPageLoaded(requestedPage, result.isSuccess() ? result.getData() : null);
         }
 
         @Override
         public void onFailed(String error) {
+            if (requestGeneration != generation) {
+                return;
+            }
             onPageFailed(error);
         }
     }
