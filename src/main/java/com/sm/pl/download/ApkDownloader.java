@@ -191,6 +191,11 @@ public class ApkDownloader extends TimerTask {
                     mainHandler.post(() -> notifyFailed());
                     break;
             }
+        } else {
+            Logger.e(TAG, "Download not found");
+            cancel();
+            timer.cancel();
+            mainHandler.post(() -> notifyFailed());
         }
 
         cursor.close();
