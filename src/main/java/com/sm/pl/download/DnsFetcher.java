@@ -70,7 +70,7 @@ public class DnsFetcher {
                         is.close();
                     }
                 }catch (Exception e){
-                    e.getMessage();
+                    throw new RuntimeException(e);
                 }
                 return builder.toString();
             }
@@ -118,12 +118,18 @@ public class DnsFetcher {
                 } catch (InterruptedException e) {
                     // noop
                 }
+                if (holder.response != null) {
+                    holder.response.close();
+                }
                 holder = proceedOnce(chain);
             }
 
             if (holder.isSuccessful()) {
                 return holder.response;
             } else {
+                if (holder.response != null) {
+                    holder.response.close();
+                }
                 if (holder.error == null) {
                     holder.error = new IOException();
                 }
