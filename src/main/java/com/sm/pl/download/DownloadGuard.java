@@ -56,7 +56,12 @@ public final class DownloadGuard {
     private static boolean isDownloadEnabled(Context context) {
         PackageManager pkgMgr = context.getPackageManager();
         // The platform throws IllegalArgumentException here when the package is not installed.
-        int state = pkgMgr.getApplicationEnabledSetting("com.android.providers.downloads");
+        int state;
+        try {
+            state = pkgMgr.getApplicationEnabledSetting("com.android.providers.downloads");
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         boolean enabled = true;
 
         // Above API 18 the until-used state also counts as disabled. Default and enabled states
