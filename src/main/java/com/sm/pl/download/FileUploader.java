@@ -37,8 +37,16 @@ public class FileUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback != null) {
-                    callback.onSuccess(token.getDownloadUrl());
+                try {
+                    if (callback != null) {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(token.getDownloadUrl());
+                        } else {
+                            callback.onError("Upload failed with HTTP " + response.code());
+                        }
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
