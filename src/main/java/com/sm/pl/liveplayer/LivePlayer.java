@@ -175,6 +175,10 @@ public class LivePlayer implements IPlayer.OnRenderingStartListener, IPlayer.OnE
         if (TextUtils.isEmpty(url)) return;
         // forceReload stays true until rendering starts, so every retry reloads the same URL.
         if (TextUtils.equals(currentUrl, url) && !forceReload) return;
+        if (!TextUtils.equals(currentUrl, url)) {
+            handler.removeMessages(0);
+            retryCount = 0;
+        }
         rendering = false;
         currentUrl = url;
         UrlSource urlSource = new UrlSource();
