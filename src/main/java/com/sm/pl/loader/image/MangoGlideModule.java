@@ -40,15 +40,15 @@ public class MangoGlideModule extends AppGlideModule {
         // Same calculator as the memory cache size, but with 2 passed to a different setter.
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
         calculatorBuilder.setBitmapPoolScreens(2);
-        return calculatorBuilder.build().getMemoryCacheSize();
+        return calculatorBuilder.build().getBitmapPoolSize();
     }
 
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         builder.setDefaultRequestOptions(createRequestOptions());
-        builder.setMemoryCache(new LruResourceCache(getBitmapPoolSize(context)));
-        builder.setBitmapPool(new LruBitmapPool(getMemoryCacheSize(context)));
+        builder.setMemoryCache(new LruResourceCache(getMemoryCacheSize(context)));
+        builder.setBitmapPool(new LruBitmapPool(getBitmapPoolSize(context)));
         // 104857600 is 100 × 1024 × 1024 bytes.
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600));
     }
