@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.sm.pl.util.DensityUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -153,16 +154,21 @@ public class RoundedCornersTransform extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransform;
+        if (!(o instanceof RoundedCornersTransform)) return false;
+        RoundedCornersTransform other = (RoundedCornersTransform) o;
+        return radius == other.radius && cornerType == other.cornerType;
     }
 
     @Override
     public int hashCode() {
-        return 370801724;
+        int result = 31 * 370801724 + radius;
+        return 31 * result + (cornerType == null ? 0 : cornerType.ordinal());
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update(String.valueOf(cornerType).getBytes(Key.CHARSET));
     }
 }
