@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.util.Util;
 import com.sm.pl.util.DensityUtils;
 
 import java.security.MessageDigest;
@@ -130,19 +131,24 @@ public class RoundedCornersTransform2 extends CircleCrop {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((getClass().getName() + ":" + radius + ":" + cornerType).getBytes(CHARSET));
     }
 
     /**
-     * equals and hashCode must stay consistent: every instance compares equal and shares one
-     * constant hash.
+     * equals and hashCode must stay consistent: instances with the same radius and cornerType
+     * compare equal and share one hash.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransform2;
+        if (!(o instanceof RoundedCornersTransform2)) {
+            return false;
+        }
+        RoundedCornersTransform2 other = (RoundedCornersTransform2) o;
+        return radius == other.radius && cornerType == other.cornerType;
     }
 
     @Override
     public int hashCode() {
-        return 370801724;
+        return Util.hashCode(cornerType, Util.hashCode(radius, 370801724));
     }
 }
