@@ -45,9 +45,8 @@ public class LiveRtcEngine {
     eventHandler = new RtcEventHandler();
     eventHandler.addListener(rtcEventListener);
 
-    // If create throws, the error is only logged and rtcEngine stays null, so later calls throw
-    // NullPointerException. A failure in setLogFile is swallowed the same way, after the engine
-    // exists.
+    // If create throws, the error is logged and rethrown as IllegalStateException. A failure in
+    // setLogFile is only logged, after the engine exists.
     try {
       rtcEngine = RtcEngine.create(mContext, appId, eventHandler);
 
@@ -56,6 +55,9 @@ public class LiveRtcEngine {
     } catch (Exception e) {
       Logger.e(TAG, "LiveRtcEngine init error.");
       e.printStackTrace();
+      if (rtcEngine == null) {
+        throw new IllegalStateException("LiveRtcEngine init error.", e);
+      }
     }
   }
 
