@@ -36,6 +36,9 @@ public class LogFileUtil {
                 return "";
             }
         }
+        if (null == dirFile) {
+            return "";
+        }
         File logFile = new File(dirFile, "agora-rtc.log");
         return logFile.getAbsolutePath();
     }
