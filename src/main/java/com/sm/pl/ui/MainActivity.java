@@ -376,7 +376,8 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a granted return for request 100 continues, and only while versionInfo is still
         // held. The version dialog may already be gone, so it is dismissed only if still added.
-        if (resultCode == RESULT_OK && requestCode == 100 && null != versionInfo) {
+        if (requestCode == 100 && null != versionInfo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
             if (null != versionDialog && versionDialog.isAdded()) {
                 versionDialog.dismissAllowingStateLoss();
             }
@@ -826,6 +827,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSchemeOpen(SchemeEvent event) {
         EventBus.getDefault().removeAllStickyEvents();
+        pendingRequest = event;
         if (IMStateLiveData.getInstance().getValue().equals(IMState.CONNECT_SUCCESS)) {
             clearPendingRequest();
         }
@@ -833,7 +835,9 @@ public class MainActivity extends BaseActivity {
 
     private void clearPendingRequest() {
         if (null != pendingRequest) {
-            pendingRequest.open();
+            SchemeEvent request = pendingRequest;
+            pendingRequest = null;
+            request.open();
         }
     }
 
