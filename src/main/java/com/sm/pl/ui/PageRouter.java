@@ -3,6 +3,7 @@ package com.sm.pl.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -221,8 +222,8 @@ public class PageRouter {
         String result = appendUid(url, uid);
         result = result.concat("&index=" + uid);
         result = result.concat("&token=" + token.substring(0, 8));
-        result = result.concat("&name=" + user.getName());
-        result = result.concat("&avatar=" + user.getAvatar());
+        result = result.concat("&name=" + Uri.encode(user.getName()));
+        result = result.concat("&avatar=" + Uri.encode(user.getAvatar()));
         result = result.concat("&language=" + language);
         result = result.concat("&country=" + country);
         return result;
