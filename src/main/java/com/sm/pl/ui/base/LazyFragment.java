@@ -81,7 +81,7 @@ public abstract class LazyFragment extends Fragment {
         viewCreated = true;
         // Picks up a hint set before the view existed; lazyLoad did nothing then because
         // viewCreated was false.
-        userVisible = getUserVisibleHint();
+        userVisible = getUserVisibleHint() && !isHidden();
         return v;
     }
 
