@@ -30,7 +30,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
     private boolean showCombo;
     /**
      * Combo views keyed by layout position. Entries are only put in bindCombo and never removed.
-     * Payloads look them up by the same position.
+     * Payloads use the combo view of the holder they are delivered to.
      */
     private SparseArray<ComboView> comboViews;
 
@@ -73,12 +73,12 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
             String action = (String) obj;
             int pos = helper.getLayoutPosition();
             if ("delete".equals(action)) {
-                ComboView comboView = comboViews.get(pos);
+                ComboView comboView = helper.getView(R.id.gti_combo_v);
                 if (comboView != null) {
                     comboView.hideCombo();
                 }
             } else if ("stop".equals(action)) {
-                ComboView comboView = comboViews.get(pos);
+                ComboView comboView = helper.getView(R.id.gti_combo_v);
                 if (comboView != null) {
                     comboView.stopCombo();
                 }
