@@ -125,6 +125,7 @@ public class GiftFragment extends BaseFragment {
         }
         // A combo id is created on the first tap in combo mode. Later taps reuse it until
         // onComboComplete clears it.
+        trackGiftSelected(info);
         if (GiftFragment.this.showCombo && loopId == null) {
           loopId = generateLoopId();
         }
@@ -159,7 +160,6 @@ public class GiftFragment extends BaseFragment {
       info.setBag(false);
       sendGift(position, info);
     }
-    trackGiftSelected(info);
   }
 
   private void sendGift(int position, Gift info) {
@@ -275,8 +275,8 @@ public class GiftFragment extends BaseFragment {
       if (count > 0) {
         adapter.notifyItemChanged(position, count);
       } else {
-        adapter.remove(position);
         adapter.notifyItemChanged(position, "delete");
+        adapter.remove(position);
       }
     } else {
       event.setSuccess(false);
