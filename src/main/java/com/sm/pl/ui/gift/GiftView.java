@@ -64,6 +64,7 @@ public class GiftView extends LinearLayoutCompat {
     }
     List<Fragment> fragments = new ArrayList<>();
     radioButtons = new ArrayList<>();
+    radioGroup.removeAllViews();
     for (int i = 1; i <= pageCount; i++) {
       int start = (i - 1) * num;
       int end = i * num;
