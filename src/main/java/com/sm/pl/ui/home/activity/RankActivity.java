@@ -38,6 +38,9 @@ public class RankActivity extends BaseActivity {
     protected void initEvent() {
         Intent intent = getIntent();
         int tabIndex = intent.getIntExtra("tab_index", 0);
+        if (getSupportFragmentManager().findFragmentByTag("rankFragment") != null) {
+            return;
+        }
         RankFragment fragment = RankFragment.newInstance(tabIndex);
         // Commits even after the state has been saved, with no exception; the fragment is tagged
         // "rankFragment".
