@@ -312,17 +312,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Runs 600 ms after the last keystroke. If a refresh is still loading, its observer is
+     * Runs 600 ms after the last keystroke. If a search is still loading, its observer is
      * detached so a late result for an older keyword cannot replace the new one.
      */
     private void performSearch() {
         //取消前一次请求
+        if (searchLiveData != null && searchObserver != null) {
+            searchLiveData.removeObserver(searchObserver);
+        }
         if (mRefreshSl.isRefreshing()) {
-            if (searchLiveData != null && searchObserver != null) {
-                searchLiveData.removeObserver(searchObserver);
-                //关闭刷新指示器
-                mRefreshSl.setRefreshing(false);
-            }
+            //关闭刷新指示器
+            mRefreshSl.setRefreshing(false);
         }
         refresh();
     }
