@@ -44,12 +44,14 @@ public class HomeLikeHostAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
         // INVISIBLE keeps the badge's space in the layout. Stopping matters because a recycled
         // view may still be running an animation from its previous row.
         if (item.getLive() == null) {
+            svgaImage.setTag(R.id.svga_image, null);
             svgaImage.setVisibility(View.INVISIBLE);
             svgaImage.stopAnimation();
         } else {
             if (svgaParser == null) {
                 svgaParser = new SVGAParser(mContext);
             }
+            svgaImage.setTag(R.id.svga_image, item);
             // The asset is parsed on every bind of a live row. The badge is shown only when
             // parsing completes. On error nothing changes, so the badge keeps its current
             // visibility.
@@ -57,6 +59,9 @@ public class HomeLikeHostAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
 
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    if (svgaImage.getTag(R.id.svga_image) != item) {
+                        return;
+                    }
                     svgaImage.setVisibility(View.VISIBLE);
                     svgaImage.setVideoItem(svgaVideoEntity);
                     svgaImage.startAnimation();
