@@ -40,7 +40,7 @@ public class LiveAdapter extends BaseLiveAdapter {
         // Show the action panel of this item.
         tagView.setVisibility(View.VISIBLE);
         // Collapse the panel of the previously selected item.
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition != position && selectedPosition < getData().size()) {
             Anchor prevItem = getData().get(selectedPosition);
             prevItem.setSelected(false);
             // Adapter positions count header views, so the header count is added. With 1 header
@@ -58,7 +58,9 @@ public class LiveAdapter extends BaseLiveAdapter {
     private void deselectItem(LinearLayoutCompat tagView, Anchor item, View view) {
         // Hide the action panel of this item and clear the selection.
         tagView.setVisibility(View.GONE);
-        selectedPosition = -1;
+        if (item.selected()) {
+            selectedPosition = -1;
+        }
         item.setSelected(false);
     }
 
