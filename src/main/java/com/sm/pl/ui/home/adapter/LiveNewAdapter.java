@@ -30,7 +30,7 @@ public class LiveNewAdapter extends BaseLiveAdapter {
         // Show the action panel of this item.
         tagView.setVisibility(View.VISIBLE);
         // Collapse the panel of the previously selected item.
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition < getData().size() && selectedPosition != position) {
             Anchor prevItem = getData().get(selectedPosition);
             prevItem.setSelected(false);
             // Header views are counted in adapter positions, hence the offset. The view is null
