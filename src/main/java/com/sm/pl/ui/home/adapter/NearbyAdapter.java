@@ -43,8 +43,6 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
      * selected.
      */
     private void selectItem(LinearLayoutCompat tagView, int position, Anchor item, View view) {
-        // Show the action panel of this item.
-        tagView.setVisibility(View.VISIBLE);
         // Collapse the panel of the previously selected item.
         if (selectedPosition > -1 && selectedPosition < getData().size()) {
             Anchor prevItem = getData().get(selectedPosition);
@@ -56,6 +54,8 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                 itemView.setVisibility(View.GONE);
             }
         }
+        // Show the action panel of this item.
+        tagView.setVisibility(View.VISIBLE);
         selectedPosition = position;
         item.setSelected(true);
     }
@@ -143,8 +143,12 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
     @Override
     public void remove(int position) {
         super.remove(position);
-        // Removal shifts later indices, so the stored selection is dropped instead of pointing at
-        // a different item.
-        selectedPosition = -1;
+        // Removal shifts later indices, so the stored selection is moved along with its item, or
+        // dropped when the selected item itself is removed.
+        if (position == selectedPosition) {
+            selectedPosition = -1;
+        } else if (position < selectedPosition) {
+            selectedPosition--;
+        }
     }
 }
