@@ -52,6 +52,7 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         holder.addOnClickListener(R.id.item_view, R.id.follow_text);
 
         Live live = item.getLive();
+        svgaImage.setTag(R.id.search_svga_image, item);
 
         // GONE frees the badge's space. A recycled view may still be animating from its previous
         // row, so it is stopped.
@@ -68,12 +69,15 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
                 svgaImage.setVisibility(View.VISIBLE);
                 svgaImage.startAnimation();
             } else {
-                // Shown only after parsing completes. On error the badge stays in its current
-                // state.
+                // Shown only after parsing completes, and only if the view is still bound to this
+                // item. On error the badge stays in its current state.
                 svgaParser.parse("svga/living.svga", new SVGAParser.ParseCallback() {
 
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                        if (svgaImage.getTag(R.id.search_svga_image) != item) {
+                            return;
+                        }
                         svgaImage.setVisibility(View.VISIBLE);
                         svgaImage.setVideoItem(svgaVideoEntity);
                         svgaImage.startAnimation();
