@@ -31,6 +31,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor,BaseViewHolder>
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Anchor item) {
         SVGAImageView svgaImageView = helper.getView(R.id.svga_image_view);
+        svgaImageView.setTag(R.id.svga_image_view, item);
         // Row views are recycled, so a non-live row must hide and stop a badge that an earlier
         // live item may have left running.
         if (item.getLive() == null) {
@@ -49,6 +50,9 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor,BaseViewHolder>
                 svgaParser.parse("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                        if (svgaImageView.getTag(R.id.svga_image_view) != item) {
+                            return;
+                        }
                         svgaImageView.setVisibility(View.VISIBLE);
                         svgaImageView.setVideoItem(svgaVideoEntity);
                         svgaImageView.startAnimation();
@@ -62,7 +66,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor,BaseViewHolder>
         }
 
         UserBase userBase = item.getUserBase();
-        // Nickname and avatar are only set when a user base is present.
+        // Nickname and avatar come from the user base; without one they are reset.
         if (userBase != null) {
             helper.setText(R.id.nickname, userBase.getName());
             ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
@@ -70,6 +74,9 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor,BaseViewHolder>
             builder.placeholder(R.drawable.default_avatar);
             builder.error(R.drawable.error);
             builder.build().into(userBase.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+        } else {
+            helper.setText(R.id.nickname, "");
+            helper.setImageResource(R.id.avatar, R.drawable.default_avatar);
         }
     }
 }
