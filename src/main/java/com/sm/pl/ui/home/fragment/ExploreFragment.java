@@ -208,15 +208,18 @@ public class ExploreFragment extends LazyFragment {
     private void followAnchor(Anchor anchor, int pos, BaseQuickAdapter adapter) {
         showDefaultLoading();
         relationViewModel.dislikeUser(true, anchor.getUserBase().getUid())
-                .observe(this, res -> onFollowResult(adapter, pos, res));
+                .observe(this, res -> onFollowResult(adapter, adapter.getData().indexOf(anchor), res));
     }
 
     private void onFollowResult(BaseQuickAdapter adapter, int pos, ApiResult result) {
         // The loading indicator is hidden only on success.
         if (result.isSuccess()) {
             dismissLoading();
-            // On success the anchor's row is removed by the position captured at click time.
-            adapter.remove(pos);
+            // On success the anchor's row is removed by its position when the result arrives, if it
+            // is still listed.
+            if (pos >= 0) {
+                adapter.remove(pos);
+            }
         } else {
             showMessageThenDismiss(result.getMessage(), false);
         }
@@ -230,7 +233,7 @@ public class ExploreFragment extends LazyFragment {
 
     private void reportAnchor(Anchor anchor, DislikeAndReportDialog dialog, BaseQuickAdapter adapter, int pos, ReportType dislikeReason, String op1, String op2) {
         miscViewModel.report2(anchor.getUserBase().getUid(), dislikeReason, op1, op2)
-                .observe(this, apiResult -> onReportResult(dialog, adapter, pos, apiResult));
+                .observe(this, apiResult -> onReportResult(dialog, adapter, adapter.getData().indexOf(anchor), apiResult));
     }
 
     private void onReportResult(DislikeAndReportDialog dialog, BaseQuickAdapter adapter, int pos, ApiResult apiResult) {
@@ -238,8 +241,11 @@ public class ExploreFragment extends LazyFragment {
             // dismissAllowingStateLoss lets the dialog close even if the result arrives after the
             // fragment's state has been saved.
             dialog.dismissAllowingStateLoss();
-            // The row is removed by the position captured when the menu was opened.
-            adapter.remove(pos);
+            // The row is removed by the anchor's position when the result arrives, if it is still
+            // listed.
+            if (pos >= 0) {
+                adapter.remove(pos);
+            }
         } else {
             ToastUtils.show(context, apiResult.getMessage());
         }
