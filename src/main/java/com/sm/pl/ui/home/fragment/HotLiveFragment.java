@@ -228,6 +228,9 @@ public class HotLiveFragment extends BaseLiveFragment {
             } else {
                 topSection.setVisibility(View.VISIBLE);
                 anchorRecycler.setVisibility(View.VISIBLE);
+                // Only the branch with countries fills the middle grid; the others must not keep
+                // its old anchors, which clicks and getAnchors2 would still count.
+                bottomAdapter.setNewData(null);
 
                 int size = anchors.size();
                 // Rules for splitting a refresh: up to 6 anchors go only to the top grid. From 7
@@ -275,7 +278,7 @@ public class HotLiveFragment extends BaseLiveFragment {
                 // An empty page ends load-more.
                 adapter.loadMoreEnd();
             } else {
-                // Existing top and main anchors are passed with the new page to removeDuplicates
+                // Existing top, middle and main anchors are passed with the new page to removeDuplicates
                 // before the page is added.
                 appendAnchors(anchors);
                 adapter.addData(anchors);
@@ -286,6 +289,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     private void appendAnchors(List<Anchor> anchors) {
         List<Anchor> oldAnchors = new ArrayList<>(topAdapter.getData());
+        oldAnchors.addAll(bottomAdapter.getData());
         oldAnchors.addAll(adapter.getData());
 
         removeDuplicates(oldAnchors, anchors);
