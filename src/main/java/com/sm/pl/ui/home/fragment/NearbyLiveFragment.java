@@ -435,7 +435,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
         } else {
             // 重新定位
             locationInfo = null;
-            if (locationState == LOCATION_STATE_DISABLED) {
+            if (locationState == LOCATION_STATE_NOT_GRANTED || locationState == LOCATION_STATE_DISABLED) {
                 // Does not prompt: locates if permission is already held, otherwise shows the
                 // permission header.
                 checkLocationPermission(false);
