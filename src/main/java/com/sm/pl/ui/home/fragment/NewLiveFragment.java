@@ -36,6 +36,7 @@ import java.util.List;
 public class NewLiveFragment extends BaseLiveFragment {
     private MiscViewModel miscViewModel2;
     private List<Banner> bannerList;
+    private List<Banner> shownBannerList;
 
     private com.youth.banner.Banner bannerView;
     private View headerView;
@@ -58,14 +59,14 @@ public class NewLiveFragment extends BaseLiveFragment {
     }
 
     /**
-     * The position comes from the banner widget and is checked against the current bannerList
-     * before indexing.
+     * The position comes from the banner widget and is checked against the banner list whose
+     * images are shown before indexing.
      */
     private void onBannerClick(int position) {
-        if (bannerList == null || bannerList.isEmpty() || position >= bannerList.size()) {
+        if (shownBannerList == null || shownBannerList.isEmpty() || position >= shownBannerList.size()) {
             return;
         }
-        Banner banner = bannerList.get(position);
+        Banner banner = shownBannerList.get(position);
         PageRouter.openUrlInFragment(this, banner.getDeeplink());
     }
 
@@ -119,7 +120,8 @@ public class NewLiveFragment extends BaseLiveFragment {
     }
 
     /**
-     * Images are added in bannerList order, so a click position indexes the same bannerList entry.
+     * Images are added in bannerList order, and that list is kept as shownBannerList, so a click
+     * position indexes the same entry.
      */
     private void bindBannerImages(List<Anchor> anchors) {
         if (bannerList == null || bannerList.isEmpty() || anchors == null || anchors.isEmpty()) {
@@ -129,6 +131,7 @@ public class NewLiveFragment extends BaseLiveFragment {
 
         addBannerHeader();
 
+        shownBannerList = bannerList;
         List<String> bannerImageList = new ArrayList<>();
         for (Banner banner : bannerList) {
             bannerImageList.add(banner.getImgUrl());
