@@ -372,7 +372,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
         super.onStart();
         // Restarts only what onPause stopped. PK mode must use the same "_rtc" suffixed URL as
         // handlePkBoard and setCurrentAnchor.
-        if (rtcPaused) {
+        if (rtcPaused && !liveFinished && !guestLive) {
             rtcPaused = false;
             LivePlayer livePlayer = LivePlayer.getInstance();
             livePlayer.play(pkMode ? pullUrl + "_rtc" : pullUrl);
@@ -775,8 +775,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
     }
 
     /**
-     * Reached from onUserOffline. The posted GuestHangupEvent goes through onHangupEvent into
-     * exitGuestLive.
+     * The posted GuestHangupEvent goes through onHangupEvent into exitGuestLive.
      */
     private void onRechargeSuccess() {
         EventBus.getDefault().post(new GuestHangupEvent());
@@ -1446,7 +1445,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
     @Override
     public void onUserOffline() {
         // Touches views, so it is posted to the UI thread.
-        runOnUiThread(this::onRechargeSuccess);
+        runOnUiThread(() -> EventBus.getDefault().post(new GuestHangupEvent()));
     }
 
     @Override
