@@ -79,6 +79,8 @@ public class GuestLiveWaitingAdapter extends BaseQuickAdapter<UserBase, BaseView
             vipLabel.setVisibility(View.VISIBLE);
             if (vipLevel == Vip.Level.vip1) {
                 vipLabel.setImageResource(R.drawable.vip_label_1);
+            } else {
+                vipLabel.setImageDrawable(null);
             }
         }
     }
