@@ -83,9 +83,14 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
                 svgaImageView.setVisibility(View.VISIBLE);
                 svgaImageView.startAnimation();
             } else {
+                svgaImageView.setTag(R.id.svgaImageView, giftRank);
                 this.livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                        // The view may have been rebound to another row while decoding.
+                        if (svgaImageView.getTag(R.id.svgaImageView) != giftRank) {
+                            return;
+                        }
                         svgaImageView.setVisibility(View.VISIBLE);
                         svgaImageView.setVideoItem(svgaVideoEntity);
                         svgaImageView.startAnimation();
@@ -100,6 +105,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
         } else {
             // The indicator is hidden explicitly so a recycled row does not keep it from an
             // earlier user.
+            svgaImageView.setTag(R.id.svgaImageView, null);
             svgaImageView.setVisibility(View.GONE);
             svgaImageView.stopAnimation();
         }
