@@ -29,10 +29,12 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
     protected void convert(@NonNull BaseViewHolder helper, Anchor item) {
         SVGAImageView svgaView = helper.getView(R.id.svga_view);
         Live live = item.getLive();
+        svgaView.setTag(R.id.svga_view, item);
         // Rows without a live hide the indicator, since recycled views may still show it.
         if (live == null) {
             svgaView.setVisibility(View.GONE);
             svgaView.stopAnimation();
+            helper.setImageResource(R.id.cover, R.drawable.shape_to_recommend_icon);
         } else {
             // The cover is only loaded when a live exists. The same shape is used while loading
             // and on failure.
@@ -54,7 +56,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
                 this.livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-                        if (svgaView != null) {
+                        if (svgaView != null && svgaView.getTag(R.id.svga_view) == item) {
                             svgaView.setVisibility(View.VISIBLE);
                             svgaView.setVideoItem(svgaVideoEntity);
                             svgaView.startAnimation();
