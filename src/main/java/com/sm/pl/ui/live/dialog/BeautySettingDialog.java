@@ -190,7 +190,7 @@ public class BeautySettingDialog extends BaseDialog {
         if (selectedFilter != null && mFilterSb != null) {
             intensity = selectedFilter.getLevel();
             // 更新进度条显示进度
-            mFilterSb.setProgress((int) (intensity * 100));
+            mFilterSb.setProgress(Math.round(intensity * 100));
         }
     }
 
@@ -350,6 +350,9 @@ public class BeautySettingDialog extends BaseDialog {
      */
     @OnTouch(R.id.iv_live_preview)
     void onPreviewTouch(View view, MotionEvent event) {
+        if (selectedFilter == null) {
+            return;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -358,6 +361,7 @@ public class BeautySettingDialog extends BaseDialog {
                 beautyViewModel.previewBeauty();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectedFilter.setLevel(intensity);
                 filterViewModel.selectFilter(selectedFilter);
                 beautyViewModel.commitPreview();
