@@ -161,9 +161,9 @@ public class GuestLiveDialog extends BaseDialog {
         builder.placeholder(R.drawable.placeholder_avatar);
         builder.error(R.drawable.default_avatar);
         builder.build().into(connectedUser.getAvatar(), mAvatarIv);
-        // Any non-null level shows the headwear view; only vip1 sets its image here.
+        // Only vip1 shows the headwear view with its image; any other level hides it.
         Vip.Level vipLevel = connectedUser.getVipLevel();
-        if (vipLevel == null) {
+        if (vipLevel != Vip.Level.vip1) {
             mHeadwearIv.setVisibility(View.GONE);
         } else {
             mHeadwearIv.setVisibility(View.VISIBLE);
@@ -299,6 +299,7 @@ public class GuestLiveDialog extends BaseDialog {
             // With no arguments, isAnchor stays false, which is viewer mode. It must be read
             // before the adapter is built, because the adapter takes it at construction.
             isAnchor = arguments.getBoolean("is_anchor");
+            roomId = arguments.getLong("room_id", roomId);
         }
         waitingAdapter = new GuestLiveWaitingAdapter(isAnchor);
         waitingAdapter.setOnItemChildClickListener(this::onWaitingItemChildClick);
@@ -367,6 +368,8 @@ public class GuestLiveDialog extends BaseDialog {
             // from older data. The list then shows errorView, whose retry calls startRefresh.
             selfConnected = false;
             connectedUser = null;
+            mConnectedLl.setVisibility(View.GONE);
+            mActionTv.setVisibility(View.GONE);
             mWaitingTv.setVisibility(View.GONE);
             waitingAdapter.setNewData(null);
             waitingAdapter.setEmptyView(errorView);
@@ -568,10 +571,15 @@ public class GuestLiveDialog extends BaseDialog {
      */
     public void setRoomId(long roomId) {
         this.roomId = roomId;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putLong("room_id", roomId);
+        }
     }
 
     /**
-     * Only isAnchor travels in the arguments; roomId has to be set separately through setRoomId.
+     * Only isAnchor is put in the arguments here; roomId has to be set separately through
+     * setRoomId, which also keeps it in the arguments.
      */
     public static GuestLiveDialog newInstance(boolean isAnchor) {
         Bundle args = new Bundle();
