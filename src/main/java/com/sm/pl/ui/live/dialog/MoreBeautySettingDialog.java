@@ -177,6 +177,7 @@ public class MoreBeautySettingDialog extends BaseDialog {
         beautyViewModel.notifyPreviewChanged();
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         filter.setLevel(currentLevel);
         filterViewModel.selectFilter(filter);
         beautyViewModel.notifyPreviewEnded();
