@@ -217,13 +217,13 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
     }
 
     /**
-     * The previous search observer is detached only while the refresh spinner is showing, and the
-     * spinner is stopped at the same time.
+     * The previous search observer is always detached, and a showing refresh spinner is stopped at
+     * the same time.
      */
     private void searchGrades() {
-        if (mRefreshSl.isRefreshing()) {
-            if (gradeLiveData != null && gradeObserver != null) {
-                gradeLiveData.removeObserver(gradeObserver);
+        if (gradeLiveData != null && gradeObserver != null) {
+            gradeLiveData.removeObserver(gradeObserver);
+            if (mRefreshSl.isRefreshing()) {
                 mRefreshSl.setRefreshing(false);
             }
         }
@@ -330,6 +330,7 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(searchRunnable);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -362,7 +363,9 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
         // handle Back and cancel.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mSearchLl.getVisibility() == View.VISIBLE) {
-                toggleSearch(false);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    toggleSearch(false);
+                }
                 return true;
             }
         }
