@@ -93,7 +93,7 @@ public class PkInviteDialog extends BaseDialog {
      */
     private int countdown = 90;
     /**
-     * Set to true on reject or timeout, and never set back to false. Once set, the cancel button
+     * Set to true on reject or timeout, and set back to false on retry. Once set, the cancel button
      * opens the choose dialog instead of cancelling.
      */
     private boolean inviteEnded;// 邀请已经结束
@@ -215,6 +215,7 @@ public class PkInviteDialog extends BaseDialog {
         switch (wrapper.getPayloadType()) {
 
             case LIVE_PK_INVITE_ACCEPT:
+                handler.removeCallbacksAndMessages(null);
                 setDialogCancelable(getDialog(), true);
                 showInviteAccepted();
                 break;
@@ -315,6 +316,10 @@ public class PkInviteDialog extends BaseDialog {
     }
 
     private void retryInvite() {
+        inviteEnded = false;
+        countdown = 90;
+        handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessageDelayed(0, 1000);
         showInviting();
         observeInviteResult();
     }
