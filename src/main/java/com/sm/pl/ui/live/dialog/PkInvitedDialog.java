@@ -235,6 +235,10 @@ public class PkInvitedDialog extends BaseDialog {
             case R.id.accept_ll:
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_PK_INVITE_ACCEPT);
 
+                // The countdown stops before the request so a tick reaching zero cannot send a
+                // refusal while the acceptance is pending.
+                handler.removeMessages(0);
+
                 acceptInvitation();
                 break;
             case R.id.refuse_ll:
