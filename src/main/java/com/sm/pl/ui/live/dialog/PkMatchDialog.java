@@ -291,6 +291,7 @@ public class PkMatchDialog extends BaseDialog {
         // Removing first keeps a retry from starting a second chain of ticks, which would count
         // twice as fast.
         countdownHandler.removeMessages(0);
+        countdownSeconds = 90;
         countdownHandler.sendEmptyMessage(0);
     }
 
@@ -351,6 +352,7 @@ public class PkMatchDialog extends BaseDialog {
                 break;
             case R.id.ll_retry:
                 // Retry restarts the animation, the tick chain and the invite request together.
+                setDialogCancelable(getDialog(), false);
                 loadMatchAnimation();
                 startCountdown();
                 observePkData();
