@@ -403,6 +403,8 @@ public class SuperMangoChooseDialog extends BaseDialog {
             users.get(0).setSelected(true);
             userAdapter.notifyDataSetChanged();
             boxAdapter.notifyDataSetChanged();
+            currentPosition = 0;
+            mBoxVpr.setCurrentItem(0);
 
         } else {
             // 没有盲盒
