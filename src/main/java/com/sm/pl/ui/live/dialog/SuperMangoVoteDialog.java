@@ -36,6 +36,7 @@ import com.sm.pl.util.ToastUtils;
 import com.sm.pl.util.WeakHandler;
 import com.sm.pl.vm.PropsViewModel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -92,18 +93,22 @@ public class SuperMangoVoteDialog extends BaseDialog {
      * or failure.
      */
     private void fetchServerTime() {
+        URLConnection uc = null;
         try {
             String url = FeatureFlags.isDisabled() ? "https://www.baidu.com" : "https://oss.example/c.meta";
             URL singaporeURL = new URL(url);
-            URLConnection uc = (URLConnection) FirebasePerfUrlConnection.instrument(singaporeURL.openConnection());
-            // Only connecting is limited to 3000 ms; the rest of the request has no timeout set
-            // here.
+            uc = (URLConnection) FirebasePerfUrlConnection.instrument(singaporeURL.openConnection());
+            // Connecting and reading are each limited to 3000 ms.
             uc.setConnectTimeout(3000);
+            uc.setReadTimeout(3000);
             uc.connect();
             serverTime = uc.getDate();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
             new Handler(Looper.getMainLooper())
                     .post(this::startCountdown);
         }
@@ -115,6 +120,10 @@ public class SuperMangoVoteDialog extends BaseDialog {
     }
 
     private void startCountdown() {
+        // mTitleTv is null once the bindings are cleared in onDestroyView.
+        if (mTitleTv == null) {
+            return;
+        }
         long currentTimeMillis = System.currentTimeMillis();
         // serverTime > 0 means the fetch produced a date; otherwise the end time is compared with
         // the device clock.
