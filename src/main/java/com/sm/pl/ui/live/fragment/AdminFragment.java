@@ -134,13 +134,26 @@ public class AdminFragment extends BaseFragment {
     }
 
     /**
-     * index is the adapter position taken at click time. The row is dropped only after the server
-     * confirms the change.
+     * index is the adapter position taken at click time; the row is looked up again by uid when the
+     * result arrives. The row is dropped only after the server confirms the change.
      */
     private void removeAdmin(long targetUid, int index) {
         liveUserViewModel.setAdmin2(liveId, targetUid, false).observe(this, result -> {
-            onKickResult(index, result);
+            int current = indexOfAdmin(targetUid);
+            if (current >= 0 || !result.isSuccess()) {
+                onKickResult(current, result);
+            }
         });
+    }
+
+    private int indexOfAdmin(long targetUid) {
+        List<UserRelation> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getUser().getUid() == targetUid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void openUserInfo(long targetUid) {
