@@ -143,9 +143,10 @@ public class LiveContainerFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onShowQuicklySendView(GiftSendEvent event) {
-        gift = event.getGift();
+        Gift eventGift = event.getGift();
         // Only gifts flagged for quick send show the view. A null gift leaves it unchanged.
-        if (gift != null && gift.showQuicklySendView()) {
+        if (eventGift != null && eventGift.showQuicklySendView()) {
+            gift = eventGift;
             loopId = gift.getLoopId();
             mSendQsv.setShown(true);
             mSendQsv.setIcon(gift.getIconUrl(), new QuicklySendView.OnQuicklySendListener() {
