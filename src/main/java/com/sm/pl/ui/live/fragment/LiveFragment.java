@@ -489,7 +489,7 @@ public class LiveFragment extends BaseFragment {
      * Viewer only, since the host must be a LivePlayActivity. Skipped once the anchor is followed.
      */
     private void showFollowRemindDialog() {
-        if (followed) {
+        if (followed || isAnchorMode()) {
             return;
         }
 
@@ -1437,8 +1437,8 @@ public class LiveFragment extends BaseFragment {
         if (superMangoOpenView == null) {
             ViewStub stub = getView().findViewById(R.id.super_mango_open_vs);
             superMangoOpenView = (SuperMangoOpenView) stub.inflate();
-            superMangoOpenView.setOnOpenListener(() -> showBlindboxOpen(open));
         }
+        superMangoOpenView.setOnOpenListener(() -> showBlindboxOpen(open));
 
         superMangoOpenView.show(open.getIconUrl());
     }
