@@ -508,7 +508,7 @@ public class LiveSettingFragment extends BaseFragment {
 
     private void restoreRootPosition() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRootFl, "translationY"
-                , new float[]{mRootFl.getTop(), 0f});
+                , new float[]{mRootFl.getTranslationY(), 0f});
         animator.setDuration(100);
         animator.start();
     }
