@@ -237,8 +237,10 @@ public class HostLiveFinishFragment extends BaseFragment {
         shareInfo = new ShareInfo();
         shareInfo.setContent(buildShareText(liveComplete.getUser()));
         shareInfo.setImage(liveComplete.getCover());
-        shareInfo.setUid(liveComplete.getUser().getUid());
-        shareInfo.setUserName(liveComplete.getUser().getName());
+        if (liveComplete.getUser() != null) {
+            shareInfo.setUid(liveComplete.getUser().getUid());
+            shareInfo.setUserName(liveComplete.getUser().getName());
+        }
         giftViewModel = ViewModelProviders.of(this).get(GiftViewModel.class);
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel.class);
     }
