@@ -92,7 +92,7 @@ public class SetPwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int length = s.length();
+                int length = s.toString().trim().length();
                 mActionTv.setEnabled(length >= 6 && length <= 16);
             }
         });
