@@ -299,7 +299,9 @@ public class MeFragment extends LazyFragment {
             }
 
 
-            saveUserInfo(userInfo.getUserBase(), userInfo.getUserDetail(), userInfo.getUserPrivacy());
+            if (null != userBase && null != userInfo.getUserDetail() && null != userInfo.getUserPrivacy()) {
+                saveUserInfo(userInfo.getUserBase(), userInfo.getUserDetail(), userInfo.getUserPrivacy());
+            }
 
         } else {
             ToastUtils.show(context, result.getMessage());
@@ -434,6 +436,7 @@ public class MeFragment extends LazyFragment {
 
     private void resetVipState() {
         mVipStateTv.setSelected(false);
+        mVipStateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mVipTipsTv.setSelected(false);
         mVipTipsTv.setText(R.string.non_vip);
     }
