@@ -216,7 +216,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (apiResult.isSuccess()) {
             showMessage(2131690086, true);
             countDownTimer.start();
-            // Fills in the returned code automatically when the flag is set
+            // Fills in the returned code automatically only when the feature flags are disabled
             if (FeatureFlags.isDisabled()) {
                 String smsCode = ((SMSCode) apiResult.getData()).getSMSCode();
                 bindPhoneEdtSmsCode.setText(String.valueOf(smsCode));
@@ -230,6 +230,7 @@ public class BindPhoneActivity extends BaseActivity {
     public void afterTextChangePhone(Editable s) {
         if (TextUtils.isEmpty(s.toString())) {
             bindPhoneTvSendSms.setEnabled(false);
+            bindPhoneTvAction.setEnabled(false);
         } else {
             bindPhoneTvSendSms.setEnabled(true);
             if (!TextUtils.isEmpty(bindPhoneEdtSmsCode.getText())) {
