@@ -143,6 +143,7 @@ public class ChangePwdSmsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         unbinder.unbind();
         super.onDestroy();
     }
