@@ -160,6 +160,8 @@ public class UserInfoEditActivity extends BaseActivity {
                 userInfoEdit.setUsername(content);
                 saveUserInfo(userInfoEdit);
             } else if (type == 1) {
+                if (userInfo.getUserDetail() == null)
+                    userInfo.setUserDetail(new UserDetail());
                 userInfo.getUserDetail().setBio(content);
                 bindBio();
                 UserInfoEdit userInfoEdit = new UserInfoEdit();
@@ -341,7 +343,8 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void launchBioEditor() {
         Intent intent = new Intent(this, EditNameBioActivity.class);
-        intent.putExtra("content", userInfo.getUserDetail().getBio() == null ? "" : userInfo.getUserDetail().getBio());
+        intent.putExtra("content", userInfo.getUserDetail() == null || userInfo.getUserDetail().getBio() == null ? ""
+                : userInfo.getUserDetail().getBio());
         intent.putExtra("type", 1);
         startActivityForResult(intent, RequestCodes.EDIT_NAME_BIO);
         AnalyticsTracker.getInstance().trackEvent(TrackEvent.PERSONAL_EDIT_BIO);
@@ -555,7 +558,8 @@ public class UserInfoEditActivity extends BaseActivity {
             // This local userInfo shadows the field, which is left unchanged here; only covers and
             // the stored user are refreshed.
             UserInfo userInfo = result.getData();
-            covers = userInfo.getUserDetail().getCovers();
+            List<String> newCovers = userInfo.getUserDetail().getCovers();
+            covers = newCovers == null ? new ArrayList<>() : newCovers;
             loadCovers();
             persistUserInfo(userInfo.getUserBase(), userInfo.getUserDetail(), userInfo.getUserPrivacy());
         } else {
