@@ -55,9 +55,11 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         // Rows are recycled, so a row without a live session must hide an indicator that a
         // previous user's row may have shown.
         if (null == live) {
+            living.setTag(null);
             living.setVisibility(View.GONE);
             living.stopAnimation();
         } else {
+            living.setTag(live);
             if (livingSvga == null) {
                 livingSvga = new SVGAParser(mContext);
             }
@@ -71,6 +73,10 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
                 livingSvga.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                        // The row may have been rebound to a user without a live session.
+                        if (living.getTag() == null) {
+                            return;
+                        }
                         living.setVisibility(View.VISIBLE);
                         living.setVideoItem(svgaVideoEntity);
                         living.startAnimation();
