@@ -53,6 +53,7 @@ public class BlacklistActivity extends BaseActivity {
   private int pageIndex;
   private int pageSize = 30;
   private int pageOffset;
+  private int requestSeq;
   private RelationViewModel relationViewModel;
 
   @Override
@@ -81,8 +82,8 @@ public class BlacklistActivity extends BaseActivity {
   }
 
   private void onItemChildClick(BaseQuickAdapter adapter2, View view, int position) {
-    // position is the adapter position at tap time. The same value is later used to remove the
-    // row.
+    // position is the adapter position at tap time. The row is later looked up again by its item
+    // before it is removed.
     LiveUser user = this.adapter.getItem(position);
     long uid = user.getUser().getUid();
     switch (view.getId()) {
@@ -136,6 +137,7 @@ public class BlacklistActivity extends BaseActivity {
    * appended.
    */
   private void refreshList() {
+    requestSeq++;
     pageIndex = 0;
     pageOffset = 0;
     observeList(true);
@@ -150,8 +152,13 @@ public class BlacklistActivity extends BaseActivity {
 
   private void observeList(boolean isRefreshing) {
     // isRefreshing is captured here so the result is either applied as a replacement or appended.
+    int seq = requestSeq;
     relationViewModel.fetchBlacklist2(pageOffset, pageSize)
-        .observe(this, r -> onListResult(isRefreshing, r));
+        .observe(this, r -> {
+          if (seq == requestSeq) {
+            onListResult(isRefreshing, r);
+          }
+        });
   }
 
   private void onListResult(boolean isRefreshing, ApiResult<List<LiveUser>> r) {
@@ -197,15 +204,18 @@ public class BlacklistActivity extends BaseActivity {
   }
 
   private void cancelBlacklist(int position, long uid) {
+    LiveUser user = adapter.getItem(position);
     relationViewModel.blackUser(false, uid)
-        .observe(this, r -> onCancelResult(position, r));
+        .observe(this, r -> onCancelResult(adapter.getData().indexOf(user), r));
   }
 
   private void onCancelResult(int position, ApiResult r) {
     if (r.isSuccess()) {
       // The row is removed only after the server confirms. On failure it stays and the server
       // message is shown.
-      adapter.remove(position);
+      if (position >= 0) {
+        adapter.remove(position);
+      }
     } else {
       ToastUtils.showToast(this, r.getMessage());
     }
