@@ -54,6 +54,7 @@ public class FeedbackRecordActivity extends BaseActivity {
     private int page;
     private int pageSize = 30;
     private int offset;
+    private int requestSeq;
 
     private EmptyView emptyView;
     private NetErrorView netErrorView;
@@ -116,7 +117,12 @@ public class FeedbackRecordActivity extends BaseActivity {
     private void requestRecords(boolean reload) {
         // Each call observes a fresh result; the captured reload flag decides whether rows replace
         // the list or are appended.
-        miscViewModel.fetchFeedbackRecords2(offset, pageSize).observe(this, result -> onPageResult(reload, result));
+        int seq = requestSeq;
+        miscViewModel.fetchFeedbackRecords2(offset, pageSize).observe(this, result -> {
+            if (seq == requestSeq) {
+                onPageResult(reload, result);
+            }
+        });
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -146,6 +152,7 @@ public class FeedbackRecordActivity extends BaseActivity {
     }
 
     private void reloadFirstPage() {
+        requestSeq++;
         page = 0;
         offset = 0;
         requestRecords(true);
