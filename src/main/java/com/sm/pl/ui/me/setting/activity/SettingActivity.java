@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
             // versionInfo lives only in a field and is not saved in the Bundle, so it can be null
             // if the activity was recreated meanwhile.
             if (requestCode == 100) {
