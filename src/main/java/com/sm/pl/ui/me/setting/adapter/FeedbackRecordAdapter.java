@@ -84,6 +84,12 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, Base
                 replyContentTv.setVisibility(View.GONE);
                 loadImage(replyImg, replyImageIv);
                 setTime(replyTimeTv, feedbackRecord.getReplyTime(), "yyyy/MM/dd HH:mm");
+            } else {
+                replyLl.setVisibility(View.VISIBLE);
+                replyContentTv.setVisibility(View.VISIBLE);
+                replyContentTv.setText(replyText);
+                loadImage(replyImg, replyImageIv);
+                setTime(replyTimeTv, feedbackRecord.getReplyTime(), "yyyy/MM/dd HH:mm");
             }
         }
 
