@@ -111,17 +111,20 @@ public final class Steps {
     }
 
     /**
-     * Buys the wallet's first offer, with billing paid for this purchase alone; returns the
-     * balance once the purchase is credited and consumed.
+     * Buys the wallet's last offer, the most diamonds, with billing paid for this purchase alone;
+     * returns the balance once the purchase is credited and consumed.
      */
     public static long buyDiamonds(WalletActivity wallet) {
         long uid = UserManager.getInstance().getUser().getUid();
         long before = server().diamonds(uid);
         RecyclerView offers = wallet.findViewById(R.id.rvBillingItems);
         waitFor("the store's offers", () -> offers.getChildCount() > 0);
+        int largest = offers.getAdapter().getItemCount() - 1;
+        offers.scrollToPosition(largest);
+        waitFor("the largest offer", () -> offers.findViewHolderForAdapterPosition(largest) != null);
         BillingClient.setPaidForTests(true);
         try {
-            offers.getChildAt(0).performClick();
+            offers.findViewHolderForAdapterPosition(largest).itemView.performClick();
             waitFor("the purchase to be credited and consumed", () -> server().diamonds(uid) > before
                     && new BillingPurchaseRepo().loadPurchases(uid, BillingPurchase.Status.values()).isEmpty());
         } finally {

@@ -143,10 +143,11 @@ public class WalletActivity extends BaseActivity {
 
     /**
      * Only the first method's catalogs are used. Their codes become the SKU ids that
-     * billingViewModel queries, and the results arrive in showSkuList. The caller has already
-     * rejected a null or empty list.
+     * billingViewModel queries, and the results arrive in showSkuList. The caller rejects a null or
+     * empty list, but removeEmptyMethods may still leave it empty, so that is checked here.
      */
     private void queryBillingCatalogs(List<ChargeMethod> methods) {
+        if (methods.isEmpty()) return;
         List<ChargeMethod.ChargeCatalog> catalogs = methods.get(0).getCatalogs();
         if (catalogs == null || catalogs.isEmpty()) return;
         List<String> codes = new ArrayList<>();
@@ -159,7 +160,7 @@ public class WalletActivity extends BaseActivity {
     private void showSkuList(List<SkuDetails> skus) {
         // Cheapest first. Micros are the price times 1,000,000, so 0.99 sorts as 990000, ahead of
         // 1.99 at 1990000.
-        Collections.sort(skus, (left, right) -> left.getPriceAmountMicros() > right.getPriceAmountMicros() ? 1 : -1);
+        Collections.sort(skus, (left, right) -> Long.compare(left.getPriceAmountMicros(), right.getPriceAmountMicros()));
         skuAdapter.setNewData(skus);
     }
 
