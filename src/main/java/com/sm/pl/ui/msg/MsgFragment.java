@@ -178,7 +178,7 @@ public class MsgFragment extends LazyFragment {
         long id = msg.getUid();
         // the official account's conversation cannot be deleted
         if (id == 10000) return false;
-        // The position is captured now and used later when the delete is confirmed.
+        // The position is captured now and passed on to the delete confirmation.
         showDeleteDialog(id, position);
         return true;
     }
@@ -248,7 +248,13 @@ public class MsgFragment extends LazyFragment {
      */
     private void onDeleteConfirmed(DeleteMsgDialog dialog, int position, long id, View v) {
         dialog.dismissAllowingStateLoss();
-        adapter.remove(position);
+        List<ChatListInfo> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getUid() == id) {
+                adapter.remove(i);
+                break;
+            }
+        }
         viewModel.deleteChat(id);
     }
 
