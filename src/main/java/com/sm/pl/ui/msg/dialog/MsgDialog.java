@@ -62,12 +62,14 @@ public class MsgDialog extends BaseDialog {
 
         // The list fragment goes into ll_main of the inflated layout. Committing with state loss
         // allowed lets it proceed even after state has been saved.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.ll_main,
-                        MsgFragment.newInstance(true, liveId),
-                        "ChatListFragment")
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentByTag("ChatListFragment") == null) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.ll_main,
+                            MsgFragment.newInstance(true, liveId),
+                            "ChatListFragment")
+                    .commitAllowingStateLoss();
+        }
 
         return view;
     }
