@@ -132,12 +132,14 @@ public class ChatFragment extends BaseFragment {
     private void showChatList(List<ChatInfo> chatInfoList) {
         if (isLoadingHistory && (chatInfoList == null || chatInfoList.isEmpty())) {
             noMoreHistory = true;
+            isLoadingHistory = false;
             return;
         }
         chatAdapter.appendMessages(chatInfoList);
         if (!isLoadingHistory) {
             layoutManager.scrollToPosition(0);
         }
+        isLoadingHistory = false;
     }
 
     /**
@@ -278,6 +280,9 @@ public class ChatFragment extends BaseFragment {
      * 30 and the second for offset 60.
      */
     private void loadMore() {
+        if (isLoadingHistory) {
+            return;
+        }
         isLoadingHistory = true;
         pageIndex++;
         loadOffset = pageIndex * pageSize;
