@@ -104,6 +104,8 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
       mAvatarRiv.setMediaAndAvatar(mediaUrl, user.getAvatar());
     }
 
+    final GiftRank boundItem = item;
+    mStoryLivingView.setTag(id.story_living, boundItem);
     // The live indicator is hidden while LivePushActivity.isLiving is set, or when the entry has
     // no live data.
     if (LivePushActivity.isLiving || item.getLive() == null) {
@@ -122,6 +124,9 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
         svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCallback() {
           @Override
           public void onComplete(SVGAVideoEntity videoItem) {
+            if (mStoryLivingView.getTag(id.story_living) != boundItem) {
+              return;
+            }
             mStoryLivingView.setVisibility(View.VISIBLE);
             mStoryLivingView.setVideoItem(videoItem);
             mStoryLivingView.startAnimation();
