@@ -176,7 +176,7 @@ public class BaseRankFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRankCountryChanged(RankCountryChangedEvent event) {
         country = event.getCountry();
-        fetchRanks(true);
+        resetAndLoad();
     }
 
     /**
@@ -360,6 +360,7 @@ public class BaseRankFragment extends LazyFragment {
 
         if (reset) {
             if (data == null || data.isEmpty()) {
+                adapter.removeHeaderView(headerView);
                 adapter.setEmptyView(R.layout.view_rank_empty, mRankRv);
                 adapter.setNewData(null);
             } else {
