@@ -20,6 +20,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
 
     @UiThread
     public SelectRankCountryPopw_ViewBinding(final SelectRankCountryPopw popw, View view) {
+        this.target = popw;
         // A missing id throws here, and the error names the bound method.
         this.firstClickView = Utils.findRequiredView(view, 2131231990, "method 'onClick'");
         // DebouncingOnClickListener ignores a second click that arrives before the first one has
@@ -28,7 +29,6 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 popw.onClick(view);
-                throw null;
             }
         });
         this.secondClickView = Utils.findRequiredView(view, 2131231991, "method 'onClick'");
@@ -36,7 +36,6 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 popw.onClick(view);
-                throw null;
             }
         });
     }
