@@ -94,6 +94,8 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             AppCompatImageView avatarIv,
             SVGAImageView liveStateIv) {
 
+        // Marks the slot's current entry, so a decode finishing after a rebind is dropped.
+        liveStateIv.setTag(giftRank);
         // An empty slot shows a placeholder avatar and text and hides both the follow button and
         // the live indicator.
         if (giftRank == null) {
@@ -101,6 +103,8 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             usernameTv.setText(2131689500);
             followTv.setVisibility(GONE);
             liveStateIv.setVisibility(GONE);
+            // Drops the previous entry's profile tap set below.
+            avatarIv.setOnClickListener(null);
             return;
         }
 
@@ -128,6 +132,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
                 svgaParser.decodeFromAssets("svga/living.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoEntity) {
+                        if (liveStateIv.getTag() != giftRank) return;
                         liveStateIv.setVisibility(VISIBLE);
                         liveStateIv.setVideoItem(videoEntity);
                         liveStateIv.startAnimation();
@@ -245,8 +250,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
 
     /**
      * Slots fill from the head of the list. A null or empty list leaves every slot unchanged. For
-     * example, with two entries on the first call, thirdRank stays null and its slot shows the
-     * placeholder.
+     * example, with two entries, thirdRank is set to null and its slot shows the placeholder.
      */
     public void setTopRanks(boolean charmRank, List<GiftRank> rankGiftList) {
         if (rankGiftList != null && !rankGiftList.isEmpty()) {
@@ -258,8 +262,12 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             } else if (rankCount >= 2) {
                 firstRank = rankGiftList.get(0);
                 secondRank = rankGiftList.get(1);
-            } else
+                thirdRank = null;
+            } else {
                 firstRank = rankGiftList.get(0);
+                secondRank = null;
+                thirdRank = null;
+            }
 
             bindRankItem(firstRank, mFirstUsernameTv, mFirstFollowTv, mFirstAvatarIv, mFirstLiveStateIv);
             bindRankItem(secondRank, mSecondUsernameTv, mSecondFollowTv, mSecondAvatarIv, mSecondLiveStateIv);
