@@ -78,6 +78,10 @@ public class WebViewActivity extends BaseActivity {
                 PermissionUtils.requestPermissions(this, perms, 100);
             } else {
                 ToastUtils.show(this, getString(R.string.without_storage_permission));
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }
     }
