@@ -1,5 +1,6 @@
 package com.sm.pl.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,10 @@ public class WebViewDownloadListener implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // The context may be the application's, which needs a new task to start an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this URL; the download is ignored.
+        }
     }
 }
