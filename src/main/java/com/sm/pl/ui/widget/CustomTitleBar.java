@@ -132,7 +132,7 @@ public class CustomTitleBar extends RelativeLayout {
             }
 
             if (this.rightTextPadding != -1) {
-                this.rightTextView.setPadding(this.rightTextView.getPaddingRight(), this.rightTextView.getPaddingTop(), this.rightTextPadding, this.rightTextView.getPaddingBottom());
+                this.rightTextView.setPadding(this.rightTextView.getPaddingLeft(), this.rightTextView.getPaddingTop(), this.rightTextPadding, this.rightTextView.getPaddingBottom());
             }
         }
 
