@@ -132,6 +132,14 @@ public class GuestLiveView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0) {
+            post(this::refreshLayoutIfSized);
+        }
+    }
+
     /**
      * Removes both videos; the avatar and cover stay as they are.
      */
