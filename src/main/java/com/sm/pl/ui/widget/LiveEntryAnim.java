@@ -113,14 +113,16 @@ public class LiveEntryAnim extends LinearLayoutCompat {
 
     private void enqueueEntry(LiveEntry entry) {
         PubView.buildEntryHtml(entry);
-        pendingEntries.add(entry);
-        // A size of one means nothing was playing, so this entry starts the cycle. Otherwise the
-        // exit listener picks it up once the entries ahead of it are done.
-        if (pendingEntries.size() == 1) {
-            // Posted so the view is touched on the thread whose looper the handler was created
-            // with, not on the executor thread.
-            handler.post(() -> showEntry(entry));
-        }
+        // Posted so the list and the view are touched on the thread whose looper the handler was
+        // created with, not on the executor thread.
+        handler.post(() -> {
+            pendingEntries.add(entry);
+            // A size of one means nothing was playing, so this entry starts the cycle. Otherwise
+            // the exit listener picks it up once the entries ahead of it are done.
+            if (pendingEntries.size() == 1) {
+                showEntry(entry);
+            }
+        });
     }
 
     private void inflateView(Context context) {
@@ -137,16 +139,25 @@ public class LiveEntryAnim extends LinearLayoutCompat {
     }
 
     public void submitEntry(LiveEntry entry) {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         // The single-thread executor keeps entries in the order they were submitted.
         executor.submit(() -> enqueueEntry(entry));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        executor.shutdown();
     }
 
     public void reset() {
         setVisibility(INVISIBLE);
 
+        pendingEntries.clear();
         enterAnimator.cancel();
         exitAnimator.cancel();
-        pendingEntries.clear();
         // Runs after the cancels, because cancelling a running enter animation fires its end
         // listener, which posts stayRunnable again.
         removeCallbacks(stayRunnable);
