@@ -156,6 +156,8 @@ public class Mp4GiftView extends FrameLayout {
                 initPlayer();
             }
             player.start(info);
+        } else {
+            playNext();
         }
     }
 
