@@ -59,12 +59,13 @@ public class NumView extends FrameLayout {
                 context.getResources().getColor(2131034344));
         int digitBoxTextSize = ta.getDimensionPixelSize(5,
                 DensityUtils.spToPx(20));
+        ta.recycle();
         editText = findViewById(2131231703);
         editText.setCursorVisible(false);
         LinearLayoutCompat container = findViewById(2131231704);
         digitViews = new AppCompatTextView[digitCount];
-        MarginLayoutParams params = new LinearLayoutCompat.LayoutParams(digitBoxWith, digitBoxHeight);
         for (int i = 0; i < digitCount; i++) {
+            MarginLayoutParams params = new LinearLayoutCompat.LayoutParams(digitBoxWith, digitBoxHeight);
             if (i > 0) {
                 params.leftMargin = digitBoxMargin;
             }
@@ -98,17 +99,17 @@ public class NumView extends FrameLayout {
                 // Clearing the EditText below re-enters this watcher with empty text, and this
                 // check stops that pass. So the EditText only ever holds the latest keystroke.
                 if (!s.toString().equals("")) {
-                    // Input is refused once four characters are buffered.
-                    if (inputBuffer.length() > 3) {
+                    // Input is refused once every box holds a character.
+                    if (inputBuffer.length() >= digitViews.length) {
                         editText.setText("");
                         return;
                     }
-                    inputBuffer.append(s);
+                    inputBuffer.append(s, 0, Math.min(s.length(), digitViews.length - inputBuffer.length()));
                     editText.setText("");
                     digitCount = inputBuffer.length();
                     content = inputBuffer.toString();
                     // Completion is reported before the boxes are redrawn.
-                    if (inputBuffer.length() == 4 && listener != null) {
+                    if (inputBuffer.length() == digitViews.length && listener != null) {
                         listener.onInputComplete();
                     }
                     for (int i = 0; i < inputBuffer.length(); i++) {
@@ -185,7 +186,7 @@ public class NumView extends FrameLayout {
      */
     public interface InputListener {
         /**
-         * Fires when the buffer reaches four characters.
+         * Fires when the buffer fills every box.
          */
         void onInputComplete();
 
