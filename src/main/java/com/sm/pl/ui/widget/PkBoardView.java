@@ -101,8 +101,8 @@ public class PkBoardView extends LinearLayoutCompat {
         } else {
             countdownText.setText(TimeUtils.formatMinutesSeconds(matchCountdown));
             matchCountdown--;
-            // Nothing here removes an earlier pending tick. Starting a chain again while one is
-            // pending makes two chains tick this field.
+            // Nothing here removes an earlier pending tick. startMatchCountdown removes it before
+            // a new chain starts.
             handler.sendEmptyMessageDelayed(PkBoardHandler.MESSAGE_MATCH_COUNTDOWN, 1000);
         }
     }
@@ -155,6 +155,7 @@ public class PkBoardView extends LinearLayoutCompat {
         statusText.setText(R.string.pk_stage_matching);
         // the match countdown ends once the status countdown takes over
         handler.removeMessages(PkBoardHandler.MESSAGE_MATCH_COUNTDOWN);
+        handler.removeMessages(PkBoardHandler.MESSAGE_STATUS_COUNTDOWN);
         handler.sendEmptyMessage(PkBoardHandler.MESSAGE_STATUS_COUNTDOWN);
     }
 
@@ -354,10 +355,11 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     /**
-     * Any rush tick still pending is not removed here.
+     * Any rush tick still pending is removed before the new chain starts.
      */
     private void startRushCountdown(int seconds) {
         rushCountdown = seconds;
+        handler.removeMessages(PkBoardHandler.MESSAGE_RUSH_COUNTDOWN);
         handler.sendEmptyMessage(PkBoardHandler.MESSAGE_RUSH_COUNTDOWN);
     }
 
@@ -404,12 +406,13 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     /**
-     * Does not remove a pending match tick. The match chain is stopped by startStatusCountdown or
-     * by reset.
+     * A pending match tick is removed before the new chain starts. The match chain is stopped by
+     * startStatusCountdown or by reset.
      */
     public void startMatchCountdown(long countdown) {
         matchCountdown = countdown;
         statusText.setText(R.string.pk_stage_match);
+        handler.removeMessages(PkBoardHandler.MESSAGE_MATCH_COUNTDOWN);
         handler.sendEmptyMessage(PkBoardHandler.MESSAGE_MATCH_COUNTDOWN);
     }
 
