@@ -66,4 +66,18 @@ public class PubRecyclerView extends RecyclerView {
         // RecyclerView still makes its own interception decision.
         return super.onInterceptTouchEvent(e);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        // When no child took the down event, moves arrive here without passing through
+        // onInterceptTouchEvent.
+        if (e.getAction() == MotionEvent.ACTION_MOVE) {
+            int deltaX = Math.abs((int) e.getRawX() - lastDownX);
+            int deltaY = Math.abs((int) e.getRawY() - lastDownY);
+            if (deltaX > touchSlop && deltaX > deltaY) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        return super.onTouchEvent(e);
+    }
 }
