@@ -78,7 +78,7 @@ public class PubView extends FrameLayout {
         // handler thread. Copy-on-write lists let iteration and removal go on while adds arrive.
         payloads = new CopyOnWriteArrayList<>();
         highlightQueue = new CopyOnWriteArrayList<>();
-        executor = Executors.newCachedThreadPool();
+        executor = Executors.newSingleThreadExecutor();
         adapter = new PubAdapter(context, 205);
         // handler 通过弱引用持有视图
         handler = new MessageHandler(this);
