@@ -182,6 +182,7 @@ public class FloatingWindowManager {
         if (activityNames.contains(key)) {
             DragView dragView = null;
             FrameLayout parentView = null;
+            boolean isNewest = key.equals(activityNames.get(activityNames.size() - 1));
 
             if (dragViews.get(key) != null) {
                 dragView = dragViews.get(key).get();
@@ -195,16 +196,16 @@ public class FloatingWindowManager {
                 parentView.removeView(dragView);
             }
 
-            // The surface and root refs track only the newest window, so removing any window
+            // The surface and root refs track only the newest window, so only removing that window
             // unbinds that surface from the player and drops both refs.
-            if (surfaceRef != null) {
+            if (surfaceRef != null && isNewest) {
                 SurfaceView surfaceView = surfaceRef.get();
                 if (surfaceView != null) {
                     surfaceRef.clear();
                     LivePlayer.getInstance().unbindSurface(surfaceView.getHolder());
                 }
             }
-            if (rootLayoutRef != null) {
+            if (rootLayoutRef != null && isNewest) {
                 FrameLayout view = rootLayoutRef.get();
                 if (view != null) {
                     rootLayoutRef.clear();
@@ -339,7 +340,9 @@ public class FloatingWindowManager {
             builder.error(R.drawable.default_cover_home);
             builder.noCenterCrop();
             builder.size(width, height);
-            builder.build().into(anchor.getLive().getCover(), bgView);
+            if (anchor.getLive() != null) {
+                builder.build().into(anchor.getLive().getCover(), bgView);
+            }
 
             ImageLoader2.Builder avatarBuilder = new ImageLoader2.Builder(parent);
             avatarBuilder.placeholder(R.drawable.default_icon_home);
@@ -406,10 +409,13 @@ public class FloatingWindowManager {
     }
 
     /**
-     * Only bookkeeping is cleared; views already attached are not detached. suppressed stays true
+     * Attached windows are detached and bookkeeping is cleared. suppressed stays true
      * until set again, and the offset and pkActive are kept.
      */
     public void reset() {
+        while (!activityNames.isEmpty()) {
+            removeTopWindow();
+        }
         pkBoard = null;
         anchor = null;
         anchors = null;
