@@ -150,7 +150,7 @@ public class LoveLikeLayout extends RelativeLayout {
         if (bitmaps.size() >= 1) {
             imageView.setImageBitmap(bitmaps.get(random.nextInt(bitmaps.size())));
         } else {
-            int position = random.nextInt(4);
+            int position = random.nextInt(3);
             imageView.setImageDrawable(drawables[position]);
         }
         // The shared params put every item at bottom centre until the path animator moves it with
