@@ -29,12 +29,19 @@ public class RiseNumberTextView extends AppCompatTextView {
      */
     public void animateNumber(long from, long to) {
         cancelAnimation();
-        animator = ValueAnimator.ofFloat(from, to);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DURATION_MILLIS);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation ->
-                setText(String.valueOf(Math.round((float) animation.getAnimatedValue()))));
+                setText(String.valueOf(progressValue(from, to, (float) animation.getAnimatedValue()))));
         animator.start();
+    }
+
+    private static long progressValue(long from, long to, float fraction) {
+        if (fraction >= 1f) {
+            return to;
+        }
+        return from + Math.round((to - from) * (double) fraction);
     }
 
     public void setNumberImmediately(long number) {
