@@ -53,6 +53,7 @@ public class KeyboardVisibilityObserver {
      * Starts watching rootView's layout passes. Callbacks keep coming until detach is called.
      */
     public KeyboardVisibilityObserver attach(View rootView, KeyboardCallback callback) {
+        removeLayoutListener();
         this.rootView = rootView;
         layoutListener = new KeyboardLayoutListener(callback);
         addLayoutListener();
@@ -87,6 +88,7 @@ public class KeyboardVisibilityObserver {
             Pair<Boolean, Integer> keyboardStatus = getKeyboardHeight(rootView);
             // onKeyboardShown fires on every layout pass while the keyboard is up, not just once.
             if (keyboardStatus.first) { // shown
+                handler.removeMessages(0);
                 keyboardShown = true;
                 callback.onKeyboardShown(keyboardStatus.second);
             } else {
