@@ -21,12 +21,12 @@ public class NumberFormatter {
 
         String value;
         BigDecimal bigDecimal = new BigDecimal(Double.toString(number));
-        if (number >= 1_000_000_000) {
+        if (number >= 999_950_000) {
             // Dividing by a power of ten always terminates, so this divide without a MathContext
             // cannot throw.
             BigDecimal result = bigDecimal.divide(new BigDecimal(Double.toString(1_000_000_000)));
             value = String.format("%sB+", decimalFormat.format(result.doubleValue()));
-        } else if (number >= 1_000_000) {
+        } else if (number >= 999_950) {
             BigDecimal result = bigDecimal.divide(new BigDecimal(Double.toString(1_000_000)));
             value = String.format("%sM", decimalFormat.format(result.doubleValue()));
         } else if (number >= 1_000) {
