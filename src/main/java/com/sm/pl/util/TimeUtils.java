@@ -19,9 +19,11 @@ public class TimeUtils {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTimeInMillis(t1);
         int dayOf1 = calendar1.get(Calendar.DAY_OF_YEAR);
+        int yearOf1 = calendar1.get(Calendar.YEAR);
         calendar1.setTimeInMillis(t2);
         int dayOf2 = calendar1.get(Calendar.DAY_OF_YEAR);
-        return dayOf1 == dayOf2;
+        int yearOf2 = calendar1.get(Calendar.YEAR);
+        return dayOf1 == dayOf2 && yearOf1 == yearOf2;
     }
 
     /**
