@@ -57,13 +57,13 @@ import com.sm.pl.ui.base.BaseActivity;
 
 /**
  * Every login path (register, password, SMS, Google) reports through loginState. The Google flow
- * also keeps the activity from startGoogleLogin so it can be the lifecycle owner of the login
- * request.
+ * observes its login request until the first result arrives, independent of any activity.
  */
 public class LoginViewModel extends ViewModel {
 
     private MutableLiveData<LoginEvent> loginState = new MutableLiveData<>();
     private BaseActivity activity;
+    private boolean googleLoginStarted;
     // 登录请求的回调函数
     private Observer<ApiResult<LoginData>> createLoginObserver() {
         return this::onLoginResult;
@@ -265,8 +265,8 @@ public class LoginViewModel extends ViewModel {
 
 
     public void startGoogleLogin(BaseActivity activity) {
-        // The activity is stored even if the check below fails.
-        this.activity = activity;
+        // The flag is set even if the check below fails.
+        googleLoginStarted = true;
 
         if (!LoginChecker.check(activity, true)) {
             return;
@@ -316,14 +316,21 @@ public class LoginViewModel extends ViewModel {
     }
 
     private void googleLogin2(String token) {
-        // activity is only set by startGoogleLogin. Without it the token is dropped, and no
+        // googleLoginStarted is only set by startGoogleLogin. Without it the token is dropped, and no
         // loginState event is posted.
-        if (activity == null)
+        if (!googleLoginStarted)
             return;
 
         GoogleLoginParam param = new GoogleLoginParam(token);
         BaseParam<GoogleLoginParam> r = new BaseParam<>(param);
-        ApiClient.create(LoginService.class).googleLogin(r).observe(activity, createLoginObserver());
+        LiveData<ApiResult<LoginData>> live = ApiClient.create(LoginService.class).googleLogin(r);
+        live.observeForever(new Observer<ApiResult<LoginData>>() {
+            @Override
+            public void onChanged(ApiResult<LoginData> result) {
+                live.removeObserver(this);
+                onLoginResult(result);
+            }
+        });
 
     }
 
