@@ -131,4 +131,10 @@ public class SelectCountryViewModel extends ViewModel {
     public MutableLiveData<Map<String, Integer>> getSectionIndexes() {
         return sectionIndexesLiveData;
     }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdownNow();
+        super.onCleared();
+    }
 }
