@@ -5,6 +5,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.sm.pl.data.model.LivePushState;
 
 /**
@@ -21,6 +24,8 @@ public class LivePushStateLiveData extends LiveData<LivePushState> {
         return SingletonFactory.sInstance;
     }
 
+    private final Map<Observer<? super LivePushState>, Observer<LivePushState>> mWrappers = new HashMap<>();
+
     private LivePushStateLiveData() {
     }
 
@@ -29,11 +34,25 @@ public class LivePushStateLiveData extends LiveData<LivePushState> {
      */
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super LivePushState> observer) {
-        super.observe(owner, state -> {
-            if (state != null) {
-                observer.onChanged(state);
-            }
-        });
+        Observer<LivePushState> wrapper = mWrappers.get(observer);
+        if (wrapper == null) {
+            wrapper = state -> {
+                if (state != null) {
+                    observer.onChanged(state);
+                }
+            };
+            mWrappers.put(observer, wrapper);
+        }
+        super.observe(owner, wrapper);
+    }
+
+    @Override
+    public void removeObserver(@NonNull Observer<? super LivePushState> observer) {
+        Observer<LivePushState> wrapper = mWrappers.remove(observer);
+        if (wrapper == null) {
+            mWrappers.values().remove(observer);
+        }
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     /**
