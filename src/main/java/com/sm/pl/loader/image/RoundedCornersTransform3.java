@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 
 /**
  * Center-crops through the parent class, then paints the result inside a path whose corners,
- * picked by CornerType, are rounded. Unlike RoundedCornersTransform and RoundedCornersTransform2,
+ * picked by CornerType, are rounded. As in RoundedCornersTransform and RoundedCornersTransform2,
  * the radius and the corner type are part of the cache key and of equality, so two loads with
  * different corners never share a cached result.
  */
