@@ -31,7 +31,12 @@ public abstract class BaseLiveAdapter extends BaseQuickAdapter<Anchor, BaseViewH
     @Override
     public void remove(int position) {
         super.remove(position);
-        // Indices shift after a removal, so the stored index would point at a different item.
-        selectedPosition = -1;
+        // Indices shift after a removal, so the stored index moves with its item, or is dropped
+        // when the selected item itself is removed.
+        if (position == selectedPosition) {
+            selectedPosition = -1;
+        } else if (position < selectedPosition) {
+            selectedPosition--;
+        }
     }
 }

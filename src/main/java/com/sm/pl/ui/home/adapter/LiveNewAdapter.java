@@ -47,7 +47,9 @@ public class LiveNewAdapter extends BaseLiveAdapter {
     private void deselectItem(LinearLayoutCompat tagView, Anchor item, View view) {
         // Hide the action panel of this item and clear the selection.
         tagView.setVisibility(View.GONE);
-        selectedPosition = -1;
+        if (item.selected()) {
+            selectedPosition = -1;
+        }
         item.setSelected(false);
     }
 
