@@ -46,8 +46,11 @@ public class StoreActivity extends BaseActivity {
     protected void initEvent() {
         ButterKnife.bind(this);
         FragmentManager fManager = getSupportFragmentManager();
+        // A fragment restored into the container is kept instead of adding a second one.
+        if (fManager.findFragmentById(R.id.store_container) != null) {
+            return;
+        }
         FragmentTransaction transaction = fManager.beginTransaction();
-        // Adds a new fragment each time initEvent runs.
         transaction.add(R.id.store_container, StoreItemFragment.newInstance(0));
         transaction.commit();
     }

@@ -45,6 +45,9 @@ public class ChatActivity extends BaseActivity {
         Intent intent = getIntent();
         ChatUser user = intent.getParcelableExtra("chat_user");
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("chatFragment") != null) {
+            return;
+        }
         // commitAllowingStateLoss lets the add go through after state is saved, at the risk of
         // losing it on restore.
         fm.beginTransaction().add(R.id.content_fl, ChatFragment.newInstance(user, false), "chatFragment").commitAllowingStateLoss();

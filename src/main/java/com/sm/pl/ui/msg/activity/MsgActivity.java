@@ -36,6 +36,9 @@ public class MsgActivity extends BaseActivity {
     protected void initEvent() {
         ButterKnife.bind(this);
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("msgFragment") != null) {
+            return;
+        }
         // Uses the no-argument newInstance: not a dialog, liveId 0.
         manager.beginTransaction().
                 add(R.id.msg_fl, MsgFragment.newInstance(), "msgFragment").commitAllowingStateLoss();
