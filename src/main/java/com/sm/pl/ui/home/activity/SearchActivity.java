@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity {
     private void blockUser(Anchor anchor, int position, BaseQuickAdapter adapter) {
         showDefaultLoading();
         relationViewModel.dislikeUser(true, anchor.getUserBase().getUid()).observe(this, result -> {
-            onDeleteResult(adapter, position, result);
+            onDeleteResult(adapter, adapter.getData().indexOf(anchor), result);
         });
     }
 
@@ -349,7 +349,9 @@ public class SearchActivity extends BaseActivity {
         if (result.isSuccess()) {
             dismissLoading();
             //移除列表
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             showMessage(result.getMessage(), false);
         }
@@ -357,7 +359,7 @@ public class SearchActivity extends BaseActivity {
 
     private void submitReport(Anchor anchor, DislikeAndReportDialog dislikeAndReportDialog, BaseQuickAdapter adapter, int position, ReportType reportType, String reason, String remark) {
         miscViewModel.dislikeAndReport2(anchor.getUserBase().getUid(), reportType, reason, remark).observe(this, result -> {
-            handleReportResult(dislikeAndReportDialog, adapter, position, result);
+            handleReportResult(dislikeAndReportDialog, adapter, adapter.getData().indexOf(anchor), result);
         });
     }
 
@@ -369,7 +371,9 @@ public class SearchActivity extends BaseActivity {
             //取消弹层
             dislikeAndReportDialog.dismissAllowingStateLoss();
             //移除列表
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             ToastUtils.show(this, result.getMessage());
         }

@@ -224,7 +224,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected void followAnchor(Anchor anchor, int position, BaseQuickAdapter adapter) {
         showDefaultLoading();
-        relationViewModel.dislikeUser(true, anchor.getUserBase().getUid()).observe(this, result -> handleActionResult(adapter, position, result));
+        relationViewModel.dislikeUser(true, anchor.getUserBase().getUid()).observe(this, result -> handleActionResult(adapter, adapter.getData().indexOf(anchor), result));
     }
 
     protected void openLiveWithCountry(int position, int tab, String country) {
@@ -237,8 +237,11 @@ public abstract class BaseLiveFragment extends LazyFragment {
     private void handleActionResult(BaseQuickAdapter adapter, int position, ApiResult result) {
         if (result.isSuccess()) {
             dismissLoading();
-            // The item is removed by the position captured at click time.
-            adapter.remove(position);
+            // The item is removed by the anchor's position when the result arrives, if it is still
+            // listed.
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             showMessageThenDismiss(result.getMessage(), false);
         }
@@ -277,14 +280,16 @@ public abstract class BaseLiveFragment extends LazyFragment {
      */
     private void reportAnchor(Anchor anchor, DislikeAndReportDialog dialog, BaseQuickAdapter adapter, int position, ReportType type, String other, String message) {
         miscViewModel.dislikeAndReport2(anchor.getUserBase().getUid(), type, other, message).observe(this, result -> {
-            handleReportResult(dialog, adapter, position, result);
+            handleReportResult(dialog, adapter, adapter.getData().indexOf(anchor), result);
         });
     }
 
     private void handleReportResult(DislikeAndReportDialog dialog, BaseQuickAdapter adapter, int position, ApiResult result) {
         if (result.isSuccess()) {
             dialog.dismissAllowingStateLoss();
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             ToastUtils.show(context, result.getMessage());
         }
