@@ -28,7 +28,7 @@ public class BeautyAdapter extends BaseQuickAdapter<BeautyParam, BaseViewHolder>
         helper.setText(R.id.title_tv, item.getIndex());
         SeekBar seekBar = helper.getView(R.id.seek_bar);
         // Values are 0..1 floats shown as 0..100 progress; for example, 0.35 becomes 35.
-        seekBar.setProgress((int)(item.getValue() * 100F));
+        seekBar.setProgress(Math.round(item.getValue() * 100F));
         // A new listener replaces the old one on each bind, so a recycled bar only ever writes to
         // its current item.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
