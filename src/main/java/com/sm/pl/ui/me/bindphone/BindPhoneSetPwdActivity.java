@@ -97,13 +97,13 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every edit. The action stays disabled below 6 characters. Spaces count here,
-     * although submit trims them before sending.
+     * Runs on every edit. The action stays disabled below 6 characters, counted after trimming
+     * as submit sends them.
      */
     @OnTextChanged(value = 2131230876)
     public void afterTextChange(Editable editable) {
         // 密码至少 6 个字符
-        if (TextUtils.isEmpty(editable.toString()) || editable.toString().length() < 6) {
+        if (editable.toString().trim().length() < 6) {
             bpSetPwdTvAction.setEnabled(false);
         } else {
             bpSetPwdTvAction.setEnabled(true);
