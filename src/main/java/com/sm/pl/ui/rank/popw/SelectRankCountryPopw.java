@@ -11,6 +11,5 @@ import butterknife.OnClick;
 public class SelectRankCountryPopw extends PopupWindow {
     @OnClick
     void onClick(View view) {
-        throw null;
     }
 }
