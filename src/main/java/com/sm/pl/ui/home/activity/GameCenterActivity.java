@@ -57,6 +57,7 @@ public class GameCenterActivity extends BaseActivity {
      * Fixed page size; loadMore derives each offset from it.
      */
     private int pageSize = 30;
+    private int requestSeq;
 
     @OnClick(R.id.iv_Game_back)
     public void onBackClick(View view) {
@@ -113,6 +114,7 @@ public class GameCenterActivity extends BaseActivity {
 
     private void refresh() {
         // Both counters go back to zero so the next load-more asks for offset 30 again.
+        requestSeq++;
         pageNum = 0;
         offset = 0;
         requestData(true);
@@ -126,7 +128,12 @@ public class GameCenterActivity extends BaseActivity {
     }
 
     private void requestData(boolean isRefresh) {
-        miscViewModel.fetchGames2(offset, pageSize).observe(this, result -> onResult(isRefresh, result));
+        int seq = requestSeq;
+        miscViewModel.fetchGames2(offset, pageSize).observe(this, result -> {
+            if (seq == requestSeq) {
+                onResult(isRefresh, result);
+            }
+        });
     }
 
     private void onResult(boolean isRefresh, ApiResult res) {

@@ -85,6 +85,7 @@ public class SearchActivity extends BaseActivity {
     protected int pageIndex;
     private int pageSize = 30;
     private int offset;
+    private int requestSeq;
     private Observer<ApiResult<List<Anchor>>> searchObserver;
     private LiveData<ApiResult<List<Anchor>>> searchLiveData;
     /**
@@ -303,6 +304,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void refresh() {
         //请求第一页数据
+        requestSeq++;
         pageIndex = 0;
         offset = 0;
         pageSize = 30;
@@ -402,7 +404,12 @@ public class SearchActivity extends BaseActivity {
         //获取搜索列表
         searchLiveData = searchViewModel
                 .searchAnchors2(offset, pageSize, keyword);
-        searchObserver = result -> onSearchResult(refresh, result);
+        int seq = requestSeq;
+        searchObserver = result -> {
+            if (seq == requestSeq) {
+                onSearchResult(refresh, result);
+            }
+        };
         searchLiveData.observe(this, searchObserver);
     }
 

@@ -62,6 +62,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
     protected int page;
     protected int offset;
     protected int pageSize = 30;
+    protected int requestSeq;
     protected Context context;
     protected BaseQuickAdapter adapter;
     protected AnchorViewModel anchorViewModel;
@@ -140,6 +141,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected void refreshData() {
         mRefreshSl.setRefreshing(true);
+        requestSeq++;
         page = 0;
         offset = 0;
         // Subclasses may change pageSize, so a refresh restores it to 30 along with page and

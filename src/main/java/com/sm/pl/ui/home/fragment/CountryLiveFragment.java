@@ -119,9 +119,12 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
   @Override
   protected void loadData(boolean refresh) {
+    int seq = this.requestSeq;
     anchorViewModel.loadCountryAnchors(this.countryCode, this.offset, this.pageSize).observe(this, (
         result) -> {
-      onPageResult(refresh, result);
+      if (seq == this.requestSeq) {
+        onPageResult(refresh, result);
+      }
     });
   }
 

@@ -99,6 +99,7 @@ public class ExploreFragment extends LazyFragment {
     private GiftRank rankThird;
 
     private int page;
+    private int requestSeq;
 
     public static ExploreFragment newInstance() {
         return new ExploreFragment();
@@ -450,11 +451,17 @@ public class ExploreFragment extends LazyFragment {
     }
 
     private void loadAnchors(boolean firstPage) {
+        int seq = requestSeq;
         anchorViewModel.fetchAnchors(offset, pageSize)
-                .observe(this, res -> onAnchorsResponse(firstPage, res));
+                .observe(this, res -> {
+                    if (seq == requestSeq) {
+                        onAnchorsResponse(firstPage, res);
+                    }
+                });
     }
 
     private void refresh() {
+        requestSeq++;
         page = 0;
         offset = 0;
         // Refresh restores the default page size along with page and offset before asking for the

@@ -79,8 +79,13 @@ public class FollowLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
+        int seq = requestSeq;
         anchorViewModel.getFollowAnchors(offset, pageSize)
-                .observe(this, data -> onPageResult(refresh, data));
+                .observe(this, data -> {
+                    if (seq == requestSeq) {
+                        onPageResult(refresh, data);
+                    }
+                });
     }
 
     private void onPageResult(boolean refresh, ApiResult anchorsRes) {

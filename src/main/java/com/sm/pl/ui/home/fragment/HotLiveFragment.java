@@ -78,7 +78,12 @@ public class HotLiveFragment extends BaseLiveFragment {
             // A refresh clears the top grid's selection.
             topAdapter.selectedPosition=-1;
         }
-        anchorViewModel.getAnchors(offset, pageSize).observe(this, anchorResponse -> handleAnchorResult(refresh, anchorResponse));
+        int seq = requestSeq;
+        anchorViewModel.getAnchors(offset, pageSize).observe(this, anchorResponse -> {
+            if (seq == requestSeq) {
+                handleAnchorResult(refresh, anchorResponse);
+            }
+        });
     }
 
     @Override

@@ -161,7 +161,12 @@ public class NearbyLiveFragment extends BaseLiveFragment {
             longitude = locationInfo.getLongitude();
         }
 
-        anchorViewModel.fetchNearbyAnchors(offset, pageSize, latitude, longitude).observe(this, result -> onPageResult(cleanAll, result));
+        int seq = requestSeq;
+        anchorViewModel.fetchNearbyAnchors(offset, pageSize, latitude, longitude).observe(this, result -> {
+            if (seq == requestSeq) {
+                onPageResult(cleanAll, result);
+            }
+        });
     }
 
     /**
@@ -250,6 +255,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
      */
     private void refreshByState(boolean cleanAll) {
         if (cleanAll) {
+            requestSeq++;
             switch (locationState) {
                 // 初始
                 case LOCATION_STATE_NOT_GRANTED: {

@@ -190,8 +190,13 @@ public class NewLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean cleanAll) {
+        int seq = requestSeq;
         anchorViewModel.fetchAnchors(offset, pageSize)
-                .observe(this, result -> onAnchorPageResult(cleanAll, result));
+                .observe(this, result -> {
+                    if (seq == requestSeq) {
+                        onAnchorPageResult(cleanAll, result);
+                    }
+                });
     }
 
     @Override

@@ -86,6 +86,7 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
     private Runnable searchRunnable;
     private String keyword;
     private int page, offset;
+    private int requestSeq;
     private Unbinder unbinder;
 
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -127,8 +128,11 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
      * Each call observes a fresh LiveData. isNewData true replaces the list; false appends a page.
      */
     private void loadAnchors(boolean isNewData) {
+        int seq = requestSeq;
         viewModel.fetchPkGrades2(liveId, offset, pageSize).observe(this, result -> {
-            onPageLoaded(isNewData, result);
+            if (seq == requestSeq) {
+                onPageLoaded(isNewData, result);
+            }
         });
     }
 
@@ -234,6 +238,7 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
      * Page is reset before the offset is derived, so a reset always loads from offset 0.
      */
     private void resetAndLoad() {
+        requestSeq++;
         page = 0;
         offset = page * pageSize;
         pageSize = 30;

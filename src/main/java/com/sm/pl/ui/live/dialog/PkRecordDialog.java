@@ -102,8 +102,10 @@ public class PkRecordDialog extends BaseDialog {
      * pageSize stays at 30. reload resets all three values to the first page.
      */
     private int pageIndex, offset, pageSize = 30;
+    private int requestSeq;
 
     private void reload() {
+        requestSeq++;
         pageIndex = 0;
         offset = 0;
         pageSize = 30;
@@ -119,8 +121,13 @@ public class PkRecordDialog extends BaseDialog {
      * refresh true replaces the list, and false appends to it.
      */
     private void requestPage(boolean refresh) {
+        int seq = requestSeq;
         viewModel.fetchPkRecords2(liveId, offset, pageSize)
-                .observe(this, result -> onPageLoaded(refresh, result));
+                .observe(this, result -> {
+                    if (seq == requestSeq) {
+                        onPageLoaded(refresh, result);
+                    }
+                });
     }
 
     private void onPageLoaded(boolean refresh, ApiResult<List<PkRecord>> result) {

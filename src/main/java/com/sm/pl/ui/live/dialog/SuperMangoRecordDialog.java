@@ -58,6 +58,7 @@ public class SuperMangoRecordDialog extends BaseDialog {
      */
     private int pageSize = 30;
     private int offset;
+    private int requestSeq;
 
     private void initRecycler() {
         mRefreshSl.setOnRefreshListener(this::resetAndLoad);
@@ -125,6 +126,7 @@ public class SuperMangoRecordDialog extends BaseDialog {
      * list.
      */
     private void resetAndLoad() {
+        requestSeq++;
         currentPage = 0;
         offset = currentPage * pageSize;
         pageSize = 30;
@@ -151,8 +153,13 @@ public class SuperMangoRecordDialog extends BaseDialog {
      * a replace or an append.
      */
     private void loadRecords(boolean freshData) {
+        int seq = requestSeq;
         propsViewModel.fetchBlindboxRecords2(offset, pageSize)
-                .observe(this, result -> onRecordsLoaded(freshData, result));
+                .observe(this, result -> {
+                    if (seq == requestSeq) {
+                        onRecordsLoaded(freshData, result);
+                    }
+                });
     }
 
     private void onRecordsLoaded(boolean freshData, ApiResult result) {

@@ -62,6 +62,7 @@ public class AudienceFragment extends BaseFragment {
      * This value is set to 30 again in reloadFirstPage, and every offset is computed from it.
      */
     private int pageSize = 30;
+    private int requestSeq;
 
     public static AudienceFragment newInstance(long liveId) {
         Bundle args = new Bundle();
@@ -192,8 +193,11 @@ public class AudienceFragment extends BaseFragment {
      * Reads lastOffset at call time, so callers must set it before calling.
      */
     private void fetchPage(boolean forceReplace) {
+        int seq = requestSeq;
         liveViewModel.loadAudiences(liveId, lastOffset, pageSize).observe(this, result -> {
-            onPageLoaded(forceReplace, result);
+            if (seq == requestSeq) {
+                onPageLoaded(forceReplace, result);
+            }
         });
     }
 
@@ -215,6 +219,7 @@ public class AudienceFragment extends BaseFragment {
      * Resets paging so that the next load-more requests offset 30.
      */
     private void reloadFirstPage() {
+        requestSeq++;
         page = 0;
         lastOffset = 0;
         pageSize = 30;

@@ -150,6 +150,7 @@ public class BaseRankFragment extends LazyFragment {
     private int page;
     private int offset;
     private int pageSize = 30;
+    private int requestSeq;
     private boolean inDialog;
 
     @Override
@@ -306,6 +307,7 @@ public class BaseRankFragment extends LazyFragment {
      * This restores first-page paging before reloading.
      */
     private void resetAndLoad() {
+        requestSeq++;
         page = 0;
         offset = 0;
         pageSize = 30;
@@ -316,13 +318,22 @@ public class BaseRankFragment extends LazyFragment {
     private void fetchRanks(boolean reset) {
         // A tid of 0 means no author filter, so null is sent.
         Long authorId = tid == 0 ? null : tid;
+        int seq = requestSeq;
 
         if (contribution) {
             giftViewModel.fetchSentGiftRanks2(country, authorId, period, offset, pageSize)
-                .observe(this, r -> onFetchResult(reset, r));
+                .observe(this, r -> {
+                    if (seq == requestSeq) {
+                        onFetchResult(reset, r);
+                    }
+                });
         } else {
             giftViewModel.fetchReceivedGiftRanks2(country, authorId, period, offset, pageSize)
-                .observe(this, r -> onFirstPageResult(reset, r));
+                .observe(this, r -> {
+                    if (seq == requestSeq) {
+                        onFirstPageResult(reset, r);
+                    }
+                });
         }
     }
 

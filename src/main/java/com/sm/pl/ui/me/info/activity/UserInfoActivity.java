@@ -116,6 +116,7 @@ public class UserInfoActivity extends BaseActivity {
     private int pageSize = 30;
     private int offset;
     private int page;
+    private int requestSeq;
     private List<GiftReceive> gifts = new ArrayList<>();
     private boolean hasMore;
     private boolean loading;
@@ -709,7 +710,12 @@ public class UserInfoActivity extends BaseActivity {
         // Cleared in onGiftsLoaded on both success and failure, so a failed request does not block
         // later pages.
         loading = true;
-        giftViewModel.fetchReceivedGifts2(uid, offset, pageSize).observe(this, this::onGiftsLoaded);
+        int seq = requestSeq;
+        giftViewModel.fetchReceivedGifts2(uid, offset, pageSize).observe(this, result -> {
+            if (seq == requestSeq) {
+                onGiftsLoaded(result);
+            }
+        });
     }
 
     private void onGiftsLoaded(ApiResult<List<GiftReceive>> result) {
@@ -770,6 +776,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // page and offset must be reset before loadGifts, because loadGifts sends the current
         // offset and onGiftsLoaded checks page.
+        requestSeq++;
         page = 0;
         offset = 0;
         loadGifts();

@@ -58,6 +58,7 @@ public abstract class BaseContactFragment extends LazyFragment {
      * Used both as the request size and as the step between cursors.
      */
     private int pageSize = 30;
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -132,6 +133,7 @@ public abstract class BaseContactFragment extends LazyFragment {
      * Resets to offset 0. The first response then replaces the list instead of being appended.
      */
     private void reload() {
+        requestSeq++;
         page = 0;
         cursor = 0;
         requestPage(true);
@@ -141,12 +143,21 @@ public abstract class BaseContactFragment extends LazyFragment {
      * Any list type other than 0 or 1 sends no request.
      */
     private void requestPage(boolean reload) {
+        int seq = requestSeq;
         if (listType == 0) {
             relationViewModel.fetchFollows2(getUserId(), cursor, pageSize)
-                    .observe(this, it -> onFollowLoaded(reload, it));
+                    .observe(this, it -> {
+                        if (seq == requestSeq) {
+                            onFollowLoaded(reload, it);
+                        }
+                    });
         } else if (listType == 1) {
             relationViewModel.fetchFans2(getUserId(), cursor, pageSize)
-                    .observe(this, it -> onFansLoaded(reload, it));
+                    .observe(this, it -> {
+                        if (seq == requestSeq) {
+                            onFansLoaded(reload, it);
+                        }
+                    });
         }
     }
 

@@ -49,6 +49,7 @@ public class ChargeRecordActivity extends BaseActivity {
      * Always page * pageSize once set by loadMore; refresh puts both back to 0.
      */
     private int offset;
+    private int requestSeq;
 
     private NetErrorView netErrorView;
     private EmptyView emptyView;
@@ -69,7 +70,12 @@ public class ChargeRecordActivity extends BaseActivity {
     private void loadRecords(final boolean refresh) {
         // Each call observes a new LiveData from the view model; refresh decides whether the
         // result replaces or extends the list.
-        walletViewModel.getChargeRecords(offset, pageSize).observe(this, result -> onResultReceived(refresh, result));
+        int seq = requestSeq;
+        walletViewModel.getChargeRecords(offset, pageSize).observe(this, result -> {
+            if (seq == requestSeq) {
+                onResultReceived(refresh, result);
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)
@@ -115,6 +121,7 @@ public class ChargeRecordActivity extends BaseActivity {
     }
 
     private void refresh() {
+        requestSeq++;
         page = 0;
         offset = 0;
         loadRecords(true);
