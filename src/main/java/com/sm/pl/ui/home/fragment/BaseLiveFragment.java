@@ -208,9 +208,9 @@ public abstract class BaseLiveFragment extends LazyFragment {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.cover_layout) {
-            followAnchor(getAnchors2().get(position), position, adapter);
+            followAnchor((Anchor) adapter.getItem(position), position, adapter);
         } else if (id == R.id.info_layout) {
-            showDislikeDialog(getAnchors2().get(position), position, adapter);
+            showDislikeDialog((Anchor) adapter.getItem(position), position, adapter);
         }
     }
 
