@@ -42,4 +42,13 @@ public class NumViewTest {
         assertEquals("123", view.getContent());
         assertEquals(1, completed[1]);
     }
+
+    @Test
+    public void aPastedCodeFillsOnlyTheFreeBoxes() {
+        NumView view = new NumView(RuntimeEnvironment.getApplication(), null, 0);
+        EditText edit = view.findViewById(R.id.num_edit_text);
+        edit.setText("12");
+        edit.setText("345");
+        assertEquals("1234", view.getContent());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sm.pl.R;
@@ -14,6 +15,10 @@ import com.sm.pl.ui.login.LoginTestBase;
 import com.sm.pl.ui.me.setting.activity.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** J10, J11: a Google account binds a phone with a password, then resets that password by SMS. */
 public class BindPhoneTest extends LoginTestBase {
@@ -68,7 +73,9 @@ public class BindPhoneTest extends LoginTestBase {
                 boundScreen.<TextView>findViewById(R.id.tv_phone_number).getText().toString());
 
         click(boundScreen, R.id.bp_option_reset_pwd);
-        ChangePwdSmsActivity change = follow(ChangePwdSmsActivity.class);
+        ActivityController<ChangePwdSmsActivity> changeScreen = Robolectric.buildActivity(ChangePwdSmsActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        ChangePwdSmsActivity change = changeScreen.get();
         click(change, R.id.tv_send_sms);
         waitFor("the SMS countdown", () -> !change.findViewById(R.id.tv_send_sms).isEnabled());
         type(change, R.id.edt_sms_code, server().lastSmsCode(COUNTRY_CODE, phone));
@@ -76,6 +83,8 @@ public class BindPhoneTest extends LoginTestBase {
         BindPhoneSuccessActivity reset = setPassword("another77");
         assertEquals(settings.getString(R.string.reset_login_pwd_success),
                 reset.<TextView>findViewById(R.id.tv_tip).getText().toString());
+        changeScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         long uid = UserManager.getInstance().getUser().getUid();
         waitFor("IM", () -> server().imOnline(uid));
