@@ -3,6 +3,7 @@ package com.sm.pl.download;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.sm.pl.R;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.youth.banner.loader.ImageLoader;
 
@@ -11,7 +12,7 @@ public class BannerImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         ImageLoader2.Builder builder = new ImageLoader2.Builder(context);
         // drawable resource shown while loading and on error
-        Integer emptyImage = 2131165387;
+        Integer emptyImage = R.drawable.banner_empty;
         builder.placeholder(emptyImage);
         builder.error(emptyImage);
         builder.noCenterCrop();

@@ -1,6 +1,7 @@
 package com.sm.pl.effect;
 
 import com.faceunity.entity.Effect;
+import com.sm.pl.R;
 
 import java.util.ArrayList;
 
@@ -10,10 +11,10 @@ import java.util.ArrayList;
  */
 public enum EffectPreset {
 
-    EffectNone("none", 2131165750, "", 1, 0, 0),
-    Effect_cat_sparks("cat_sparks", 2131165804, "effect/cs.bundle", 2, 1, 0),
-    Effect_chalk_cat("chalk_cat", 2131165805, "effect/cc.bundle", 2, 1, 0),
-    Effect_happy_rabbi("happy_rabbi", 2131165806, "effect/hr.bundle", 2, 1, 0);
+    EffectNone("none", R.drawable.ic_effect_none, "", 1, 0, 0),
+    Effect_cat_sparks("cat_sparks", R.drawable.ic_effect_cat_sparks, "effect/cs.bundle", 2, 1, 0),
+    Effect_chalk_cat("chalk_cat", R.drawable.ic_effect_chalk_cat, "effect/cc.bundle", 2, 1, 0),
+    Effect_happy_rabbi("happy_rabbi", R.drawable.ic_effect_happy_rabbit, "effect/hr.bundle", 2, 1, 0);
 
     private String bundleName;
     private int iconId;

@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Build;
 
+import com.sm.pl.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +49,8 @@ public class NotificationHelper {
                 .setContentText(builder.text)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(2131165860)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558401))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification_large))
                 .setVibrate(new long[]{0, 500, 1000, 1500})
                 .setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_HIGH)

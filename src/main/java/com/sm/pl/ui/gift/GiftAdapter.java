@@ -142,8 +142,8 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         }
 
         ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
-        builder.placeholder(2131165906);
-        builder.error(2131165906);
+        builder.placeholder(R.drawable.gift_placeholder);
+        builder.error(R.drawable.gift_placeholder);
         ImageLoader2 loader = builder.build();
         loader.into(item.getIconUrl(), giftIv);
 

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.ChatListInfo;
@@ -42,11 +43,11 @@ import java.util.List;
  */
 public class MsgFragment extends LazyFragment {
 
-    @BindView(2131231664)
+    @BindView(R.id.msg_list)
     RecyclerView mMsgRv;
-    @BindView(2131231666)
+    @BindView(R.id.send_failed_tv)
     AppCompatTextView mReconnectTv;
-    @BindView(2131231665)
+    @BindView(R.id.notification_not_open_tv)
     AppCompatTextView mNotificationNotOpenTv;
 
     private MsgAdapter adapter;
@@ -81,13 +82,13 @@ public class MsgFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427496;
+        return R.layout.fragment_msg;
     }
 
     /**
      * In dialog mode the parent fragment must be an AppCompatDialogFragment, or the cast throws.
      */
-    @OnClick(2131231663)
+    @OnClick(R.id.iv_back)
     void onBackClick() {
         if (isDialog) {
             AppCompatDialogFragment fragment = (AppCompatDialogFragment) getParentFragment();
@@ -104,7 +105,7 @@ public class MsgFragment extends LazyFragment {
         if (unbinder != null) unbinder.unbind();
     }
 
-    @OnClick(2131231665)
+    @OnClick(R.id.notification_not_open_tv)
     void onOpenNotification() {
         com.sm.pl.util.NotificationUtils.openNotificationSettings(context);
     }
@@ -275,8 +276,8 @@ public class MsgFragment extends LazyFragment {
                 break;
             case CONNECT_FAIL:
                 mReconnectTv.setVisibility(View.VISIBLE);
-                mReconnectTv.setText(2131689878);
-                mReconnectTv.setBackgroundResource(2131165406);
+                mReconnectTv.setText(R.string.msg_connect_failed);
+                mReconnectTv.setBackgroundResource(R.drawable.bg_connect_failed);
                 break;
         }
     }

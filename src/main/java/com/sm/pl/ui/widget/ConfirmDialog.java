@@ -27,13 +27,13 @@ import com.sm.pl.util.DensityUtils;
  */
 public class ConfirmDialog extends BaseDialog {
 
-    @BindView(2131230977)
+    @BindView(R.id.tv_cancel)
     AppCompatTextView mCancelTv;
 
-    @BindView(2131230978)
+    @BindView(R.id.tv_msg)
     AppCompatTextView mMsgTv;
 
-    @BindView(2131230979)
+    @BindView(R.id.tv_ok)
     AppCompatTextView mOKTv;
 
     private boolean cancelVisible;

@@ -20,7 +20,7 @@ import com.sm.pl.R;
  */
 public class EmptyView extends LinearLayoutCompat {
 
-    @BindView(2131231037)
+    @BindView(R.id.tv_tips)
     AppCompatTextView mTipsTv;
 
     public EmptyView(Context context) {

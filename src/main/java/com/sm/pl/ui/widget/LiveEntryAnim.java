@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.sm.pl.R;
 import com.sm.pl.data.im.payload.live.LiveEntry;
 import com.sm.pl.util.ScreenUtils;
 
@@ -126,8 +127,8 @@ public class LiveEntryAnim extends LinearLayoutCompat {
     }
 
     private void inflateView(Context context) {
-        View view = View.inflate(context, 2131427596, this);
-        contentView = view.findViewById(2131231496);
+        View view = View.inflate(context, R.layout.view_live_entry, this);
+        contentView = view.findViewById(R.id.entry_content_tv);
     }
 
     private void showEntry(LiveEntry entry) {

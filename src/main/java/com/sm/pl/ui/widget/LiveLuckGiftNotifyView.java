@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.text.HtmlCompat;
 
+import com.sm.pl.R;
 import com.sm.pl.data.im.payload.live.LiveNotification;
 import com.sm.pl.data.model.User;
 import com.sm.pl.data.model.manager.UserManager;
@@ -162,8 +163,8 @@ public class LiveLuckGiftNotifyView extends LinearLayoutCompat {
     }
 
     private void inflateView(Context context) {
-        View view = View.inflate(context, 2131427597, this);
-        textView = view.findViewById(2131231529);
+        View view = View.inflate(context, R.layout.view_live_luck_gift_notify, this);
+        textView = view.findViewById(R.id.luck_gift_notify_tv);
     }
 
     /**

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.base.BaseDialog;
 import com.sm.pl.ui.dialog.WeakListenerDialog;
 
@@ -31,13 +32,13 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnKeyLi
         return arguments;
     }
 
-    @BindView(2131231613)
+    @BindView(R.id.loading_pbr)
     ProgressBar mLoadingPbr;
-    @BindView(2131231612)
+    @BindView(R.id.succeed_iv)
     ImageView   mSucceedIv;
-    @BindView(2131231611)
+    @BindView(R.id.failed_iv)
     ImageView   mFailedIv;
-    @BindView(2131231616)
+    @BindView(R.id.tips_tv)
     TextView    mTipsTv;
 
     @Override
@@ -52,12 +53,12 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnKeyLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View      view   = View.inflate(getActivity(), 2131427444, null);
+        View      view   = View.inflate(getActivity(), R.layout.dialog_loading, null);
         // Binds the views before mTipsTv is used below. The Unbinder is kept so onDestroyView can
         // release the views.
         Unbinder  bind   = ButterKnife.bind(this, view);
         this.unbinder = bind;
-        Dialog    dialog = new WeakListenerDialog(getActivity(), 2131755185);
+        Dialog    dialog = new WeakListenerDialog(getActivity(), R.style.LoadingDialogTheme);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(this);

@@ -11,6 +11,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 public class LoadingDialog_ViewBinding implements Unbinder {
     private LoadingDialog target;
 
@@ -20,13 +22,13 @@ public class LoadingDialog_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the inflated view or has another type, so a
         // layout mismatch fails here at bind time.
-        target.mLoadingPbr = Utils.findRequiredViewAsType(source, 2131231613, "field 'mLoadingPbr'",
+        target.mLoadingPbr = Utils.findRequiredViewAsType(source, R.id.loading_pbr, "field 'mLoadingPbr'",
                 ProgressBar.class);
-        target.mSucceedIv = Utils.findRequiredViewAsType(source, 2131231612, "field 'mSucceedIv'",
+        target.mSucceedIv = Utils.findRequiredViewAsType(source, R.id.succeed_iv, "field 'mSucceedIv'",
                 ImageView.class);
-        target.mFailedIv = Utils.findRequiredViewAsType(source, 2131231611, "field 'mFailedIv'",
+        target.mFailedIv = Utils.findRequiredViewAsType(source, R.id.failed_iv, "field 'mFailedIv'",
                 ImageView.class);
-        target.mTipsTv = Utils.findRequiredViewAsType(source, 2131231616, "field 'mTipsTv'",
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'mTipsTv'",
                 TextView.class);
     }
 

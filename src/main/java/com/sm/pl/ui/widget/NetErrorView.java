@@ -13,11 +13,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sm.pl.R;
+
 /**
  * A tip row whose text view also carries the icon and handles the retry click.
  */
 public class NetErrorView extends LinearLayoutCompat {
-    @BindView(2131231693)
+    @BindView(R.id.net_error_tips_tv)
     AppCompatTextView mTipsTv;
 
     public NetErrorView(Context context) {
@@ -32,7 +34,7 @@ public class NetErrorView extends LinearLayoutCompat {
         super(context, attrs, defStyleAttr);
         // The layout is attached directly to this view.
         View view = LayoutInflater.from(context)
-                .inflate(2131427601, this);
+                .inflate(R.layout.view_net_error, this);
         ButterKnife.bind(this, view);
     }
 

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Lookup throws if the id is missing or has another type. Unbind works only once and afterwards
  * throws IllegalStateException.
@@ -20,7 +22,7 @@ public class NetErrorView_ViewBinding implements Unbinder {
     public NetErrorView_ViewBinding(NetErrorView target, View source) {
         this.target = target;
 
-        target.mTipsTv = Utils.findRequiredViewAsType(source, 2131231693, "field 'mTipsTv'",
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.net_error_tips_tv, "field 'mTipsTv'",
                 AppCompatTextView.class);
     }
 

@@ -41,7 +41,7 @@ public class NumView extends FrameLayout {
 
     public NumView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, 2131427623, this);
+        inflate(context, R.layout.view_num, this);
         // Attributes are read by index, so the indices must follow the order of
         // R.styleable.NumView. The defaults are 40dp boxes, 8dp spacing, 4 digits and 20sp text.
         TypedArray ta               = context.obtainStyledAttributes(attrs, R.styleable.NumView, defStyleAttr, 0);
@@ -56,13 +56,13 @@ public class NumView extends FrameLayout {
         int        digitCount       = ta.getInt(1, 4);
         Drawable   digitBoxDrawable = ta.getDrawable(0);
         int        digitBoxTextColor = ta.getColor(4,
-                context.getResources().getColor(2131034344));
+                context.getResources().getColor(R.color.num_digit_text));
         int digitBoxTextSize = ta.getDimensionPixelSize(5,
                 DensityUtils.spToPx(20));
         ta.recycle();
-        editText = findViewById(2131231703);
+        editText = findViewById(R.id.num_edit_text);
         editText.setCursorVisible(false);
-        LinearLayoutCompat container = findViewById(2131231704);
+        LinearLayoutCompat container = findViewById(R.id.num_digit_container);
         digitViews = new AppCompatTextView[digitCount];
         for (int i = 0; i < digitCount; i++) {
             MarginLayoutParams params = new LinearLayoutCompat.LayoutParams(digitBoxWith, digitBoxHeight);

@@ -68,11 +68,11 @@ import java.util.List;
 
 public class ExploreFragment extends LazyFragment {
 
-    @BindView(2131231309)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mRefreshSl;
-    @BindView(2131231313)
+    @BindView(R.id.recycler_view)
     RecyclerView mAnchorRv;
-    @BindView(2131231338)
+    @BindView(R.id.status_bar)
     View mStatusBarView;
     protected Context context;
     protected int pageSize = 30;
@@ -105,7 +105,7 @@ public class ExploreFragment extends LazyFragment {
         return new ExploreFragment();
     }
 
-    @OnClick({2131231047, 2131231046})
+    @OnClick({R.id.search, R.id.rank_btn})
     void onClick(View view) {
         int id = view.getId();
         if (id == R.id.container) {

@@ -175,7 +175,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
 
     @Override
     protected int getLayoutId() {
-        return 2131427373;
+        return R.layout.activity_live_push;
     }
 
     @Override
@@ -321,8 +321,8 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             return;
         }
         String userName = UserManager.getInstance().getUser().getName();
-        String title = String.format(getString(2131689824), userName);
-        String content = getString(2131689823);
+        String title = String.format(getString(R.string.live_notify_title), userName);
+        String content = getString(R.string.live_notify_content);
         notificationId = (int) System.currentTimeMillis();
         Intent backHomeIntent = new Intent(Intent.ACTION_MAIN);
         backHomeIntent.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
@@ -431,9 +431,9 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
      */
     private void showLeaveConfirm() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(getString(2131689879));
-        confirmDialog.setOkText(getString(2131690025));
-        confirmDialog.setCancelText(getString(2131690134));
+        confirmDialog.setMessage(getString(R.string.pk_leave_confirm));
+        confirmDialog.setOkText(getString(R.string.pk_end));
+        confirmDialog.setCancelText(getString(R.string.pk_continue));
         confirmDialog.setOkListener(view -> onCancelPkConfirmed(confirmDialog, view));
         confirmDialog.setCancelListener(view -> onExitConfirmed(confirmDialog, view));
         confirmDialog.show(getSupportFragmentManager(), "confirmDialog");
@@ -725,7 +725,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
     private void showHangupDialog() {
         if (hangupDialog == null) {
             hangupDialog = new ConfirmDialog();
-            hangupDialog.setMessage(getString(2131689706));
+            hangupDialog.setMessage(getString(R.string.face_missing_stop_live));
             hangupDialog.setCancelListener(view -> onFaceDialogCancel(view));
             hangupDialog.setOkListener(view -> onFaceTipDialogConfirmed(view));
         }
@@ -742,7 +742,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
      */
     private void showHangupConfirm() {
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(true);
-        confirmDialog.setMessage(getString(2131689769));
+        confirmDialog.setMessage(getString(R.string.guest_hangup_confirm));
         confirmDialog.setCancelListener(view -> onHangupConfirmDialogCancel(confirmDialog, view));
         confirmDialog.setOkListener(view -> onHangupConfirmed(confirmDialog, view));
         confirmDialog.show(getSupportFragmentManager(), "hangupConfirmDialog");
@@ -783,7 +783,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             mFaceTipTv.setVisibility(View.INVISIBLE);
         } else {
             mFaceTipTv.setVisibility(View.VISIBLE);
-            mFaceTipTv.setText(2131689720);
+            mFaceTipTv.setText(R.string.face_tip);
         }
     }
 
@@ -1188,7 +1188,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
     }
 
     private void requestPkJoin() {
-        showLoading(2131689825);
+        showLoading(R.string.please_wait);
         liveViewModel.stopLive(getLiveId()).observe(this, result -> onLiveStartResponse(result));
     }
 
@@ -1308,7 +1308,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
         } else if (isGuestConnected) {
             EventBus.getDefault().post(new HangupEvent());
             if (!isLiveEnded && !isFinishing()) {
-                ToastUtils.showToast(this, 2131689907);
+                ToastUtils.showToast(this, R.string.guest_hung_up);
             }
         }
     }

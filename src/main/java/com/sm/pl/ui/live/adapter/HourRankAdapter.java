@@ -39,7 +39,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
         AppCompatTextView txtHourDis = baseViewHolder.getView(R.id.txt_hour_dis);
         AvatarView userHeaderView = baseViewHolder.getView(R.id.userHeaderView);
         SVGAImageView svgaImageView = baseViewHolder.getView(R.id.svgaImageView);
-        baseViewHolder.addOnClickListener(2131231386);
+        baseViewHolder.addOnClickListener(R.id.item_avatar);
         Typeface dinBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/sspb.otf");
         txtHourRank.setTypeface(dinBold);
         // Layout position drives both the displayed rank (position 0 shows "1") and the lookup of

@@ -55,17 +55,17 @@ import java.util.List;
  * is its own key listener so Back closes the search panel before it closes the dialog.
  */
 public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyListener {
-    @BindView(2131231793)
+    @BindView(R.id.refresh_sl)
     SwipeRefreshLayout mRefreshSl;
-    @BindView(2131231791)
+    @BindView(R.id.anchor_rv)
     RecyclerView mAnchorRv;
-    @BindView(2131231787)
+    @BindView(R.id.title_bar)
     CustomTitleBar mCustomTitleBar;
-    @BindView(2131231790)
+    @BindView(R.id.search_ll)
     LinearLayoutCompat mSearchLl;
-    @BindView(2131231788)
+    @BindView(R.id.search_edt)
     AppCompatEditText mSearchEdt;
-    @BindView(2131231792)
+    @BindView(R.id.search_rv)
     RecyclerView mSearchRv;
     private Context context;
 
@@ -290,7 +290,7 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
      * Clearing the text goes through onWordChanged with an empty keyword, which cancels a pending
      * search and empties the results.
      */
-    @OnClick({2131231789})
+    @OnClick({R.id.search_clear_iv})
     void onClick(View view) {
         mSearchEdt.setText("");
     }
@@ -429,7 +429,7 @@ public class PkChooseDialog extends BaseDialog implements DialogInterface.OnKeyL
         }
     }
 
-    @OnTextChanged({2131231788})
+    @OnTextChanged({R.id.search_edt})
     void onWordChanged(CharSequence s, int start, int before, int count) {
         keyword = s.toString();
         handler.removeCallbacks(searchRunnable);

@@ -48,17 +48,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PkMatchDialog extends BaseDialog {
 
-    @BindView(2131231815)
+    @BindView(R.id.siv_match)
     SVGAImageView mMatchSiv;
-    @BindView(2131231812)
+    @BindView(R.id.iv_empty)
     AppCompatImageView mEmptyIv;
-    @BindView(2131231811)
+    @BindView(R.id.iv_avatar)
     AppCompatImageView mAvatarIv;
-    @BindView(2131231816)
+    @BindView(R.id.match_tips_tv)
     AppCompatTextView mTipsTv;
-    @BindView(2131231813)
+    @BindView(R.id.ll_cancel)
     LinearLayoutCompat mCancelLl;
-    @BindView(2131231814)
+    @BindView(R.id.ll_retry)
     LinearLayoutCompat mRetryLl;
 
     /**

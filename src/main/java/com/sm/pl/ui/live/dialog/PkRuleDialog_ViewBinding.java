@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Butter Knife view binding for PkRuleDialog. It wires the close view's clicks to onCloseClick.
  */
@@ -22,7 +24,7 @@ public class PkRuleDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231830, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.live_pk_rule_close_iv, "method 'onCloseClick'");
     closeView = view;
     // Debounced, so rapid repeated taps forward one click.
     view.setOnClickListener(new DebouncingOnClickListener() {

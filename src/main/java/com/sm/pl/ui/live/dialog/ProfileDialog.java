@@ -132,10 +132,10 @@ public class ProfileDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View contentView = View.inflate(context, 2131427455, null);
+        View contentView = View.inflate(context, R.layout.dialog_profile, null);
         // Binding must come before initViews and loadData, which both touch the bound fields.
         unbinder = ButterKnife.bind(this, contentView);
-        Dialog dialog = new Dialog(context, 2131755184);
+        Dialog dialog = new Dialog(context, R.style.TransparentDialog);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -205,11 +205,11 @@ public class ProfileDialog extends BaseDialog {
             String token = UserManager.getInstance().getUser().getToken();
             url = BaseUrlManager.getBaseUrl() + "/h5/medals/index.html";
             url = PageRouter.appendUidAndToken(url, targetUid, token);
-            title = getString(2131689868);
+            title = getString(R.string.medal);
         } else { // 他人
             url = BaseUrlManager.getBaseUrl() + "/h5/medals/other.html";
             url = PageRouter.appendUid(url, targetUid);
-            title = getString(2131689854);
+            title = getString(R.string.other_medals);
         }
         startActivity(WebViewActivity.createIntent(context, url, title));
     }
@@ -226,11 +226,11 @@ public class ProfileDialog extends BaseDialog {
             RankPeriod period = rankTag.getPeriod();
             if (period == RankPeriod.DAILY) {
                 // Locale.ENGLISH keeps the rank digits Western whatever the device locale is.
-                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(2131690013), rank));
+                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_daily), rank));
             } else if (period == RankPeriod.WEEKLY) {
-                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(2131690015), rank));
+                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_weekly), rank));
             } else if (period == RankPeriod.MONTHLY) {
-                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(2131690014), rank));
+                mRankTagTv.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_monthly), rank));
             }
         }
     }
@@ -247,7 +247,7 @@ public class ProfileDialog extends BaseDialog {
         // A missing relation counts as neither blocked nor followed.
         isBlack = relation != null && relation.black();
         mUsernameTv.setText(userBase.getName());
-        mUidTv.setText(String.format(Locale.ENGLISH, getString(2131690152), userBase.getShortId()));
+        mUidTv.setText(String.format(Locale.ENGLISH, getString(R.string.uid_format), userBase.getShortId()));
         mBioTv.setText(userDetail.getBio());
         mFansTv.setText(NumberFormatter.formatCount(liveUserInfo.getFansCount()));
         mFollowingTv.setText(NumberFormatter.formatCount(liveUserInfo.getFollowCount()));
@@ -275,10 +275,10 @@ public class ProfileDialog extends BaseDialog {
         String gender = userBase.getGender();
         if (Gender.male.name().equals(gender)) {
             mGenderIv.setVisibility(View.VISIBLE);
-            mGenderIv.setImageResource(2131165861);
+            mGenderIv.setImageResource(R.drawable.ic_gender_male);
         } else if (Gender.female.name().equals(gender)) {
             mGenderIv.setVisibility(View.VISIBLE);
-            mGenderIv.setImageResource(2131165784);
+            mGenderIv.setImageResource(R.drawable.ic_gender_female);
         } else {
             mGenderIv.setVisibility(View.GONE);
         }
@@ -296,16 +296,16 @@ public class ProfileDialog extends BaseDialog {
             mAvatarAv.setVip(vipLevel, avatar);
             if (vipLevel == Vip.Level.vip1) {
                 mShoulderLl.setVisibility(View.VISIBLE);
-                mLeftShoulderIv.setImageResource(2131165970);
-                mRightShoulderIv.setImageResource(2131165972);
+                mLeftShoulderIv.setImageResource(R.drawable.shoulder_left_vip1);
+                mRightShoulderIv.setImageResource(R.drawable.shoulder_right_vip1);
             } else if (vipLevel == Vip.Level.vip2) {
                 mShoulderLl.setVisibility(View.VISIBLE);
-                mLeftShoulderIv.setImageResource(2131165974);
-                mRightShoulderIv.setImageResource(2131165976);
+                mLeftShoulderIv.setImageResource(R.drawable.shoulder_left_vip2);
+                mRightShoulderIv.setImageResource(R.drawable.shoulder_right_vip2);
             } else if (vipLevel == Vip.Level.vip3) {
                 mShoulderLl.setVisibility(View.VISIBLE);
-                mLeftShoulderIv.setImageResource(2131165978);
-                mRightShoulderIv.setImageResource(2131165980);
+                mLeftShoulderIv.setImageResource(R.drawable.shoulder_left_vip3);
+                mRightShoulderIv.setImageResource(R.drawable.shoulder_right_vip3);
             } else {
                 // INVISIBLE rather than GONE, so the shoulder row still reserves its space and the
                 // layout height does not change.
@@ -351,7 +351,7 @@ public class ProfileDialog extends BaseDialog {
         // Once followed, the row is disabled. This dialog offers no unfollow.
         mFollowLl.setEnabled(!followed);
         mFollowTv.setEnabled(!followed);
-        mFollowTv.setText(followed ? 2131689738 : 2131689732);
+        mFollowTv.setText(followed ? R.string.followed : R.string.follow);
     }
 
     private boolean isSelf() {

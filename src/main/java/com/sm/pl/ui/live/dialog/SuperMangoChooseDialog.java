@@ -56,19 +56,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SuperMangoChooseDialog extends BaseDialog {
 
-    @BindView(2131232075)
+    @BindView(R.id.view_pager)
     ViewPager mBoxVpr;
-    @BindView(2131232068)
+    @BindView(R.id.left_iv)
     AppCompatImageView mLeftIv;
-    @BindView(2131232070)
+    @BindView(R.id.right_iv)
     AppCompatImageView mRightIv;
-    @BindView(2131232073)
+    @BindView(R.id.manual_tv)
     AppCompatTextView mManualTv;
-    @BindView(2131232074)
+    @BindView(R.id.vote_tv)
     AppCompatTextView mVoteTv;
-    @BindView(2131232072)
+    @BindView(R.id.box_siv)
     SVGAImageView mBoxSiv;
-    @BindView(2131232071)
+    @BindView(R.id.box_user_rv)
     RecyclerView mUserRv;
 
     private Unbinder unbinder;
@@ -236,7 +236,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the dialog is created, hence in onCreate.
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131755176);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomSheetTheme);
         initData();
     }
 
@@ -266,7 +266,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(context, 2131427468, null);
+        View view = View.inflate(context, R.layout.dialog_super_mango_choose, null);
         unbinder = ButterKnife.bind(this, view);
         setupViewPager();
         setupUserList();
@@ -278,7 +278,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
 
     private void setupUserList() {
         int spacing = DensityUtils.dpToPx(4);
-        int color = getResources().getColor(2131034304);
+        int color = getResources().getColor(R.color.sm_user_divider);
         LinearItemDecoration itemDecoration = new LinearItemDecoration(
                 context, LinearLayoutManager.HORIZONTAL, spacing, color
         );
@@ -325,7 +325,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
     }
 
     @OnClick({
-            2131232074, 2131232073, 2131232067, 2131232069, 2131232068, 2131232070
+            R.id.vote_tv, R.id.manual_tv, R.id.close_iv, R.id.record_tv, R.id.left_iv, R.id.right_iv
     })
     public void onClick(View view) {
         switch (view.getId()) {

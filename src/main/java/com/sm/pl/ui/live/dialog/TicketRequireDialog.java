@@ -206,19 +206,19 @@ public class TicketRequireDialog extends BaseFragment
      */
     private void updateViews()
     {
-        mCountdownTv.setText(2131689830);
+        mCountdownTv.setText(R.string.ticket_countdown_default);
         if (ticketType == TicketType.PRICE)
         {
             mTypeTv.setVisibility(View.GONE);
             mDiamondTv.setText(String.valueOf(live.getPrice()));
-            mDiamondTv.setCompoundDrawablesWithIntrinsicBounds(2131165752, 0, 0, 0);
-            mTipsTv.setText(getString(2131689832));
+            mDiamondTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_diamond, 0, 0, 0);
+            mTipsTv.setText(getString(R.string.ticket_tips_once));
         } else if (ticketType == TicketType.PRICE_IN_PERIOD)
         {
             mTypeTv.setVisibility(View.VISIBLE);
             mDiamondTv.setText(String.valueOf(live.getPriceInPeriod()));
-            mDiamondTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165752, 0);
-            mTipsTv.setText(getString(2131689831));
+            mDiamondTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_diamond, 0);
+            mTipsTv.setText(getString(R.string.ticket_tips_period));
         }
     }
 
@@ -258,7 +258,7 @@ public class TicketRequireDialog extends BaseFragment
     @Override
     protected int getLayoutId()
     {
-        return 2131427442;
+        return R.layout.dialog_ticket_require;
     }
 
 

@@ -57,11 +57,11 @@ public class UseRecCardConfirmDialog extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
-        View view = View.inflate(getActivity(), 2131427474, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_use_rec_card_confirm, null);
         // The view is inflated here rather than in onCreateView, so binding happens here too.
         unbinder = ButterKnife.bind(this, view);
 
-        Dialog dialog = new WeakListenerDialog(getContext(), 2131755184);
+        Dialog dialog = new WeakListenerDialog(getContext(), R.style.TransparentDialog);
 
         // the content
         dialog.setContentView(view);

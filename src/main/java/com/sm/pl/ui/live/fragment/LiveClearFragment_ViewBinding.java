@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.sm.pl.R;
 
 /**
  * Binds mGiftIv on the given LiveClearFragment and routes its clicks to onGiftClick. unbind()
@@ -25,8 +26,8 @@ public class LiveClearFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231489, "field 'mGiftIv' and method 'onGiftClick'");
-    target.mGiftIv = Utils.castView(view, 2131231489, "field 'mGiftIv'", SVGAImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_gift, "field 'mGiftIv' and method 'onGiftClick'");
+    target.mGiftIv = Utils.castView(view, R.id.iv_gift, "field 'mGiftIv'", SVGAImageView.class);
     view2131231489 = view;
     // Repeated clicks that arrive before the main thread loops again are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {

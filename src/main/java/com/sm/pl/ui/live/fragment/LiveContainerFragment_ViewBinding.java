@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.LiveSlideView;
 import com.sm.pl.ui.widget.QuicklySendView;
 import com.sm.pl.ui.widget.rtlviewpager.RtlViewPager;
@@ -27,12 +28,12 @@ public class LiveContainerFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws IllegalStateException naming the field if source lacks the id or the view
     // has another type, so the layout must contain all six.
-    target.mSlideLsv = Utils.findRequiredViewAsType(source, 2131231493, "field 'mSlideLsv'", LiveSlideView.class);
-    target.mContainerVp = Utils.findRequiredViewAsType(source, 2131231495, "field 'mContainerVp'", RtlViewPager.class);
-    target.mSendQsv = Utils.findRequiredViewAsType(source, 2131231494, "field 'mSendQsv'", QuicklySendView.class);
-    target.mSpecialFl = Utils.findRequiredViewAsType(source, 2131231490, "field 'mSpecialFl'", FrameLayout.class);
-    target.mPreCoverIv = Utils.findRequiredViewAsType(source, 2131231492, "field 'mPreCoverIv'", AppCompatImageView.class);
-    target.mNextCoverIv = Utils.findRequiredViewAsType(source, 2131231491, "field 'mNextCoverIv'", AppCompatImageView.class);
+    target.mSlideLsv = Utils.findRequiredViewAsType(source, R.id.lsv_slide, "field 'mSlideLsv'", LiveSlideView.class);
+    target.mContainerVp = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'mContainerVp'", RtlViewPager.class);
+    target.mSendQsv = Utils.findRequiredViewAsType(source, R.id.jsv_send, "field 'mSendQsv'", QuicklySendView.class);
+    target.mSpecialFl = Utils.findRequiredViewAsType(source, R.id.sf_special, "field 'mSpecialFl'", FrameLayout.class);
+    target.mPreCoverIv = Utils.findRequiredViewAsType(source, R.id.iv_pre_cover, "field 'mPreCoverIv'", AppCompatImageView.class);
+    target.mNextCoverIv = Utils.findRequiredViewAsType(source, R.id.iv_next_cover, "field 'mNextCoverIv'", AppCompatImageView.class);
   }
 
   @Override

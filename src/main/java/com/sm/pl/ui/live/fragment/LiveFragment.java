@@ -1073,17 +1073,17 @@ public class LiveFragment extends BaseFragment {
                 } else {
                     mReconnectTv.setVisibility(View.VISIBLE);
                     mReconnectTv.setText(R.string.live_reconnect);
-                    mReconnectTv.setBackgroundResource(2131165408);
+                    mReconnectTv.setBackgroundResource(R.drawable.bg_reconnect_stream);
                 }
             } else {
                 mReconnectTv.setVisibility(View.VISIBLE);
                 mReconnectTv.setText(R.string.live_reconnect);
-                mReconnectTv.setBackgroundResource(2131165405);
+                mReconnectTv.setBackgroundResource(R.drawable.bg_reconnect_im);
             }
         } else {
             mReconnectTv.setVisibility(View.VISIBLE);
             mReconnectTv.setText(R.string.live_reconnect);
-            mReconnectTv.setBackgroundResource(2131165407);
+            mReconnectTv.setBackgroundResource(R.drawable.bg_reconnect_offline);
         }
     }
 
@@ -2192,7 +2192,7 @@ public class LiveFragment extends BaseFragment {
 
     private void loadGameIcon(String url) {
         ImageLoader2.Builder builder = new ImageLoader2.Builder(hostActivity);
-        Integer placeholder = 2131165384;
+        Integer placeholder = R.drawable.avatar_loading;
         builder.placeholder(placeholder);
         builder.error(placeholder);
         builder.noCrossFade();
@@ -2401,20 +2401,20 @@ public class LiveFragment extends BaseFragment {
 
         switch (state) {
             case 1:
-                guestView.setConnectionStateTips(2131689680);
+                guestView.setConnectionStateTips(R.string.conn_state_disconnected);
                 break;
             case 2:
-                guestView.setConnectionStateTips(2131689630);
+                guestView.setConnectionStateTips(R.string.conn_state_connecting);
                 break;
             case 3:
-                guestView.setConnectionStateTips(2131689629);
+                guestView.setConnectionStateTips(R.string.conn_state_connected);
                 handler.postDelayed(this::hideConnectionTips, 1_000L);
                 break;
             case 4:
-                guestView.setConnectionStateTips(2131690026);
+                guestView.setConnectionStateTips(R.string.conn_state_reconnecting);
                 break;
             case 5:
-                guestView.setConnectionStateTips(2131689628);
+                guestView.setConnectionStateTips(R.string.conn_state_failed);
                 break;
             default:
                 break;
@@ -2782,9 +2782,9 @@ public class LiveFragment extends BaseFragment {
         }
     }
 
-    @OnClick({2131231528, 2131231597, 2131231512, 2131231513, 2131231514, 2131231515, 2131231516,
-            2131231518, 2131231519, 2131231520, 2131231521, 2131231522, 2131231523, 2131231599,
-            2131231600})
+    @OnClick({R.id.live_anchor_ll, R.id.live_audience_tv, R.id.live_guest_live_fl, R.id.live_chat_iv, R.id.live_follow_iv, R.id.live_game_iv, R.id.live_gift_iv,
+            R.id.live_item_iv, R.id.live_more_iv, R.id.live_pk_iv, R.id.live_private_iv, R.id.live_input_tv, R.id.live_share_iv, R.id.live_income_tv,
+            R.id.live_hour_rank_tv})
     void onClick(View view) {
         // Rapid repeated taps are dropped before any branch runs.
         if (ClickUtils.isRapidClick(view)) {
@@ -2792,44 +2792,44 @@ public class LiveFragment extends BaseFragment {
         }
 
         int id = view.getId();
-        if (id == 2131231528) {
+        if (id == R.id.live_anchor_ll) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_ANCHOR_AVATAR);
             showProfile(getLiveId(), getHostUid());
-        } else if (id == 2131231597) {
+        } else if (id == R.id.live_audience_tv) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_AUDIENCE);
             showAudienceDialogEntry();
-        } else if (id == 2131231512) {
+        } else if (id == R.id.live_guest_live_fl) {
             checkPermissionsAndRun();
-        } else if (id == 2131231513) {
+        } else if (id == R.id.live_chat_iv) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_CHAT);
             showMsgDialog();
-        } else if (id == 2131231514) {
+        } else if (id == R.id.live_follow_iv) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_FOLLOW);
             observeFollowButton();
-        } else if (id == 2131231515) {
+        } else if (id == R.id.live_game_iv) {
             onGameClick();
-        } else if (id == 2131231516) {
+        } else if (id == R.id.live_gift_iv) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_GIFT_PANEL);
             showGiftDialog();
-        } else if (id == 2131231518) {
+        } else if (id == R.id.live_item_iv) {
             showItemsDialog();
-        } else if (id == 2131231519) {
+        } else if (id == R.id.live_more_iv) {
             showAudienceDialog();
-        } else if (id == 2131231520) {
+        } else if (id == R.id.live_pk_iv) {
             onPkClick();
-        } else if (id == 2131231521) {
+        } else if (id == R.id.live_private_iv) {
             onSecretClick();
-        } else if (id == 2131231522) {
+        } else if (id == R.id.live_input_tv) {
             showInputPanel();
-        } else if (id == 2131231523) {
+        } else if (id == R.id.live_share_iv) {
             AnalyticsTracker.getInstance().trackEvent(TrackEvent.LIVE_ROOM_SHARE);
             ClipboardUtils.copyText(hostActivity, "link", "https://share.example");
             ToastUtils.showToast(hostActivity, R.string.copied);
-        } else if (id == 2131231599) {
+        } else if (id == R.id.live_income_tv) {
             AnalyticsTracker.getInstance()
                     .trackEvent(TrackEvent.LIVE_ROOM_RANK);
             showRankDialog();
-        } else if (id == 2131231600) {
+        } else if (id == R.id.live_hour_rank_tv) {
             showHourRank();
         }
     }
@@ -3010,7 +3010,7 @@ public class LiveFragment extends BaseFragment {
      * Returns true for every event, because a view that declines ACTION_DOWN gets no further
      * events of that gesture. ACTION_UP is needed to give interception back to the parent.
      */
-    @OnTouch(2131231545)
+    @OnTouch(R.id.live_touch_view)
     public boolean onTouch(View view, MotionEvent event) {
         // While the keyboard is up, parents may not take over this gesture.
         if (keyboardShown) {

@@ -18,6 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.AvatarView;
 import com.sm.pl.ui.widget.GiftSvgaImageView;
 import com.sm.pl.ui.widget.LiveRecCardView;
@@ -77,8 +78,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231558, "field 'mRootRl' and method 'onTouch'");
-    target.mRootRl = Utils.castView(view, 2131231558, "field 'mRootRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.live_root_rl, "field 'mRootRl' and method 'onTouch'");
+    target.mRootRl = Utils.castView(view, R.id.live_root_rl, "field 'mRootRl'", RelativeLayout.class);
     view2131231558 = view;
     // The fragment's return value is passed through, so returning true consumes the event and
     // mRootRl's own touch handling is skipped.
@@ -89,11 +90,11 @@ public class LiveFragment_ViewBinding implements Unbinder {
       }
     });
     // Plain lookups with no listener, so nothing is kept here beyond the fragment's field.
-    target.mAvatarAv = Utils.findRequiredViewAsType(source, 2131231488, "field 'mAvatarAv'", AvatarView.class);
-    target.mUsernameTv = Utils.findRequiredViewAsType(source, 2131231603, "field 'mUsernameTv'", AppCompatTextView.class);
-    target.mUidTv = Utils.findRequiredViewAsType(source, 2131231602, "field 'mUidTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231514, "field 'mFollowIv' and method 'onClick'");
-    target.mFollowIv = Utils.castView(view, 2131231514, "field 'mFollowIv'", AppCompatImageView.class);
+    target.mAvatarAv = Utils.findRequiredViewAsType(source, R.id.live_avatar_av, "field 'mAvatarAv'", AvatarView.class);
+    target.mUsernameTv = Utils.findRequiredViewAsType(source, R.id.live_username_tv, "field 'mUsernameTv'", AppCompatTextView.class);
+    target.mUidTv = Utils.findRequiredViewAsType(source, R.id.live_uid_tv, "field 'mUidTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.live_follow_iv, "field 'mFollowIv' and method 'onClick'");
+    target.mFollowIv = Utils.castView(view, R.id.live_follow_iv, "field 'mFollowIv'", AppCompatImageView.class);
     view2131231514 = view;
     // The debounce is shared by every DebouncingOnClickListener, so one click blocks clicks on all
     // such views until the main thread loops again.
@@ -105,8 +106,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231597, "field 'mAudienceTv' and method 'onClick'");
-    target.mAudienceTv = Utils.castView(view, 2131231597, "field 'mAudienceTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.live_audience_tv, "field 'mAudienceTv' and method 'onClick'");
+    target.mAudienceTv = Utils.castView(view, R.id.live_audience_tv, "field 'mAudienceTv'", AppCompatTextView.class);
     view2131231597 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +115,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231599, "field 'mIncomeTv' and method 'onClick'");
-    target.mIncomeTv = Utils.castView(view, 2131231599, "field 'mIncomeTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.live_income_tv, "field 'mIncomeTv' and method 'onClick'");
+    target.mIncomeTv = Utils.castView(view, R.id.live_income_tv, "field 'mIncomeTv'", AppCompatTextView.class);
     view2131231599 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +124,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231600, "field 'mHourRankTv' and method 'onClick'");
-    target.mHourRankTv = Utils.castView(view, 2131231600, "field 'mHourRankTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.live_hour_rank_tv, "field 'mHourRankTv' and method 'onClick'");
+    target.mHourRankTv = Utils.castView(view, R.id.live_hour_rank_tv, "field 'mHourRankTv'", AppCompatTextView.class);
     view2131231600 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,10 +133,10 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mAudienceRv = Utils.findRequiredViewAsType(source, 2131231560, "field 'mAudienceRv'", RecyclerView.class);
-    target.mPubPv = Utils.findRequiredViewAsType(source, 2131231561, "field 'mPubPv'", PubView.class);
-    view = Utils.findRequiredView(source, 2131231519, "field 'mMoreIv' and method 'onClick'");
-    target.mMoreIv = Utils.castView(view, 2131231519, "field 'mMoreIv'", AppCompatImageView.class);
+    target.mAudienceRv = Utils.findRequiredViewAsType(source, R.id.live_audience_rv, "field 'mAudienceRv'", RecyclerView.class);
+    target.mPubPv = Utils.findRequiredViewAsType(source, R.id.live_pub_pv, "field 'mPubPv'", PubView.class);
+    view = Utils.findRequiredView(source, R.id.live_more_iv, "field 'mMoreIv' and method 'onClick'");
+    target.mMoreIv = Utils.castView(view, R.id.live_more_iv, "field 'mMoreIv'", AppCompatImageView.class);
     view2131231519 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +144,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231516, "field 'mGiftIv' and method 'onClick'");
-    target.mGiftIv = Utils.castView(view, 2131231516, "field 'mGiftIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.live_gift_iv, "field 'mGiftIv' and method 'onClick'");
+    target.mGiftIv = Utils.castView(view, R.id.live_gift_iv, "field 'mGiftIv'", AppCompatImageView.class);
     view2131231516 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +153,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231515, "field 'mGameIv' and method 'onClick'");
-    target.mGameIv = Utils.castView(view, 2131231515, "field 'mGameIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.live_game_iv, "field 'mGameIv' and method 'onClick'");
+    target.mGameIv = Utils.castView(view, R.id.live_game_iv, "field 'mGameIv'", AppCompatImageView.class);
     view2131231515 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,8 +162,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231520, "field 'mPkIv' and method 'onClick'");
-    target.mPkIv = Utils.castView(view, 2131231520, "field 'mPkIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.live_pk_iv, "field 'mPkIv' and method 'onClick'");
+    target.mPkIv = Utils.castView(view, R.id.live_pk_iv, "field 'mPkIv'", AppCompatImageView.class);
     view2131231520 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,8 +171,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231512, "field 'mGuestLiveFl' and method 'onClick'");
-    target.mGuestLiveFl = Utils.castView(view, 2131231512, "field 'mGuestLiveFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.live_guest_live_fl, "field 'mGuestLiveFl' and method 'onClick'");
+    target.mGuestLiveFl = Utils.castView(view, R.id.live_guest_live_fl, "field 'mGuestLiveFl'", FrameLayout.class);
     view2131231512 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,10 +180,10 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mGuestLiveIv = Utils.findRequiredViewAsType(source, 2131231517, "field 'mGuestLiveIv'", AppCompatImageView.class);
-    target.mGuestLiveCountTv = Utils.findRequiredViewAsType(source, 2131231598, "field 'mGuestLiveCountTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231521, "field 'mPrivateIv' and method 'onClick'");
-    target.mPrivateIv = Utils.castView(view, 2131231521, "field 'mPrivateIv'", AppCompatImageView.class);
+    target.mGuestLiveIv = Utils.findRequiredViewAsType(source, R.id.live_guest_live_iv, "field 'mGuestLiveIv'", AppCompatImageView.class);
+    target.mGuestLiveCountTv = Utils.findRequiredViewAsType(source, R.id.live_guest_live_count_tv, "field 'mGuestLiveCountTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.live_private_iv, "field 'mPrivateIv' and method 'onClick'");
+    target.mPrivateIv = Utils.castView(view, R.id.live_private_iv, "field 'mPrivateIv'", AppCompatImageView.class);
     view2131231521 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,20 +191,20 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mReconnectTv = Utils.findRequiredViewAsType(source, 2131231601, "field 'mReconnectTv'", AppCompatTextView.class);
-    target.mUnreadCountIv = Utils.findRequiredViewAsType(source, 2131231524, "field 'mUnreadCountIv'", AppCompatImageView.class);
-    target.mGiftRd = Utils.findRequiredViewAsType(source, 2131231552, "field 'mGiftRd'", RewardLayout.class);
-    target.mTimes1Siv = Utils.findRequiredViewAsType(source, 2131231583, "field 'mTimes1Siv'", SVGAImageView.class);
-    target.mTimes2Siv = Utils.findRequiredViewAsType(source, 2131231584, "field 'mTimes2Siv'", SVGAImageView.class);
-    target.mTimes3Siv = Utils.findRequiredViewAsType(source, 2131231585, "field 'mTimes3Siv'", SVGAImageView.class);
-    target.mOperateRl = Utils.findRequiredViewAsType(source, 2131231557, "field 'mOperateRl'", RelativeLayout.class);
-    target.mLiveTopLl = Utils.findRequiredViewAsType(source, 2131231527, "field 'mLiveTopLl'", LinearLayoutCompat.class);
-    target.mGiftSiv = Utils.findRequiredViewAsType(source, 2131231582, "field 'mGiftSiv'", GiftSvgaImageView.class);
-    target.mWebpWv = Utils.findRequiredViewAsType(source, 2131231604, "field 'mWebpWv'", WebpView.class);
-    target.mGiftMgv = Utils.findRequiredViewAsType(source, 2131231530, "field 'mGiftMgv'", Mp4GiftView.class);
-    target.mCarScv = Utils.findRequiredViewAsType(source, 2131231562, "field 'mCarScv'", SuperCarView.class);
-    view = Utils.findRequiredView(source, 2131231518, "field 'mItemIv' and method 'onClick'");
-    target.mItemIv = Utils.castView(view, 2131231518, "field 'mItemIv'", AppCompatImageView.class);
+    target.mReconnectTv = Utils.findRequiredViewAsType(source, R.id.live_reconnect_tv, "field 'mReconnectTv'", AppCompatTextView.class);
+    target.mUnreadCountIv = Utils.findRequiredViewAsType(source, R.id.live_unread_count_iv, "field 'mUnreadCountIv'", AppCompatImageView.class);
+    target.mGiftRd = Utils.findRequiredViewAsType(source, R.id.live_gift_rd, "field 'mGiftRd'", RewardLayout.class);
+    target.mTimes1Siv = Utils.findRequiredViewAsType(source, R.id.live_times1_siv, "field 'mTimes1Siv'", SVGAImageView.class);
+    target.mTimes2Siv = Utils.findRequiredViewAsType(source, R.id.live_times2_siv, "field 'mTimes2Siv'", SVGAImageView.class);
+    target.mTimes3Siv = Utils.findRequiredViewAsType(source, R.id.live_times3_siv, "field 'mTimes3Siv'", SVGAImageView.class);
+    target.mOperateRl = Utils.findRequiredViewAsType(source, R.id.live_operate_rl, "field 'mOperateRl'", RelativeLayout.class);
+    target.mLiveTopLl = Utils.findRequiredViewAsType(source, R.id.live_top_ll, "field 'mLiveTopLl'", LinearLayoutCompat.class);
+    target.mGiftSiv = Utils.findRequiredViewAsType(source, R.id.live_gift_siv, "field 'mGiftSiv'", GiftSvgaImageView.class);
+    target.mWebpWv = Utils.findRequiredViewAsType(source, R.id.live_webp_wv, "field 'mWebpWv'", WebpView.class);
+    target.mGiftMgv = Utils.findRequiredViewAsType(source, R.id.live_gift_mgv, "field 'mGiftMgv'", Mp4GiftView.class);
+    target.mCarScv = Utils.findRequiredViewAsType(source, R.id.live_car_scv, "field 'mCarScv'", SuperCarView.class);
+    view = Utils.findRequiredView(source, R.id.live_item_iv, "field 'mItemIv' and method 'onClick'");
+    target.mItemIv = Utils.castView(view, R.id.live_item_iv, "field 'mItemIv'", AppCompatImageView.class);
     view2131231518 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,10 +212,10 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCardRcv = Utils.findRequiredViewAsType(source, 2131231551, "field 'mCardRcv'", LiveRecCardView.class);
+    target.mCardRcv = Utils.findRequiredViewAsType(source, R.id.live_card_rcv, "field 'mCardRcv'", LiveRecCardView.class);
     // These four views have a click handler but no field. The stored reference exists only so
     // unbind() can remove the listener.
-    view = Utils.findRequiredView(source, 2131231528, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.live_anchor_ll, "method 'onClick'");
     view2131231528 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -222,7 +223,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231522, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.live_input_tv, "method 'onClick'");
     view2131231522 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -230,7 +231,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231513, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.live_chat_iv, "method 'onClick'");
     view2131231513 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -238,7 +239,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231523, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.live_share_iv, "method 'onClick'");
     view2131231523 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

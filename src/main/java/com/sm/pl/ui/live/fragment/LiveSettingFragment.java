@@ -76,67 +76,67 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LiveSettingFragment extends BaseFragment {
 
-    @BindView(2131231568)
+    @BindView(R.id.root_fl)
     FrameLayout mRootFl;
 
-    @BindView(2131231580)
+    @BindView(R.id.tv_start)
     AppCompatTextView mStartTv;
 
-    @BindView(2131231573)
+    @BindView(R.id.iv_quit)
     AppCompatImageView mQuitIv;
 
-    @BindView(2131231572)
+    @BindView(R.id.iv_cover)
     AppCompatImageView mCoverIv;
 
-    @BindView(2131231567)
+    @BindView(R.id.title_edt)
     AppCompatEditText mTitleEdt;
 
-    @BindView(2131231569)
+    @BindView(R.id.ib_beauty)
     AppCompatImageButton mEffectIb, mCameraFlipIb, mBeautyIb;
 
     /**
      * 是否推送开播通知
      */
-    @BindView(2131231566)
+    @BindView(R.id.remind_fans_cb)
     AppCompatCheckBox mRemindFansCb;
 
     /**
      * 公开房间
      */
-    @BindView(2131231574)
+    @BindView(R.id.rb_public)
     AppCompatRadioButton mPublicLiveRb;
     /**
      * 密码房间
      */
-    @BindView(2131231575)
+    @BindView(R.id.rb_pwd)
     AppCompatRadioButton mPwdLiveRb;
 
 
     /**
      * 时长内计费房间
      */
-    @BindView(2131231576)
+    @BindView(R.id.rb_ticket)
     AppCompatRadioButton mTicketLiveRb;
 
     /**
      * 4位数字输入框
      */
-    @BindView(2131231581)
+    @BindView(R.id.pwd_vv)
     NumView mPwdVv;
 
-    @BindView(2131231578)
+    @BindView(R.id.pwd_tips_tv)
     AppCompatTextView mPwdTipsTv;
 
     /**
      * 计费房配置
      */
-    @BindView(2131231577)
+    @BindView(R.id.ticket_rv)
     RecyclerView mTicketRv;
 
     /**
      * 标签
      */
-    @BindView(2131231579)
+    @BindView(R.id.tv_select_tag)
     AppCompatTextView mSelectTagTv;
 
 
@@ -183,7 +183,7 @@ public class LiveSettingFragment extends BaseFragment {
     @OnClick
     void onClick(View v) {
         switch (v.getId()) {
-            case 2131231568:
+            case R.id.root_fl:
                 KeyboardUtils.hideKeyboard(activity, mPwdVv);
                 break;
             case R.id.ib_camera_flip:

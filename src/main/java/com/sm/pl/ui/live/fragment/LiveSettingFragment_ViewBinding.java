@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.NumView;
 
 /**
@@ -50,8 +51,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231568, "field 'mRootFl' and method 'onClick'");
-    target.mRootFl = Utils.castView(view, 2131231568, "field 'mRootFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.root_fl, "field 'mRootFl' and method 'onClick'");
+    target.mRootFl = Utils.castView(view, R.id.root_fl, "field 'mRootFl'", FrameLayout.class);
     rootFlView = view;
     // The anonymous listener captures target, so the view keeps the fragment reachable until
     // unbind() clears the listener. Butter Knife's debouncing is shared by all
@@ -65,8 +66,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231573, "field 'mQuitIv' and method 'onClick'");
-    target.mQuitIv = Utils.castView(view, 2131231573, "field 'mQuitIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_quit, "field 'mQuitIv' and method 'onClick'");
+    target.mQuitIv = Utils.castView(view, R.id.iv_quit, "field 'mQuitIv'", AppCompatImageView.class);
     quitIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +77,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
     });
     // Views with no click handler are only looked up and cast, and no reference to them is kept
     // here.
-    target.mTitleEdt = Utils.findRequiredViewAsType(source, 2131231567, "field 'mTitleEdt'", AppCompatEditText.class);
-    view = Utils.findRequiredView(source, 2131231572, "field 'mCoverIv' and method 'onClick'");
-    target.mCoverIv = Utils.castView(view, 2131231572, "field 'mCoverIv'", AppCompatImageView.class);
+    target.mTitleEdt = Utils.findRequiredViewAsType(source, R.id.title_edt, "field 'mTitleEdt'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_cover, "field 'mCoverIv' and method 'onClick'");
+    target.mCoverIv = Utils.castView(view, R.id.iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
     coverIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +87,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231569, "field 'mBeautyIb' and method 'onClick'");
-    target.mBeautyIb = Utils.castView(view, 2131231569, "field 'mBeautyIb'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_beauty, "field 'mBeautyIb' and method 'onClick'");
+    target.mBeautyIb = Utils.castView(view, R.id.ib_beauty, "field 'mBeautyIb'", AppCompatImageButton.class);
     beautyIbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +96,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231571, "field 'mCameraFlipIb' and method 'onClick'");
-    target.mCameraFlipIb = Utils.castView(view, 2131231571, "field 'mCameraFlipIb'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_camera_flip, "field 'mCameraFlipIb' and method 'onClick'");
+    target.mCameraFlipIb = Utils.castView(view, R.id.ib_camera_flip, "field 'mCameraFlipIb'", AppCompatImageButton.class);
     cameraFlipIbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +105,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231570, "field 'mEffectIb' and method 'onClick'");
-    target.mEffectIb = Utils.castView(view, 2131231570, "field 'mEffectIb'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_effect, "field 'mEffectIb' and method 'onClick'");
+    target.mEffectIb = Utils.castView(view, R.id.ib_effect, "field 'mEffectIb'", AppCompatImageButton.class);
     effectIbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +114,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231579, "field 'mSelectTagTv' and method 'onClick'");
-    target.mSelectTagTv = Utils.castView(view, 2131231579, "field 'mSelectTagTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_tag, "field 'mSelectTagTv' and method 'onClick'");
+    target.mSelectTagTv = Utils.castView(view, R.id.tv_select_tag, "field 'mSelectTagTv'", AppCompatTextView.class);
     selectTagTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,11 +123,11 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTicketRv = Utils.findRequiredViewAsType(source, 2131231577, "field 'mTicketRv'", RecyclerView.class);
-    target.mPwdVv = Utils.findRequiredViewAsType(source, 2131231581, "field 'mPwdVv'", NumView.class);
-    target.mPwdTipsTv = Utils.findRequiredViewAsType(source, 2131231578, "field 'mPwdTipsTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231574, "field 'mPublicLiveRb' and method 'onClick'");
-    target.mPublicLiveRb = Utils.castView(view, 2131231574, "field 'mPublicLiveRb'", AppCompatRadioButton.class);
+    target.mTicketRv = Utils.findRequiredViewAsType(source, R.id.ticket_rv, "field 'mTicketRv'", RecyclerView.class);
+    target.mPwdVv = Utils.findRequiredViewAsType(source, R.id.pwd_vv, "field 'mPwdVv'", NumView.class);
+    target.mPwdTipsTv = Utils.findRequiredViewAsType(source, R.id.pwd_tips_tv, "field 'mPwdTipsTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.rb_public, "field 'mPublicLiveRb' and method 'onClick'");
+    target.mPublicLiveRb = Utils.castView(view, R.id.rb_public, "field 'mPublicLiveRb'", AppCompatRadioButton.class);
     publicLiveRbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +135,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231575, "field 'mPwdLiveRb' and method 'onClick'");
-    target.mPwdLiveRb = Utils.castView(view, 2131231575, "field 'mPwdLiveRb'", AppCompatRadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_pwd, "field 'mPwdLiveRb' and method 'onClick'");
+    target.mPwdLiveRb = Utils.castView(view, R.id.rb_pwd, "field 'mPwdLiveRb'", AppCompatRadioButton.class);
     pwdLiveRbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +144,8 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231576, "field 'mTicketLiveRb' and method 'onClick'");
-    target.mTicketLiveRb = Utils.castView(view, 2131231576, "field 'mTicketLiveRb'", AppCompatRadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_ticket, "field 'mTicketLiveRb' and method 'onClick'");
+    target.mTicketLiveRb = Utils.castView(view, R.id.rb_ticket, "field 'mTicketLiveRb'", AppCompatRadioButton.class);
     ticketLiveRbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,9 +153,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRemindFansCb = Utils.findRequiredViewAsType(source, 2131231566, "field 'mRemindFansCb'", AppCompatCheckBox.class);
-    view = Utils.findRequiredView(source, 2131231580, "field 'mStartTv' and method 'onClick'");
-    target.mStartTv = Utils.castView(view, 2131231580, "field 'mStartTv'", AppCompatTextView.class);
+    target.mRemindFansCb = Utils.findRequiredViewAsType(source, R.id.remind_fans_cb, "field 'mRemindFansCb'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tv_start, "field 'mStartTv' and method 'onClick'");
+    target.mStartTv = Utils.castView(view, R.id.tv_start, "field 'mStartTv'", AppCompatTextView.class);
     startTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.base.BaseFragment;
 
 public class SuperMangoBoxFragment extends BaseFragment {
@@ -16,7 +17,7 @@ public class SuperMangoBoxFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427501;
+        return R.layout.fragment_super_mango_box;
     }
 
     @Override

@@ -71,14 +71,14 @@ public class ForgetPwdActivity extends BaseActivity {
         smsTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
-                String template = getResources().getString(2131690083);
+                String template = getResources().getString(R.string.resend_in_seconds);
                 mSendSMSTv.setText(String.format(Locale.ENGLISH, template, l / 1000));
                 mSendSMSTv.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
-                mSendSMSTv.setText(2131690040);
+                mSendSMSTv.setText(R.string.send_sms);
                 mSendSMSTv.setEnabled(true);
             }
         };
@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private void handleSmsCodeResult(ApiResult<SMSCode> result) {
         if (result.isSuccess()) {
-            showMessage(2131690086, true);
+            showMessage(R.string.sms_code_send, true);
             smsTimer.start();
             // Prefill the input with the code returned by the server
             if (FeatureFlags.isDisabled()) {

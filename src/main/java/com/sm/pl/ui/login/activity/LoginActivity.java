@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity {
                 showMessage(event.getMessage(), false);
                 break;
             case 3:
-                showMessage(2131689520, false);
+                showMessage(R.string.login_failed, false);
                 break;
             case 4:
-                showMessage(2131689519, false);
+                showMessage(R.string.login_cancelled, false);
                 break;
             case 5:
                 dismissLoading();

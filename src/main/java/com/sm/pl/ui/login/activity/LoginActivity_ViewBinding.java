@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Binds LoginActivity's views by resource id and sends clicks on four views to target.onClick.
  * Every required lookup throws if the id is missing from the layout.
@@ -32,9 +34,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVideoSv = Utils.findRequiredViewAsType(source, 2131231622, "field 'mVideoSv'", SurfaceView.class);
-    view = Utils.findRequiredView(source, 2131231621, "field 'mGoogleRl' and method 'onClick'");
-    target.mGoogleRl = Utils.castView(view, 2131231621, "field 'mGoogleRl'", RelativeLayout.class);
+    target.mVideoSv = Utils.findRequiredViewAsType(source, R.id.video_sv, "field 'mVideoSv'", SurfaceView.class);
+    view = Utils.findRequiredView(source, R.id.google_rl, "field 'mGoogleRl' and method 'onClick'");
+    target.mGoogleRl = Utils.castView(view, R.id.google_rl, "field 'mGoogleRl'", RelativeLayout.class);
     googleRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +44,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231619, "field 'mPhoneIv' and method 'onClick'");
-    target.mPhoneIv = Utils.castView(view, 2131231619, "field 'mPhoneIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.phone_iv, "field 'mPhoneIv' and method 'onClick'");
+    target.mPhoneIv = Utils.castView(view, R.id.phone_iv, "field 'mPhoneIv'", AppCompatImageView.class);
     phoneIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +55,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // This view has no field on the activity. Only its listener matters, and the reference is kept
     // so unbind can clear it.
-    view = Utils.findRequiredView(source, 2131231623, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_terms_tv, "method 'onClick'");
     clickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231625, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_privacy_tv, "method 'onClick'");
     lastClickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

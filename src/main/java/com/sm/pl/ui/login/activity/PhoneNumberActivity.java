@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sm.pl.R;
 import com.sm.pl.analytics.AnalyticsTracker;
 import com.sm.pl.analytics.TrackEvent;
 import com.sm.pl.data.model.Country;
@@ -36,16 +37,16 @@ import com.sm.pl.vm.SelectCountryViewModel;
  */
 public class PhoneNumberActivity extends BaseActivity {
 
-    @BindView(2131231729)
+    @BindView(R.id.country_tv)
     AppCompatTextView mCountryTv;
 
-    @BindView(2131231730)
+    @BindView(R.id.country_code_tv)
     AppCompatTextView mCountryCodeTv;
 
-    @BindView(2131231724)
+    @BindView(R.id.phone_edt)
     AppCompatEditText mPhoneEdt;
 
-    @BindView(2131231728)
+    @BindView(R.id.phone_next_tv)
     AppCompatTextView mActionTv;
 
     private Country selectedCountry;
@@ -146,21 +147,21 @@ public class PhoneNumberActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427381;
+        return R.layout.activity_phone_number;
     }
 
-    @OnClick({2131231729, 2131231728, 2131231725})
+    @OnClick({R.id.country_tv, R.id.phone_next_tv, R.id.phone_back_iv})
     void onClick(View view) {
         switch (view.getId()) {
-            case 2131231725:
+            case R.id.phone_back_iv:
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.ACCOUNT_STATUS_RETURN);
                 finish();
                 break;
-            case 2131231729:
+            case R.id.country_tv:
                 startActivityForResult(SelectCountryActivity.createIntent(this, true), 101);
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.CHOOSE_COUNTRY);
                 break;
-            case 2131231728:
+            case R.id.phone_next_tv:
                 submitPhoneNumber();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.ACCOUNT_STATUS_SUBMIT);
                 break;
@@ -181,7 +182,7 @@ public class PhoneNumberActivity extends BaseActivity {
 
     private void submitPhoneNumber() {
         if (selectedCountry == null) {
-            ToastUtils.showToast(this, 2131689991);
+            ToastUtils.showToast(this, R.string.select_country_first);
             return;
         }
         showDefaultLoading();
@@ -226,10 +227,10 @@ public class PhoneNumberActivity extends BaseActivity {
                 showMessage(loginEvent.getMessage(), false);
                 break;
             case 3:
-                showMessage(2131689520, false);
+                showMessage(R.string.login_failed, false);
                 break;
             case 4:
-                showMessage(2131689519, false);
+                showMessage(R.string.login_cancelled, false);
                 break;
             // Only events 1 and 5 dismiss loading here. Unknown event values are ignored.
             case 5:

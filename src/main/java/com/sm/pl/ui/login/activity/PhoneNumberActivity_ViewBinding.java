@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Binds four fields and click handlers on three views. The back view, 2131231725, has a listener
  * but no field.
@@ -29,8 +31,8 @@ public class PhoneNumberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231729, "field 'mCountryTv' and method 'onClick'");
-    target.mCountryTv = Utils.castView(view, 2131231729, "field 'mCountryTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.country_tv, "field 'mCountryTv' and method 'onClick'");
+    target.mCountryTv = Utils.castView(view, R.id.country_tv, "field 'mCountryTv'", AppCompatTextView.class);
     countryTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,10 +41,10 @@ public class PhoneNumberActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views are fields only, with no click listener, so unbind just nulls them.
-    target.mCountryCodeTv = Utils.findRequiredViewAsType(source, 2131231730, "field 'mCountryCodeTv'", AppCompatTextView.class);
-    target.mPhoneEdt = Utils.findRequiredViewAsType(source, 2131231724, "field 'mPhoneEdt'", AppCompatEditText.class);
-    view = Utils.findRequiredView(source, 2131231728, "field 'mActionTv' and method 'onClick'");
-    target.mActionTv = Utils.castView(view, 2131231728, "field 'mActionTv'", AppCompatTextView.class);
+    target.mCountryCodeTv = Utils.findRequiredViewAsType(source, R.id.country_code_tv, "field 'mCountryCodeTv'", AppCompatTextView.class);
+    target.mPhoneEdt = Utils.findRequiredViewAsType(source, R.id.phone_edt, "field 'mPhoneEdt'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.phone_next_tv, "field 'mActionTv' and method 'onClick'");
+    target.mActionTv = Utils.castView(view, R.id.phone_next_tv, "field 'mActionTv'", AppCompatTextView.class);
     actionTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +52,7 @@ public class PhoneNumberActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231725, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.phone_back_iv, "method 'onClick'");
     returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,10 +46,10 @@ public class PhonePwdLoginActivity extends BaseActivity {
     @BindView(R.id.pwd_edt)
     AppCompatEditText mPwdEdt;
 
-    @BindView(2131231738)
+    @BindView(R.id.tv_login)
     AppCompatTextView mLoginTv;
 
-    @BindView(2131231731)
+    @BindView(R.id.cb_show_password)
     AppCompatCheckBox mShowPwdCb;
 
     private Country selectedCountry;
@@ -94,10 +94,10 @@ public class PhonePwdLoginActivity extends BaseActivity {
                 showMessage(loginEvent.getMessage(), false);
                 break;
             case 3:
-                showMessage(2131689520, false);
+                showMessage(R.string.login_failed, false);
                 break;
             case 4:
-                showMessage(2131689519, false);
+                showMessage(R.string.login_cancelled, false);
                 break;
             case 5:
                 dismissLoading();
@@ -141,13 +141,13 @@ public class PhonePwdLoginActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427382;
+        return R.layout.activity_phone_pwd_login;
     }
 
-    @OnClick({2131231731, 2131231740, 2131231737, 2131231738, 2131231733})
+    @OnClick({R.id.cb_show_password, R.id.tv_phone_code, R.id.tv_forgot_password, R.id.tv_login, R.id.lay_back})
     void onClick(View view) {
         switch (view.getId()) {
-            case 2131231731:
+            case R.id.cb_show_password:
                 // Checked shows the password as plain text, and unchecked masks it.
                 if (mShowPwdCb.isChecked()) {
                     mPwdEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -157,20 +157,20 @@ public class PhonePwdLoginActivity extends BaseActivity {
                 // This keeps the cursor at the end after the transformation changes.
                 mPwdEdt.setSelection(mPwdEdt.length());
                 break;
-            case 2131231740:
+            case R.id.tv_phone_code:
                 startActivity(PhoneSMSLoginActivity.createIntent(this, selectedCountry, phoneNumber));
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.USER_LAND_SMS_LOGIN);
                 break;
-            case 2131231737:
+            case R.id.tv_forgot_password:
                 // 忘记密码
                 startActivity(ForgetPwdActivity.createIntent(this, selectedCountry, phoneNumber));
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.USER_LAND_FORGET_PWD);
                 break;
-            case 2131231733:
+            case R.id.lay_back:
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.USER_LAND_RETRURN);
                 finish();
                 break;
-            case 2131231738:
+            case R.id.tv_login:
                 submitLogin();
                 AnalyticsTracker.getInstance().trackEvent(TrackEvent.USER_LAND_LOGIN);
                 break;

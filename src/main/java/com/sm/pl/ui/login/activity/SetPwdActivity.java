@@ -63,7 +63,7 @@ public class SetPwdActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427389;
+        return R.layout.activity_set_pwd;
     }
 
     @Override
@@ -96,9 +96,9 @@ public class SetPwdActivity extends BaseActivity {
                 mActionTv.setEnabled(length >= 6 && length <= 16);
             }
         });
-        mTitleTv.setText(resetPwd ? 2131690043 : 2131690068);
-        mPwdEdt.setHint(resetPwd ? 2131690043 : 2131690068);
-        mActionTv.setText(resetPwd ? 2131689683 : 2131690080);
+        mTitleTv.setText(resetPwd ? R.string.reset_password : R.string.set_password);
+        mPwdEdt.setHint(resetPwd ? R.string.reset_password : R.string.set_password);
+        mActionTv.setText(resetPwd ? R.string.confirm : R.string.next_step);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SignUpActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427391;
+        return R.layout.activity_sign_up;
     }
 
     @Override
@@ -76,14 +76,14 @@ public class SignUpActivity extends BaseActivity {
         smsTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
-                String userTemplate = getResources().getString(2131690083);
+                String userTemplate = getResources().getString(R.string.resend_in_seconds);
                 mSendSMSTv.setText(String.format(Locale.ENGLISH, userTemplate, l / 1000));
                 mSendSMSTv.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
-                mSendSMSTv.setText(2131690040);
+                mSendSMSTv.setText(R.string.send_sms);
                 mSendSMSTv.setEnabled(true);
             }
         };
@@ -142,7 +142,7 @@ public class SignUpActivity extends BaseActivity {
 
     private void handleSmsCodeResult(ApiResult result) {
         if (result.isSuccess()) {
-            showMessage(2131690086, true);
+            showMessage(R.string.sms_code_send, true);
             smsTimer.start();
             // Prefill the input with the code returned by the server
             if (FeatureFlags.isDisabled()) {
@@ -190,11 +190,11 @@ public class SignUpActivity extends BaseActivity {
                 break;
             }
             case 3: {
-                showMessage(2131689520, false);
+                showMessage(R.string.login_failed, false);
                 break;
             }
             case 4: {
-                showMessage(2131689519, false);
+                showMessage(R.string.login_cancelled, false);
                 break;
             }
             case 5: {

@@ -72,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427357;
+        return R.layout.activity_bind_phone;
     }
 
     @Override
@@ -88,14 +88,14 @@ public class BindPhoneActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String s = getResources().getString(2131690083);
+                String s = getResources().getString(R.string.resend_in_seconds);
                 bindPhoneTvSendSms.setText(String.format(Locale.ENGLISH, s, millisUntilFinished / 1000));
                 bindPhoneTvSendSms.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
-                bindPhoneTvSendSms.setText(2131690040);
+                bindPhoneTvSendSms.setText(R.string.send_sms);
                 bindPhoneTvSendSms.setEnabled(true);
             }
         };
@@ -105,9 +105,9 @@ public class BindPhoneActivity extends BaseActivity {
     protected void initEvent() {
         unbinder = ButterKnife.bind(this);
         if (isBind) {
-            bindPhoneTvTitle.setText(getString(2131689536));
+            bindPhoneTvTitle.setText(getString(R.string.bind_phone_title));
         } else {
-            bindPhoneTvTitle.setText(getString(2131689567));
+            bindPhoneTvTitle.setText(getString(R.string.change_phone_title));
         }
     }
 
@@ -214,7 +214,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void onSendSmsResult(ApiResult apiResult) {
         if (apiResult.isSuccess()) {
-            showMessage(2131690086, true);
+            showMessage(R.string.sms_code_send, true);
             countDownTimer.start();
             // Fills in the returned code automatically only when the feature flags are disabled
             if (FeatureFlags.isDisabled()) {

@@ -34,16 +34,16 @@ import com.sm.pl.vm.LoginViewModel;
  */
 public class BindPhoneSetPwdActivity extends BaseActivity {
 
-    @BindView(2131230874)
+    @BindView(R.id.bp_bp_set_pwd_tv_title)
     AppCompatTextView bpBpSetPwdTvTitle;
 
-    @BindView(2131230876)
+    @BindView(R.id.bp_set_pwd_edt_pwd)
     AppCompatEditText bpSetPwdEdtPwd;
 
-    @BindView(2131230875)
+    @BindView(R.id.bp_set_pwd_cb_show_pwd)
     AppCompatCheckBox bpSetPwdCbShowPwd;
 
-    @BindView(2131230879)
+    @BindView(R.id.bp_set_pwd_tv_action)
     AppCompatTextView bpSetPwdTvAction;
 
     private Country country;
@@ -71,7 +71,7 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
         return intent;
     }
 
-    @OnClick({2131230879, 2131230875, 2131230877})
+    @OnClick({R.id.bp_set_pwd_tv_action, R.id.bp_set_pwd_cb_show_pwd, R.id.bp_set_pwd_iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bp_set_pwd_tv_action:
@@ -100,7 +100,7 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
      * Runs on every edit. The action stays disabled below 6 characters, counted after trimming
      * as submit sends them.
      */
-    @OnTextChanged(value = 2131230876)
+    @OnTextChanged(value = R.id.bp_set_pwd_edt_pwd)
     public void afterTextChange(Editable editable) {
         // 密码至少 6 个字符
         if (editable.toString().trim().length() < 6) {
@@ -202,10 +202,10 @@ public class BindPhoneSetPwdActivity extends BaseActivity {
             startActivity(BindPhoneSuccessActivity.newIntent(this, true));
         } else if (apiResult.getResultCode() == ResultCode.F_PERMISSION) {
             dismissLoading();
-            showConfirmDialog(getString(2131689675));
+            showConfirmDialog(getString(R.string.no_permission));
         } else if (apiResult.getResultCode() == ResultCode.F_DUPLICATE) {
             dismissLoading();
-            showConfirmDialog(getString(2131689919));
+            showConfirmDialog(getString(R.string.phone_already_bound));
         } else {
             showMessage(apiResult.getMessage(), false);
         }

@@ -22,7 +22,7 @@ import com.sm.pl.ui.me.setting.activity.SettingActivity;
  */
 public class BindPhoneSuccessActivity extends BaseActivity {
 
-    @BindView(2131232183)
+    @BindView(R.id.tv_tip)
     AppCompatTextView tvTip;
 
     private Unbinder unbinder;
@@ -38,7 +38,7 @@ public class BindPhoneSuccessActivity extends BaseActivity {
     /**
      * Both the back arrow and the settings button lead to the settings page.
      */
-    @OnClick({2131231459, 2131232154})
+    @OnClick({R.id.bp_iv_back, R.id.bs_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bp_iv_back:

@@ -22,7 +22,7 @@ import com.sm.pl.ui.base.BaseActivity;
  */
 public class BoundActivity extends BaseActivity {
 
-    @BindView(2131232175)
+    @BindView(R.id.tv_phone_number)
     AppCompatTextView tvPhoneNumber;
 
     private Unbinder unbinder;
@@ -41,7 +41,7 @@ public class BoundActivity extends BaseActivity {
         return intent;
     }
 
-    @OnClick({2131231459, 2131232155, 2131232156})
+    @OnClick({R.id.bp_iv_back, R.id.bp_option_reset_pwd, R.id.bp_option_replace_phone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bp_iv_back:

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.sm.pl.R;
 import com.sm.pl.ui.base.BaseDialog;
 
 import java.net.MalformedURLException;
@@ -29,7 +30,7 @@ public class CarPreviewDialog extends BaseDialog {
     private Unbinder unbinder;
     private String svgaUrl;
 
-    @BindView(2131232023)
+    @BindView(R.id.siv_car)
     SVGAImageView sivCar;
 
     /**
@@ -95,9 +96,9 @@ public class CarPreviewDialog extends BaseDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), 2131427418, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_car_preview, null);
         unbinder = ButterKnife.bind(this, view);
-        Dialog dialog = new Dialog(getContext(), 2131755184);
+        Dialog dialog = new Dialog(getContext(), R.style.TransparentDialog);
         dialog.setContentView(view);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Binding happens first, so sivCar is already set when the callback arrives.

@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.sm.pl.R;
 
 /**
  * Assigns the dialog's view field and its close-click handler. unbind clears both and may run only
@@ -25,8 +26,8 @@ public class CarPreviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sivCar = Utils.findRequiredViewAsType(source, 2131232023, "field 'sivCar'", SVGAImageView.class);
-    view = Utils.findRequiredView(source, 2131232157, "method 'onCloseClick'");
+    target.sivCar = Utils.findRequiredViewAsType(source, R.id.siv_car, "field 'sivCar'", SVGAImageView.class);
+    view = Utils.findRequiredView(source, R.id.car_close_iv, "method 'onCloseClick'");
     closeView = view;
     // The debouncing listener drops a second click posted in the same frame, so a double tap
     // dismisses only once.

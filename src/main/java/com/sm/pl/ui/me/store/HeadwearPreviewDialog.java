@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.data.model.StoreItem;
 import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.loader.image.ImageLoader2;
@@ -32,13 +33,13 @@ import com.sm.pl.ui.widget.AvatarView;
  */
 public class HeadwearPreviewDialog extends BaseDialog {
 
-    @BindView(2131231178)
+    @BindView(R.id.avatar_av)
     AvatarView mAvatarAv;
-    @BindView(2131231181)
+    @BindView(R.id.shoulder_ll)
     LinearLayoutCompat mShoulderLl;
-    @BindView(2131231179)
+    @BindView(R.id.left_shoulder_iv)
     AppCompatImageView mLeftShoulderIv;
-    @BindView(2131231180)
+    @BindView(R.id.right_shoulder_iv)
     AppCompatImageView mRightShoulderIv;
 
     private Context context;
@@ -134,9 +135,9 @@ public class HeadwearPreviewDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), 2131427466, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_headwear_preview, null);
         unbinder = ButterKnife.bind(this, view);
-        Dialog dialog = new Dialog(context, 2131755176);
+        Dialog dialog = new Dialog(context, R.style.BottomSheetTheme);
         dialog.setContentView(view);
         // Back and outside taps dismiss the dialog just as the close view does.
         dialog.setCancelable(true);

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.AvatarView;
 
 /**
@@ -27,11 +28,11 @@ public class HeadwearPreviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAvatarAv = Utils.findRequiredViewAsType(source, 2131231178, "field 'mAvatarAv'", AvatarView.class);
-    target.mShoulderLl = Utils.findRequiredViewAsType(source, 2131231181, "field 'mShoulderLl'", LinearLayoutCompat.class);
-    target.mLeftShoulderIv = Utils.findRequiredViewAsType(source, 2131231179, "field 'mLeftShoulderIv'", AppCompatImageView.class);
-    target.mRightShoulderIv = Utils.findRequiredViewAsType(source, 2131231180, "field 'mRightShoulderIv'", AppCompatImageView.class);
-    view = Utils.findRequiredView(source, 2131231182, "method 'onClick'");
+    target.mAvatarAv = Utils.findRequiredViewAsType(source, R.id.avatar_av, "field 'mAvatarAv'", AvatarView.class);
+    target.mShoulderLl = Utils.findRequiredViewAsType(source, R.id.shoulder_ll, "field 'mShoulderLl'", LinearLayoutCompat.class);
+    target.mLeftShoulderIv = Utils.findRequiredViewAsType(source, R.id.left_shoulder_iv, "field 'mLeftShoulderIv'", AppCompatImageView.class);
+    target.mRightShoulderIv = Utils.findRequiredViewAsType(source, R.id.right_shoulder_iv, "field 'mRightShoulderIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.headwear_close_iv, "method 'onClick'");
     closeView = view;
     // The debouncing listener drops a second click posted in the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -18,32 +18,32 @@ import com.sm.pl.util.TimeUtils;
 public class MyCarAdapter extends BaseQuickAdapter<StoreItem, BaseViewHolder> {
 
     public MyCarAdapter() {
-        super(2131427559);
+        super(R.layout.item_my_car);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, StoreItem storeItem) {
         // Three child views, including price and use, report taps to the adapter's child-click
         // listener.
-        helper.addOnClickListener(2131231352, 2131231356, 2131231354);
-        AppCompatImageView thumbIv = helper.getView(2131231351);
-        AppCompatTextView nameTv = helper.getView(2131231355);
-        AppCompatImageView vipIv = helper.getView(2131231353);
-        AppCompatTextView dateTv = helper.getView(2131231357);
-        AppCompatTextView priceTv = helper.getView(2131231356);
-        AppCompatImageView useIv = helper.getView(2131231354);
+        helper.addOnClickListener(R.id.iv_car_preview, R.id.tv_detail, R.id.iv_use);
+        AppCompatImageView thumbIv = helper.getView(R.id.car_thumb_iv);
+        AppCompatTextView nameTv = helper.getView(R.id.car_name_tv);
+        AppCompatImageView vipIv = helper.getView(R.id.car_vip_iv);
+        AppCompatTextView dateTv = helper.getView(R.id.car_date_tv);
+        AppCompatTextView priceTv = helper.getView(R.id.tv_detail);
+        AppCompatImageView useIv = helper.getView(R.id.iv_use);
 
         nameTv.setText(storeItem.getName());
-        useIv.setImageResource(storeItem.use() ? 2131165962 : 2131165961);
+        useIv.setImageResource(storeItem.use() ? R.drawable.ic_car_in_use : R.drawable.ic_car_not_in_use);
 
         ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
-        builder.placeholder(2131165387);
-        builder.error(2131165387);
+        builder.placeholder(R.drawable.banner_empty);
+        builder.error(R.drawable.banner_empty);
         builder.build().into(storeItem.getIcon(), thumbIv);
 
         // Resource 0 clears the image, so a recycled row does not keep an old VIP mark.
         if (storeItem.getCodeForVip() > 0) {
-            vipIv.setImageResource(2131165968);
+            vipIv.setImageResource(R.drawable.ic_vip_mark);
         } else {
             vipIv.setImageResource(0);
         }
@@ -55,23 +55,23 @@ public class MyCarAdapter extends BaseQuickAdapter<StoreItem, BaseViewHolder> {
             // Expired items cannot be put in use, so the use toggle is disabled. The other branch
             // re-enables it for reused rows.
             useIv.setEnabled(false);
-            dateTv.setText(2131689716);
-            dateTv.setTextColor(mContext.getResources().getColor(2131034162));
+            dateTv.setText(R.string.expired);
+            dateTv.setTextColor(mContext.getResources().getColor(R.color.text_disabled));
         } else {
             useIv.setEnabled(true);
             String expireDate = TimeUtils.formatTime(expireTime, "yyyy.MM.dd");
-            dateTv.setText(mContext.getString(2131690095, expireDate));
-            dateTv.setTextColor(mContext.getResources().getColor(2131034284));
+            dateTv.setText(mContext.getString(R.string.valid_until, expireDate));
+            dateTv.setTextColor(mContext.getResources().getColor(R.color.text_highlight));
         }
 
         // Only a valid price gets the trailing drawable. The other branch removes it again.
         if (storeItem.getPrice().valid()) {
-            priceTv.setText(2131690034);
+            priceTv.setText(R.string.renew);
             priceTv.setTextColor(mContext.getResources().getColor(R.color.black));
-            priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165719, 0);
+            priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_diamond_small, 0);
         } else {
-            priceTv.setText(2131690087);
-            priceTv.setTextColor(mContext.getResources().getColor(2131034162));
+            priceTv.setText(R.string.not_for_sale);
+            priceTv.setTextColor(mContext.getResources().getColor(R.color.text_disabled));
             priceTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }

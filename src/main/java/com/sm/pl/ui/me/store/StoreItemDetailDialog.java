@@ -59,15 +59,15 @@ public class StoreItemDetailDialog extends BaseDialog {
 	private Context context;
 	private Unbinder unbinder;
 
-	@BindView(2131232048)
+	@BindView(R.id.icon_iv)
 	AppCompatImageView mIconIv;
-	@BindView(2131232052)
+	@BindView(R.id.name_tv)
 	AppCompatTextView mNameTv;
-	@BindView(2131232049)
+	@BindView(R.id.price_rv)
 	RecyclerView mPriceRv;
-	@BindView(2131232051)
+	@BindView(R.id.desc_tv)
 	AppCompatTextView mDescTv;
-	@BindView(2131232050)
+	@BindView(R.id.action_tv)
 	AppCompatTextView mActionTv;
 
 	private StoreItemPriceAdapter priceAdapter;
@@ -135,7 +135,7 @@ public class StoreItemDetailDialog extends BaseDialog {
 		}
 	}
 
-	@OnClick(2131232050)
+	@OnClick(R.id.action_tv)
 	void onActionClick(View v) {
 		if (v.getId() != R.id.action_tv) {
 			return;

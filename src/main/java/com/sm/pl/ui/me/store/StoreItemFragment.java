@@ -39,9 +39,9 @@ import java.util.List;
 public class StoreItemFragment extends LazyFragment {
 	private static final String KEY_TYPE = "item_type";
 
-	@BindView(2131232054)
+	@BindView(R.id.store_refresh_sl)
 	SwipeRefreshLayout mRefreshSl;
-	@BindView(2131232053)
+	@BindView(R.id.item_rv)
 	RecyclerView mItemRv;
 
 	private Unbinder unbinder;

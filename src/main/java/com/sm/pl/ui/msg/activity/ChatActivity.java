@@ -21,7 +21,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427363;
+        return R.layout.activity_chat;
     }
 
     /**

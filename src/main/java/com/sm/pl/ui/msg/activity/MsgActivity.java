@@ -20,7 +20,7 @@ public class MsgActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427377;
+        return R.layout.activity_msg;
     }
 
     public static Intent createIntent(Context context) {

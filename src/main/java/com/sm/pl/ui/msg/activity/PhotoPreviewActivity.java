@@ -36,7 +36,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427384;
+        return R.layout.activity_photo_preview;
     }
 
     private void onPhotoClick(View v) {

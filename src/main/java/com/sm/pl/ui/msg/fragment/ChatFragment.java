@@ -331,7 +331,7 @@ public class ChatFragment extends BaseFragment {
                 PageRouter.openUrlInFragment(this, info.getDeeplink());
                 break;
             // This raw id previews the image URL rather than the message text.
-            case 2131231263:
+            case R.id.iv_official_image:
                 startActivity(PhotoPreviewActivity.createIntent(context, info.getImgUrl()));
                 break;
             // Taps on any other part of an item close the keyboard and the emoji panel.

@@ -141,7 +141,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230943, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     view2131230943 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.data.model.RankCountryChangedEvent;
 import com.sm.pl.data.model.RankPeriod;
 import com.sm.pl.ui.base.LazyFragment;
@@ -34,13 +35,13 @@ public class SubRankFragment extends LazyFragment {
     private String country;
     private boolean rankContribution;
 
-    @BindView(2131232057)
+    @BindView(R.id.day_rank_rb)
     AppCompatRadioButton mDayRankRb;
-    @BindView(2131232059)
+    @BindView(R.id.week_rank_rb)
     AppCompatRadioButton mWeekRankRb;
-    @BindView(2131232058)
+    @BindView(R.id.month_rank_rb)
     AppCompatRadioButton mMonthRankRb;
-    @BindView(2131232061)
+    @BindView(R.id.pager_vpr)
     RtlViewPager mPagerVpr;
 
     private RankSubTabAdapter subTabAdapter;
@@ -103,17 +104,17 @@ public class SubRankFragment extends LazyFragment {
         // month id sorts before the week id, but it still maps to index 2.
         switch (button.getId()) {
             // day tab
-            case 2131232057:
+            case R.id.day_rank_rb:
                 if (checked)
                     mPagerVpr.setCurrentItem(0);
                 break;
             // month tab
-            case 2131232058:
+            case R.id.month_rank_rb:
                 if (checked)
                     mPagerVpr.setCurrentItem(2);
                 break;
             // week tab
-            case 2131232059:
+            case R.id.week_rank_rb:
                 if (checked)
                     mPagerVpr.setCurrentItem(1);
                 break;
@@ -122,7 +123,7 @@ public class SubRankFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427500;
+        return R.layout.fragment_sub_rank;
     }
 
     @Override

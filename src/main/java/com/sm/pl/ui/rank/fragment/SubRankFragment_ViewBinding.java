@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
 import com.sm.pl.ui.widget.rtlviewpager.RtlViewPager;
 
 /**
@@ -29,9 +30,9 @@ public class SubRankFragment_ViewBinding implements Unbinder {
 
         // findRequiredView throws when the layout lacks the id. The description string names the
         // field in that error.
-        target.mPagerVpr = Utils.findRequiredViewAsType(source, 2131232061, "field 'mPagerVpr'", RtlViewPager.class);
-        View dayView = Utils.findRequiredView(source, 2131232057, "field 'mDayRankRb' and method 'onTabCheckedChanged'");
-        target.mDayRankRb = Utils.castView(dayView, 2131232057, "field 'mDayRankRb'", AppCompatRadioButton.class);
+        target.mPagerVpr = Utils.findRequiredViewAsType(source, R.id.pager_vpr, "field 'mPagerVpr'", RtlViewPager.class);
+        View dayView = Utils.findRequiredView(source, R.id.day_rank_rb, "field 'mDayRankRb' and method 'onTabCheckedChanged'");
+        target.mDayRankRb = Utils.castView(dayView, R.id.day_rank_rb, "field 'mDayRankRb'", AppCompatRadioButton.class);
         // The view is kept so unbind can remove its listener after the fragment fields are nulled.
         this.dayRankView = dayView;
         ((CompoundButton) dayView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -40,8 +41,8 @@ public class SubRankFragment_ViewBinding implements Unbinder {
                 target.onTabCheckedChanged(button, isChecked);
             }
         });
-        View weekView = Utils.findRequiredView(source, 2131232059, "field 'mWeekRankRb' and method 'onTabCheckedChanged'");
-        target.mWeekRankRb = Utils.castView(weekView, 2131232059, "field 'mWeekRankRb'", AppCompatRadioButton.class);
+        View weekView = Utils.findRequiredView(source, R.id.week_rank_rb, "field 'mWeekRankRb' and method 'onTabCheckedChanged'");
+        target.mWeekRankRb = Utils.castView(weekView, R.id.week_rank_rb, "field 'mWeekRankRb'", AppCompatRadioButton.class);
         this.weekRankView = weekView;
         ((CompoundButton) weekView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -49,8 +50,8 @@ public class SubRankFragment_ViewBinding implements Unbinder {
                 target.onTabCheckedChanged(button, isChecked);
             }
         });
-        View monthView = Utils.findRequiredView(source, 2131232058, "field 'mMonthRankRb' and method 'onTabCheckedChanged'");
-        target.mMonthRankRb = Utils.castView(monthView, 2131232058, "field 'mMonthRankRb'", AppCompatRadioButton.class);
+        View monthView = Utils.findRequiredView(source, R.id.month_rank_rb, "field 'mMonthRankRb' and method 'onTabCheckedChanged'");
+        target.mMonthRankRb = Utils.castView(monthView, R.id.month_rank_rb, "field 'mMonthRankRb'", AppCompatRadioButton.class);
         this.monthRankView = monthView;
         ((CompoundButton) monthView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

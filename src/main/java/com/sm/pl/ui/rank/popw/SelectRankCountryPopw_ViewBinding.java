@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Routes clicks on two views to the popup's onClick.
  */
@@ -22,7 +24,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
     public SelectRankCountryPopw_ViewBinding(final SelectRankCountryPopw popw, View view) {
         this.target = popw;
         // A missing id throws here, and the error names the bound method.
-        this.firstClickView = Utils.findRequiredView(view, 2131231990, "method 'onClick'");
+        this.firstClickView = Utils.findRequiredView(view, R.id.rank_country_all_tv, "method 'onClick'");
         // DebouncingOnClickListener ignores a second click that arrives before the first one has
         // been handled.
         this.firstClickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +33,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
                 popw.onClick(view);
             }
         });
-        this.secondClickView = Utils.findRequiredView(view, 2131231991, "method 'onClick'");
+        this.secondClickView = Utils.findRequiredView(view, R.id.rank_country_mine_tv, "method 'onClick'");
         this.secondClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -37,29 +37,29 @@ import java.util.List;
  * The context passed in must be a FragmentActivity.
  */
 public class RankTopHeaderView extends LinearLayoutCompat {
-    @BindView(2131231901)
+    @BindView(R.id.rank_top_avatar1_iv)
     AppCompatImageView mFirstAvatarIv;
     @BindView(R.id.first_username_tv)
     AppCompatTextView mFirstUsernameTv;
-    @BindView(2131231907)
+    @BindView(R.id.rank_top_follow1_tv)
     AppCompatTextView mFirstFollowTv;
     @BindView(R.id.first_live_state_iv)
     SVGAImageView mFirstLiveStateIv;
 
-    @BindView(2131231902)
+    @BindView(R.id.rank_top_avatar2_iv)
     AppCompatImageView mSecondAvatarIv;
     @BindView(R.id.second_username_tv)
     AppCompatTextView mSecondUsernameTv;
-    @BindView(2131231909)
+    @BindView(R.id.rank_top_follow2_tv)
     AppCompatTextView mSecondFollowTv;
     @BindView(R.id.second_live_state_iv)
     SVGAImageView mSecondLiveStateIv;
 
-    @BindView(2131231903)
+    @BindView(R.id.rank_top_avatar3_iv)
     AppCompatImageView mThirdAvatarIv;
     @BindView(R.id.third_username_tv)
     AppCompatTextView mThirdUsernameTv;
-    @BindView(2131231911)
+    @BindView(R.id.rank_top_follow3_tv)
     AppCompatTextView mThirdFollowTv;
     @BindView(R.id.third_live_state_iv)
     SVGAImageView mThirdLiveStateIv;
@@ -99,8 +99,8 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         // An empty slot shows a placeholder avatar and text and hides both the follow button and
         // the live indicator.
         if (giftRank == null) {
-            avatarIv.setImageResource(2131165725);
-            usernameTv.setText(2131689500);
+            avatarIv.setImageResource(R.drawable.avatar_empty);
+            usernameTv.setText(R.string.rank_vacancy);
             followTv.setVisibility(GONE);
             liveStateIv.setVisibility(GONE);
             // Drops the previous entry's profile tap set below.
@@ -118,7 +118,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             Relation relation = giftRank.getRelation();
             boolean relationIsFollow = relation != null && relation.follow();
             followTv.setEnabled(!relationIsFollow);
-            followTv.setText(relationIsFollow ? 2131689738 : 2131689732);
+            followTv.setText(relationIsFollow ? R.string.followed : R.string.follow);
         } else
             followTv.setVisibility(GONE);
 
@@ -150,8 +150,8 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         usernameTv.setText(user.getName());
 
         ImageLoader2.Builder builder = new ImageLoader2.Builder(activity);
-        builder.placeholder(2131165384);
-        builder.error(2131165725);
+        builder.placeholder(R.drawable.avatar_loading);
+        builder.error(R.drawable.avatar_empty);
         builder.noCrossFade();
         builder.build().into(user.getAvatar(), avatarIv);
 
@@ -182,7 +182,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
     private void applyFollowState(AppCompatTextView followTv, ApiResult result) {
         if (result.isSuccess()) {
             followTv.setEnabled(false);
-            followTv.setText(2131689738);
+            followTv.setText(R.string.followed);
         }
         ToastUtils.show(activity, result.getMessage());
     }
@@ -218,7 +218,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Using this view as the root attaches the layout to it. Binding happens afterwards, so
         // the fields refer to the inflated views.
-        View rootView = inflater.inflate(2131427515, this);
+        View rootView = inflater.inflate(R.layout.view_rank_top_header, this);
         ButterKnife.bind(this, rootView);
     }
 
@@ -226,23 +226,23 @@ public class RankTopHeaderView extends LinearLayoutCompat {
     void onclick(View view) {
         switch (view.getId()) {
             // avatars open the live room
-            case 2131231901:
+            case R.id.rank_top_avatar1_iv:
                 openLiveRoom(mFirstAvatarIv, firstRank);
                 break;
-            case 2131231902:
+            case R.id.rank_top_avatar2_iv:
                 openLiveRoom(mSecondAvatarIv, secondRank);
                 break;
-            case 2131231903:
+            case R.id.rank_top_avatar3_iv:
                 openLiveRoom(mThirdAvatarIv, thirdRank);
                 break;
             // follow buttons
-            case 2131231907:
+            case R.id.rank_top_follow1_tv:
                 observeRankFollow(mFirstFollowTv, firstRank);
                 break;
-            case 2131231909:
+            case R.id.rank_top_follow2_tv:
                 observeRankFollow(mSecondFollowTv, secondRank);
                 break;
-            case 2131231911:
+            case R.id.rank_top_follow3_tv:
                 observeRankFollow(mThirdFollowTv, thirdRank);
                 break;
         }

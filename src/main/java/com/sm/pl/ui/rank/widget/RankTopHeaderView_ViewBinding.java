@@ -38,8 +38,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231901, "field 'mFirstAvatarIv' and method 'onclick'");
-    target.mFirstAvatarIv = Utils.castView(view, 2131231901, "field 'mFirstAvatarIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_avatar1_iv, "field 'mFirstAvatarIv' and method 'onclick'");
+    target.mFirstAvatarIv = Utils.castView(view, R.id.rank_top_avatar1_iv, "field 'mFirstAvatarIv'", AppCompatImageView.class);
     firstAvatarIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
       }
     });
     target.mFirstUsernameTv = Utils.findRequiredViewAsType(source, R.id.first_username_tv, "field 'mFirstUsernameTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231907, "field 'mFirstFollowTv' and method 'onclick'");
-    target.mFirstFollowTv = Utils.castView(view, 2131231907, "field 'mFirstFollowTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_follow1_tv, "field 'mFirstFollowTv' and method 'onclick'");
+    target.mFirstFollowTv = Utils.castView(view, R.id.rank_top_follow1_tv, "field 'mFirstFollowTv'", AppCompatTextView.class);
     firstFollowTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
       }
     });
     target.mFirstLiveStateIv = Utils.findRequiredViewAsType(source, R.id.first_live_state_iv, "field 'mFirstLiveStateIv'", SVGAImageView.class);
-    view = Utils.findRequiredView(source, 2131231902, "field 'mSecondAvatarIv' and method 'onclick'");
-    target.mSecondAvatarIv = Utils.castView(view, 2131231902, "field 'mSecondAvatarIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_avatar2_iv, "field 'mSecondAvatarIv' and method 'onclick'");
+    target.mSecondAvatarIv = Utils.castView(view, R.id.rank_top_avatar2_iv, "field 'mSecondAvatarIv'", AppCompatImageView.class);
     secondAvatarIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
       }
     });
     target.mSecondUsernameTv = Utils.findRequiredViewAsType(source, R.id.second_username_tv, "field 'mSecondUsernameTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231909, "field 'mSecondFollowTv' and method 'onclick'");
-    target.mSecondFollowTv = Utils.castView(view, 2131231909, "field 'mSecondFollowTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_follow2_tv, "field 'mSecondFollowTv' and method 'onclick'");
+    target.mSecondFollowTv = Utils.castView(view, R.id.rank_top_follow2_tv, "field 'mSecondFollowTv'", AppCompatTextView.class);
     secondFollowTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
       }
     });
     target.mSecondLiveStateIv = Utils.findRequiredViewAsType(source, R.id.second_live_state_iv, "field 'mSecondLiveStateIv'", SVGAImageView.class);
-    view = Utils.findRequiredView(source, 2131231903, "field 'mThirdAvatarIv' and method 'onclick'");
-    target.mThirdAvatarIv = Utils.castView(view, 2131231903, "field 'mThirdAvatarIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_avatar3_iv, "field 'mThirdAvatarIv' and method 'onclick'");
+    target.mThirdAvatarIv = Utils.castView(view, R.id.rank_top_avatar3_iv, "field 'mThirdAvatarIv'", AppCompatImageView.class);
     thirdAvatarIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class RankTopHeaderView_ViewBinding implements Unbinder {
       }
     });
     target.mThirdUsernameTv = Utils.findRequiredViewAsType(source, R.id.third_username_tv, "field 'mThirdUsernameTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131231911, "field 'mThirdFollowTv' and method 'onclick'");
-    target.mThirdFollowTv = Utils.castView(view, 2131231911, "field 'mThirdFollowTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.rank_top_follow3_tv, "field 'mThirdFollowTv' and method 'onclick'");
+    target.mThirdFollowTv = Utils.castView(view, R.id.rank_top_follow3_tv, "field 'mThirdFollowTv'", AppCompatTextView.class);
     thirdFollowTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

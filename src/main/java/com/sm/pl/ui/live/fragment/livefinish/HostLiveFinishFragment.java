@@ -92,7 +92,7 @@ public class HostLiveFinishFragment extends BaseFragment {
      * A null user gets the share text without a name; otherwise the name fills the format string.
      */
     private String buildShareText(LiveUser user) {
-        return user == null ? getString(2131690076) : String.format(getString(2131690075), user.getName());
+        return user == null ? getString(R.string.live_share_text) : String.format(getString(R.string.live_share_text_fmt), user.getName());
     }
 
     /**
@@ -149,8 +149,8 @@ public class HostLiveFinishFragment extends BaseFragment {
             if (!finishUsers.isEmpty()) {
                 LiveFinishUser finishUser = finishUsers.get(0);
                 ImageLoader2.Builder avatarBuilder = new ImageLoader2.Builder(context);
-                avatarBuilder.placeholder(2131165384);
-                avatarBuilder.error(2131165725);
+                avatarBuilder.placeholder(R.drawable.avatar_loading);
+                avatarBuilder.error(R.drawable.avatar_empty);
                 avatarBuilder.noCrossFade();
                 avatarBuilder.build().into(finishUser.getUserBase().getAvatar(), mMvpAvatarIv);
                 mMvpNameTv.setText(finishUser.getUserBase().getName());
@@ -160,10 +160,10 @@ public class HostLiveFinishFragment extends BaseFragment {
                 // request is sent.
                 if (finishUser.getRelation().follow()) {
                     mFollowTv.setEnabled(false);
-                    mFollowTv.setText(2131689738);
+                    mFollowTv.setText(R.string.followed);
                 } else {
                     mFollowTv.setEnabled(true);
-                    mFollowTv.setText(2131689732);
+                    mFollowTv.setText(R.string.follow);
                 }
                 mvpUid = finishUser.getUserBase().getUid();
                 mMvpRootRl.setVisibility(View.VISIBLE);
@@ -196,10 +196,10 @@ public class HostLiveFinishFragment extends BaseFragment {
     public void notifyFollowState(FollowEvent event) {
         if (event.isFollow()) {
             mFollowTv.setEnabled(false);
-            mFollowTv.setText(2131689738);
+            mFollowTv.setText(R.string.followed);
         } else {
             mFollowTv.setEnabled(true);
-            mFollowTv.setText(2131689732);
+            mFollowTv.setText(R.string.follow);
         }
     }
 
@@ -216,7 +216,7 @@ public class HostLiveFinishFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427490;
+        return R.layout.fragment_host_live_finish;
     }
 
     @Override
@@ -248,8 +248,8 @@ public class HostLiveFinishFragment extends BaseFragment {
     @Override
     protected void initEvent() {
         ImageLoader2.Builder coverBuilder = new ImageLoader2.Builder(context);
-        coverBuilder.placeholder(2131165385);
-        coverBuilder.error(2131165385);
+        coverBuilder.placeholder(R.drawable.live_finish_cover);
+        coverBuilder.error(R.drawable.live_finish_cover);
         coverBuilder.blur(15, 8);
         coverBuilder.build().into(liveComplete.getCover(), mCoverIv);
         mDurationTv.setText(getDurationText());

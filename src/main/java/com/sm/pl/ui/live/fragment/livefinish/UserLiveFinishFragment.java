@@ -73,7 +73,7 @@ public class UserLiveFinishFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427502;
+        return R.layout.fragment_user_live_finish;
     }
 
     @OnClick({R.id.baseUserLiveFinishFragment_CloseIv, R.id.baseUserLiveFinishFragment_AvatarIv, R.id.baseUserLiveFinishFragment_FollowIv})
@@ -135,15 +135,15 @@ public class UserLiveFinishFragment extends BaseFragment {
     @Override
     protected void initEvent() {
         ImageLoader2.Builder coverBuilder = new ImageLoader2.Builder(context);
-        coverBuilder.placeholder(2131165385);
-        coverBuilder.error(2131165385);
+        coverBuilder.placeholder(R.drawable.live_finish_cover);
+        coverBuilder.error(R.drawable.live_finish_cover);
         coverBuilder.blur(15, 8);
         coverBuilder.build().into(liveComplete.getCover(), mCoverIv);
 
         String portraitUrl = liveComplete.getUser().getAvatar();
         ImageLoader2.Builder avatarBuilder = new ImageLoader2.Builder(context);
-        avatarBuilder.placeholder(2131165725);
-        avatarBuilder.error(2131165725);
+        avatarBuilder.placeholder(R.drawable.avatar_empty);
+        avatarBuilder.error(R.drawable.avatar_empty);
         avatarBuilder.noCrossFade();
         avatarBuilder.build().into(portraitUrl, mAvatarIv);
 
@@ -216,7 +216,7 @@ public class UserLiveFinishFragment extends BaseFragment {
      * A null user gets the share text without a name; otherwise the name fills the format string.
      */
     private String buildShareText(LiveUser user) {
-        return user == null ? getString(2131690076) : String.format(getString(2131690075), user.getName());
+        return user == null ? getString(R.string.live_share_text) : String.format(getString(R.string.live_share_text_fmt), user.getName());
     }
 
     private void observeRecommend() {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sm.pl.R;
 import com.sm.pl.data.model.LiveIncomeRecord;
 
 /**
@@ -13,15 +14,15 @@ import com.sm.pl.data.model.LiveIncomeRecord;
 public class LiveRevenueAdapter extends BaseQuickAdapter<LiveIncomeRecord, BaseViewHolder> {
 
     public LiveRevenueAdapter() {
-        super(2131427556);
+        super(R.layout.item_live_time);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveIncomeRecord item) {
         // Taps on these two child views go to the adapter's item-child click listener.
-        helper.addOnClickListener(2131230989, 2131231410);
-        helper.setText(2131231007, null == item.getDate() ? "" : item.getDate());
-        helper.setText(2131230962, item.getIncome() + "");
-        helper.setText(2131231926, null == item.getRemark() ? "" : item.getRemark());
+        helper.addOnClickListener(R.id.date_cell, R.id.info_cell);
+        helper.setText(R.id.date_tv, null == item.getDate() ? "" : item.getDate());
+        helper.setText(R.id.amount_tv, item.getIncome() + "");
+        helper.setText(R.id.remark_tv, null == item.getRemark() ? "" : item.getRemark());
     }
 }

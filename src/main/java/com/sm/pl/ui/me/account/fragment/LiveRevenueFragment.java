@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.data.model.LiveIncome;
 import com.sm.pl.data.model.LiveIncomeRecord;
 import com.sm.pl.net.api.result.ApiResult;
@@ -37,17 +38,17 @@ import java.util.List;
 public class LiveRevenueFragment extends LazyFragment {
 
 
-    @BindView(2131231025)
+    @BindView(R.id.duration_coin_tv)
     AppCompatTextView durationCoinTv;
-    @BindView(2131232212)
+    @BindView(R.id.valid_remark_tv)
     AppCompatTextView validRemarkTv;
-    @BindView(2131231922)
+    @BindView(R.id.record_rv)
     RecyclerView recordRv;
-    @BindView(2131231925)
+    @BindView(R.id.refresh_view)
     SwipeRefreshLayout refreshView;
-    @BindView(2131230891)
+    @BindView(R.id.by_day_tv)
     AppCompatTextView byDayTv;
-    @BindView(2131230892)
+    @BindView(R.id.by_month_tv)
     AppCompatTextView byMonthTv;
 
     private Context context;
@@ -76,7 +77,7 @@ public class LiveRevenueFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427483;
+        return R.layout.fragment_live_time;
     }
 
     @Override
@@ -84,8 +85,8 @@ public class LiveRevenueFragment extends LazyFragment {
         // Uses context and adapter, which are assigned in initData, so initData must already have
         // run.
         unbinder = ButterKnife.bind(this, rootView);
-        durationCoinTv.setText(getString(2131689583));
-        validRemarkTv.setText(getString(2131690032));
+        durationCoinTv.setText(getString(R.string.revenue_coins_header));
+        validRemarkTv.setText(getString(R.string.revenue_remark_header));
         byDayTv.setSelected(true);
 
         // 初始化记录列表
@@ -126,16 +127,16 @@ public class LiveRevenueFragment extends LazyFragment {
      * rangeType is stored before loading so that pull-to-refresh and retry repeat the chosen
      * range.
      */
-    @OnClick({2131230891, 2131230892})
+    @OnClick({R.id.by_day_tv, R.id.by_month_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131230891:
+            case R.id.by_day_tv:
                 byDayTv.setSelected(true);
                 byMonthTv.setSelected(false);
                 rangeType = 0;
                 loadIncome(false);
                 break;
-            case 2131230892:
+            case R.id.by_month_tv:
                 byDayTv.setSelected(false);
                 byMonthTv.setSelected(true);
                 rangeType = 1;

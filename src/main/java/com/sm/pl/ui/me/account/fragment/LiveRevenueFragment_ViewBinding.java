@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Connects the fragment's fields and range-button clicks to its layout. unbind releases them when
  * the view goes away.
@@ -29,8 +31,8 @@ public class LiveRevenueFragment_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks this view, so the layout must contain both range buttons.
-    view = Utils.findRequiredView(source, 2131230891, "field 'byDayTv' and method 'onViewClicked'");
-    target.byDayTv = Utils.castView(view, 2131230891, "field 'byDayTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.by_day_tv, "field 'byDayTv' and method 'onViewClicked'");
+    target.byDayTv = Utils.castView(view, R.id.by_day_tv, "field 'byDayTv'", AppCompatTextView.class);
     // Kept so that unbind can detach the click listener.
     byDayView = view;
     // Debouncing ignores a click that follows another too quickly, so a double tap starts only one
@@ -41,8 +43,8 @@ public class LiveRevenueFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230892, "field 'byMonthTv' and method 'onViewClicked'");
-    target.byMonthTv = Utils.castView(view, 2131230892, "field 'byMonthTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.by_month_tv, "field 'byMonthTv' and method 'onViewClicked'");
+    target.byMonthTv = Utils.castView(view, R.id.by_month_tv, "field 'byMonthTv'", AppCompatTextView.class);
     byMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +52,10 @@ public class LiveRevenueFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.durationCoinTv = Utils.findRequiredViewAsType(source, 2131231025, "field 'durationCoinTv'", AppCompatTextView.class);
-    target.validRemarkTv = Utils.findRequiredViewAsType(source, 2131232212, "field 'validRemarkTv'", AppCompatTextView.class);
-    target.recordRv = Utils.findRequiredViewAsType(source, 2131231922, "field 'recordRv'", RecyclerView.class);
-    target.refreshView = Utils.findRequiredViewAsType(source, 2131231925, "field 'refreshView'", SwipeRefreshLayout.class);
+    target.durationCoinTv = Utils.findRequiredViewAsType(source, R.id.duration_coin_tv, "field 'durationCoinTv'", AppCompatTextView.class);
+    target.validRemarkTv = Utils.findRequiredViewAsType(source, R.id.valid_remark_tv, "field 'validRemarkTv'", AppCompatTextView.class);
+    target.recordRv = Utils.findRequiredViewAsType(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
+    target.refreshView = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.sm.pl.R;
 import com.sm.pl.data.model.LiveTime;
 import com.sm.pl.data.model.LiveTimeRecord;
 import com.sm.pl.net.api.result.ApiResult;
@@ -35,13 +36,13 @@ import java.util.List;
  */
 public class LiveTimeFragment extends LazyFragment {
 
-    @BindView(2131231925)
+    @BindView(R.id.refresh_view)
     SwipeRefreshLayout refreshView;
-    @BindView(2131231922)
+    @BindView(R.id.record_rv)
     RecyclerView recordRv;
-    @BindView(2131230891)
+    @BindView(R.id.by_day_tv)
     AppCompatTextView byDayTv;
-    @BindView(2131230892)
+    @BindView(R.id.by_month_tv)
     AppCompatTextView byMonthTv;
 
     private Unbinder unbinder;
@@ -69,7 +70,7 @@ public class LiveTimeFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427483;
+        return R.layout.fragment_live_time;
     }
 
     @Override
@@ -116,16 +117,16 @@ public class LiveTimeFragment extends LazyFragment {
      * Both IDs match the byDayTv and byMonthTv bindings. The range is saved before loading so that
      * refresh repeats it.
      */
-    @OnClick({2131230891, 2131230892})
+    @OnClick({R.id.by_day_tv, R.id.by_month_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131230891:
+            case R.id.by_day_tv:
                 byDayTv.setSelected(true);
                 byMonthTv.setSelected(false);
                 rangeType = 0;
                 loadTime(false);
                 break;
-            case 2131230892:
+            case R.id.by_month_tv:
                 byDayTv.setSelected(false);
                 byMonthTv.setSelected(true);
                 rangeType = 1;

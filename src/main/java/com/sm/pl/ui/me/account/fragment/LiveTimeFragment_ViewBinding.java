@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.sm.pl.R;
+
 /**
  * Binds the fragment's list, refresh view and range buttons. unbind clears them when the view is
  * destroyed.
@@ -29,8 +31,8 @@ public class LiveTimeFragment_ViewBinding implements Unbinder {
 
     View view;
     // A missing view throws here, so the layout must provide both range buttons.
-    view = Utils.findRequiredView(source, 2131230891, "field 'byDayTv' and method 'onViewClicked'");
-    target.byDayTv = Utils.castView(view, 2131230891, "field 'byDayTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.by_day_tv, "field 'byDayTv' and method 'onViewClicked'");
+    target.byDayTv = Utils.castView(view, R.id.by_day_tv, "field 'byDayTv'", AppCompatTextView.class);
     byDayView = view;
     // Debounced, so rapid repeated taps trigger onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +41,8 @@ public class LiveTimeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230892, "field 'byMonthTv' and method 'onViewClicked'");
-    target.byMonthTv = Utils.castView(view, 2131230892, "field 'byMonthTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.by_month_tv, "field 'byMonthTv' and method 'onViewClicked'");
+    target.byMonthTv = Utils.castView(view, R.id.by_month_tv, "field 'byMonthTv'", AppCompatTextView.class);
     // Kept for unbind, which removes this listener.
     byMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,8 +51,8 @@ public class LiveTimeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.recordRv = Utils.findRequiredViewAsType(source, 2131231922, "field 'recordRv'", RecyclerView.class);
-    target.refreshView = Utils.findRequiredViewAsType(source, 2131231925, "field 'refreshView'", SwipeRefreshLayout.class);
+    target.recordRv = Utils.findRequiredViewAsType(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
+    target.refreshView = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427390;
+        return R.layout.activity_setting;
     }
 
     @Override
@@ -182,12 +182,12 @@ public class SettingActivity extends BaseActivity {
     private void updateBindingStatusView() {
         if (phoneBound) {
             phoneBindingStatusTv.setTextColor(Color.parseColor("#45E68F"));
-            phoneBindingStatusTv.setText(getString(2131689544));
-            phoneBindingStatusTv.setCompoundDrawablesWithIntrinsicBounds(2131165734, 0, 0, 0);
+            phoneBindingStatusTv.setText(getString(R.string.phone_bound));
+            phoneBindingStatusTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_phone_bound, 0, 0, 0);
         } else {
             phoneBindingStatusTv.setTextColor(Color.parseColor("#FF3B52"));
-            phoneBindingStatusTv.setText(getString(2131690156));
-            phoneBindingStatusTv.setCompoundDrawablesWithIntrinsicBounds(2131166002, 0, 0, 0);
+            phoneBindingStatusTv.setText(getString(R.string.phone_not_bound));
+            phoneBindingStatusTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_phone_unbound, 0, 0, 0);
         }
     }
 
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity {
         // The dialog is built once and reused, so its listeners are set only once.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog();
-            confirmDialog.setMessage(getString(2131690079));
+            confirmDialog.setMessage(getString(R.string.logout_confirm));
             confirmDialog.setCancelListener(this::onLogoutCancelClicked);
             confirmDialog.setOkListener(this::onLogoutConfirmed);
         }
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity {
             if (versionInfo != null && versionInfo.isUpdate()) {
                 showVersionDialog();
             } else {
-                ToastUtils.showToast(this, 2131689803);
+                ToastUtils.showToast(this, R.string.latest_version);
             }
         } else {
             showMessage(result.getMessage(), false);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sm.pl.R;
 import com.sm.pl.data.model.LiveUser;
 import com.sm.pl.data.model.UserBase;
 import com.sm.pl.ui.widget.AvatarView;
@@ -18,19 +19,19 @@ import java.util.Locale;
 public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder> {
 
     public BlackListAdapter() {
-        super(2131427523);
+        super(R.layout.item_black_list);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveUser liveUser) {
-        AvatarView avatarView = helper.getView(2131231228);
+        AvatarView avatarView = helper.getView(R.id.tvName);
         // Taps on these two views go to the adapter's child-click listener, not the item-click
         // listener.
-        helper.addOnClickListener(2131231228, 2131231229);
+        helper.addOnClickListener(R.id.tvName, R.id.tvBlackCancel);
         UserBase userBase = liveUser.getUser();
         // Locale.ENGLISH keeps the short id in Western digits whatever the device locale is.
-        helper.setText(2131231230, String.format(Locale.ENGLISH, mContext.getString(2131690152),  userBase.getShortId()));
-        helper.setText(2131231231, userBase.getName());
+        helper.setText(R.id.black_uid_tv, String.format(Locale.ENGLISH, mContext.getString(R.string.uid_format),  userBase.getShortId()));
+        helper.setText(R.id.black_name_tv, userBase.getName());
         String headwear = userBase.getHeadwear();
         // When the user has a headwear frame, it replaces the VIP decoration around the avatar.
         if (TextUtils.isEmpty(headwear)) {

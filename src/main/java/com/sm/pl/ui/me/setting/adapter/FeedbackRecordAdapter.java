@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sm.pl.R;
 import com.sm.pl.data.model.FeedbackRecord;
 import com.sm.pl.loader.image.ImageLoader2;
 import com.sm.pl.util.TimeUtils;
@@ -20,7 +21,7 @@ import com.sm.pl.util.TimeUtils;
 public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, BaseViewHolder> {
 
     public FeedbackRecordAdapter() {
-        super(2131427541);
+        super(R.layout.item_feedback_record);
     }
 
     /**
@@ -30,7 +31,7 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, Base
     private void loadImage(String imageUrl, AppCompatImageView imgIv) {
         imgIv.setVisibility(View.VISIBLE);
         ImageLoader2.Builder builder = new ImageLoader2.Builder(mContext);
-        Integer placeholder = 2131165388;
+        Integer placeholder = R.drawable.image_empty_rounded;
         builder.placeholder(placeholder);
         builder.error(placeholder);
         builder.noCenterCrop();
@@ -49,16 +50,16 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, FeedbackRecord feedbackRecord) {
-        View replyLl = helper.getView(2131231291);
-        AppCompatTextView replyTimeTv = helper.getView(2131231297);
-        AppCompatTextView replyContentTv = helper.getView(2131231296);
-        AppCompatImageView replyImageIv = helper.getView(2131231293);
-        AppCompatTextView feedbackTimeTv = helper.getView(2131231295);
-        AppCompatTextView feedbackContentTv = helper.getView(2131231294);
-        AppCompatImageView feedbackImageIv = helper.getView(2131231292);
+        View replyLl = helper.getView(R.id.reply_ll);
+        AppCompatTextView replyTimeTv = helper.getView(R.id.reply_time_tv);
+        AppCompatTextView replyContentTv = helper.getView(R.id.reply_content_tv);
+        AppCompatImageView replyImageIv = helper.getView(R.id.iv_reply_image);
+        AppCompatTextView feedbackTimeTv = helper.getView(R.id.feedback_time_tv);
+        AppCompatTextView feedbackContentTv = helper.getView(R.id.feedback_content_tv);
+        AppCompatImageView feedbackImageIv = helper.getView(R.id.iv_feedback_image);
 
         // Taps on either image go to the adapter's child-click listener.
-        helper.addOnClickListener(2131231293, 2131231292);
+        helper.addOnClickListener(R.id.iv_reply_image, R.id.iv_feedback_image);
         String replyText = feedbackRecord.getReplyText();
         String replyImg = feedbackRecord.getReplyImg();
         String feedbackText = feedbackRecord.getFeedbackText();

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sm.pl.R;
 import com.sm.pl.data.model.Language;
 
 /**
@@ -17,18 +18,18 @@ public class LanguageAdapter extends BaseQuickAdapter<Language, BaseViewHolder> 
     private int selectedPosition;
 
     public LanguageAdapter() {
-        super(2131427550);
+        super(R.layout.item_language);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Language item) {
         // Items without a name show a fixed string resource instead
         if (TextUtils.isEmpty(item.getName())) {
-            helper.setText(2131231322, 2131689737);
+            helper.setText(R.id.language_name_tv, R.string.language_system);
         } else {
-            helper.setText(2131231322, item.getName());
+            helper.setText(R.id.language_name_tv, item.getName());
         }
-        helper.setVisible(2131231321, helper.getLayoutPosition() == selectedPosition);
+        helper.setVisible(R.id.language_check_iv, helper.getLayoutPosition() == selectedPosition);
     }
 
     /**

@@ -66,21 +66,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WalletActivity extends BaseActivity {
 
-    @BindView(2131232133)
+    @BindView(R.id.rlTitle)
     RelativeLayout mTitleRl;
-    @BindView(2131230830)
+    @BindView(R.id.tvJewelNum)
     AppCompatTextView mWalletAmountTv;
-    @BindView(2131230909)
+    @BindView(R.id.rlChannel)
     RelativeLayout mChannelRl;
-    @BindView(2131230997)
+    @BindView(R.id.tvCountry)
     AppCompatTextView mCountryTv;
-    @BindView(2131230922)
+    @BindView(R.id.expandListview)
     ExpandableListView mChargeMethodLv;
-    @BindView(2131230853)
+    @BindView(R.id.rvBillingItems)
     RecyclerView mBillingRv;
-    @BindView(2131231036)
+    @BindView(R.id.tvEmpty)
     AppCompatTextView mEmptyTv;
-    @BindView(2131230908)
+    @BindView(R.id.banner)
     Banner mBannerView;
 
     private ChargeMethodAdapter chargeMethodAdapter;
@@ -227,7 +227,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void startChargeOrder(String catalogCode, String buyerTicket) {
-        showLoading(2131689834, false);
+        showLoading(R.string.paying, false);
         // Each purchase attempt observes a fresh LiveData from createOrder. On success the result
         // opens the payment page, which reports back to onActivityResult.
         walletViewModel.createOrder(catalogCode, buyerTicket).observe(WalletActivity.this, WalletActivity.this::handleOrderResult);
@@ -240,7 +240,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void startGoogleCharge(SkuDetails sku, String buyerTicket) {
-        showLoading(2131689834, false);
+        showLoading(R.string.paying, false);
         // The server order's transaction id is passed to launchPurchase as orderNo, tying the Play
         // purchase to that order.
         walletViewModel.createOrder(sku.getSku(), buyerTicket).observe(WalletActivity.this, safeResult -> {
@@ -390,7 +390,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427398;
+        return R.layout.activity_wallet;
     }
 
     /**
@@ -453,7 +453,7 @@ public class WalletActivity extends BaseActivity {
         // Only the exact content "chargeClose()" counts as a completed charge.
         if ("chargeClose()".equals(response.getContent())) {
             chargeClosed = true;
-            ToastUtils.showToast(this, 2131690019);
+            ToastUtils.showToast(this, R.string.recharge_success);
         }
     }
 
@@ -470,7 +470,7 @@ public class WalletActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131231063, 2131231921, 2131230829, 2131230997})
+    @OnClick({R.id.ivHelp, R.id.tvJewelRecord, R.id.tvReturn, R.id.tvCountry})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivHelp:
@@ -510,9 +510,9 @@ public class WalletActivity extends BaseActivity {
         // Statuses other than OWNED and COMPETED are ignored. Only COMPETED refreshes the balance.
         PurchaseEvent.PurchaseStatus status = event.getStatus();
         if (status == PurchaseEvent.PurchaseStatus.OWNED) {
-            ToastUtils.showToast(this, 2131689766);
+            ToastUtils.showToast(this, R.string.item_already_owned);
         } else if (status == PurchaseEvent.PurchaseStatus.COMPETED) {
-            ToastUtils.showToast(this, 2131690019);
+            ToastUtils.showToast(this, R.string.recharge_success);
             observeUserAccount();
         }
     }
