@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J65–J68: resources preloaded at the start, gateway discovery, analytics and the anchors viewed. */
+/** Resources preloaded at the start, gateway discovery, analytics and the anchors viewed. */
 public class BackgroundWorkTest extends AppTest {
 
     @After

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J61: Settings → version check → VersionDialog → the APK downloaded from the server → installer. */
+/** Settings → version check → VersionDialog → the APK downloaded from the server → installer. */
 public class VersionUpdateTest extends AppTest {
 
     /** The platform's MediaStore downloads: files in the public Downloads folder, by display name. */

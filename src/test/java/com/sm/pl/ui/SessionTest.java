@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J7, J8, J9: the saved login at the next start, logout from Settings, and the forced logout. */
+/** The saved login at the next start, logout from Settings, and the forced logout. */
 public class SessionTest extends LoginTestBase {
 
     private static Intent launcherIntent() {

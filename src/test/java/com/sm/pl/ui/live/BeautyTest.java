@@ -28,7 +28,7 @@ import java.util.List;
 
 import beauty.engine.FaceUnityEngine;
 
-/** Filters kept across lives and a downloaded face effect applied to the preview (J36). */
+/** Filters kept across lives and a downloaded face effect applied to the preview. */
 public class BeautyTest extends LiveTest {
 
     private static View item(RecyclerView list, int position) {

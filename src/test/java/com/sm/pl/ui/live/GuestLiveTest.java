@@ -36,7 +36,7 @@ import java.util.Set;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-/** Guest co-hosting from the viewer's side (J32). */
+/** Guest co-hosting from the viewer's side. */
 public class GuestLiveTest extends LiveTest {
 
     /** The host's RTC engine in its live's channel; it records who joins. */

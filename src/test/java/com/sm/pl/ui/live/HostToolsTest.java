@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import beauty.engine.FaceUnityEngine;
 
-/** The host's camera, beauty, face check and place while going live (J35, J36). */
+/** The host's camera, beauty, face check and place while going live. */
 public class HostToolsTest extends LiveTest {
 
     private static void idle() {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Going live as a host from Main (J35). */
+/** Going live as a host from Main. */
 public class LivePushTest extends LiveTest {
 
     static void grantLivePermissions() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The host mutes, makes admin and kicks a viewer from the viewer's card (J40). */
+/** The host mutes, makes admin and kicks a viewer from the viewer's card. */
 public class ModerationTest extends LiveTest {
 
     /** The manage menu the card's setting icon opens (a popup window on top of the others). */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J21: ticket, per-minute and password rooms; diamonds run short, the wallet follows. */
+/** Ticket, per-minute and password rooms; diamonds run short, the wallet follows. */
 public class PaidRoomTest extends RoomTest {
 
     @After

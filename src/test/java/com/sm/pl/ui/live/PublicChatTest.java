@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J22 public chat over IM and J23 following the host from the room. */
+/** Public chat over IM and following the host from the room. */
 public class PublicChatTest extends RoomTest {
 
     @Test

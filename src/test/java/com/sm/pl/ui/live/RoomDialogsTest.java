@@ -33,7 +33,7 @@ import com.sm.pl.ui.widget.ConfirmDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The room's dialogs: profile card and moderation (J26), audience (J27), items (J28), ranks (J29), messages (J30). */
+/** The room's dialogs: profile card and moderation, audience, items, ranks, messages. */
 public class RoomDialogsTest extends RoomTest {
 
     @Test

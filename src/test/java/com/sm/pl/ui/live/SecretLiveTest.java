@@ -20,7 +20,7 @@ import com.sm.pl.ui.live.dialog.SecretLiveDataDialog;
 
 import org.junit.Test;
 
-/** Switching a live to paid mid-stream and its takings (J37). */
+/** Switching a live to paid mid-stream and its takings. */
 public class SecretLiveTest extends LiveTest {
 
     @Test

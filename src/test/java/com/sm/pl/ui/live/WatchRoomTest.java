@@ -31,8 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Watching a room another account opened: entry and swipe (J20), the mini window (J24), the end
- * screen (J34) and share (J31).
+ * Watching a room another account opened: entry and swipe, the mini window, the end
+ * screen and share.
  */
 public class WatchRoomTest extends RoomTest {
 

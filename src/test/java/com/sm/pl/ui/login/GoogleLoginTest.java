@@ -17,7 +17,7 @@ import com.sm.pl.ui.login.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: Google sign-in from the login screen, with the id token the sign-in screen hands back. */
+/** Google sign-in from the login screen, with the id token the sign-in screen hands back. */
 public class GoogleLoginTest extends LoginTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import com.sm.pl.ui.login.activity.SetPwdActivity;
 
 import org.junit.Test;
 
-/** J3, J4, J6: a registered phone logs in with its password, with an SMS code, or resets the password. */
+/** A registered phone logs in with its password, with an SMS code, or resets the password. */
 public class LoginTest extends LoginTestBase {
 
     private static PhonePwdLoginActivity passwordScreenOf(String phone) {

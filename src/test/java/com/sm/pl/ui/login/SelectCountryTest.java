@@ -22,7 +22,7 @@ import com.sm.pl.ui.login.adapter.SelectCountryAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2/J5's country picker: search by name or code, the letter side bar, the pick handed back. */
+/** The country picker of sign-up: search by name or code, the letter side bar, the pick handed back. */
 public class SelectCountryTest extends LoginTestBase {
 
     private static SelectCountryAdapter adapter(SelectCountryActivity picker) {

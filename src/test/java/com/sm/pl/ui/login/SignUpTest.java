@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-/** J2 and J5: a new phone number signs up from the login screen and lands on Main. */
+/** A new phone number signs up from the login screen and lands on Main. */
 public class SignUpTest extends LoginTestBase {
 
     /** The phone entered on the phone screen (the country comes from the IP); returns sign-up. */

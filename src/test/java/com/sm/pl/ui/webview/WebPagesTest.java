@@ -32,7 +32,7 @@ import com.sm.pl.ui.me.wallet.activity.WalletActivity;
 
 import org.junit.Test;
 
-/** J62, J63: the about pages, games in web dialogs, the app's links and the pages' JS bridge. */
+/** The about pages, games in web dialogs, the app's links and the pages' JS bridge. */
 public class WebPagesTest extends AppTest {
 
     private static WebView webViewOf(WebViewDialog dialog) {

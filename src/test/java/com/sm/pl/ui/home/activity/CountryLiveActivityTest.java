@@ -18,7 +18,7 @@ import com.sm.pl.ui.live.activity.LivePlayActivity;
 
 import org.junit.Test;
 
-/** J16: the lives of one country, one tab per country; a country without lives shows popular ones. */
+/** The lives of one country, one tab per country; a country without lives shows popular ones. */
 public class CountryLiveActivityTest extends DiscoveryTest {
 
     private static LiveList countryTab(CountryLiveActivity screen, String country) {

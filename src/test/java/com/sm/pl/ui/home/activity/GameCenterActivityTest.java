@@ -15,7 +15,7 @@ import com.sm.pl.ui.webview.WebViewDialog;
 
 import org.junit.Test;
 
-/** J19: with the game centre on in the app settings, Home's game icon lists the games; one opens in a dialog. */
+/** With the game centre on in the app settings, Home's game icon lists the games; one opens in a dialog. */
 public class GameCenterActivityTest extends DiscoveryTest {
 
     /** A start from the launcher; a splash banner saved by an earlier start is skipped. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: ranks of received and sent diamonds, by period, computed by the server from the gifts. */
+/** Ranks of received and sent diamonds, by period, computed by the server from the gifts. */
 public class RankActivityTest extends DiscoveryTest {
 
     /** The rank page on screen: a BaseRankFragment whose pages above it are all selected. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** J17: search finds users and hosts by name and id, recommends lives, and follows from the results. */
+/** Search finds users and hosts by name and id, recommends lives, and follows from the results. */
 public class SearchActivityTest extends DiscoveryTest {
 
     private static SearchActivity openSearch(String viewer) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** J13: a card's panel marks its host not interesting, or reports it through the dialog. */
+/** A card's panel marks its host not interesting, or reports it through the dialog. */
 public class DislikeAndReportDialogTest extends DiscoveryTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.sm.pl.ui.live.activity.LivePlayActivity;
 
 import org.junit.Test;
 
-/** J15: the Explore tab's countries, lives and top receivers, and its ways to search and ranks. */
+/** The Explore tab's countries, lives and top receivers, and its ways to search and ranks. */
 public class ExploreFragmentTest extends DiscoveryTest {
 
     private static ExploreFragment explore(MainActivity main) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the Follow, Hot and New tabs of Home with lives other accounts opened. */
+/** The Follow, Hot and New tabs of Home with lives other accounts opened. */
 public class HomeFragmentTest extends DiscoveryTest {
 
     private static LiveList tab(MainActivity main, int title, Class<? extends BaseLiveFragment> page) {

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J14: the Nearby tab locates the user and lists the lives nearest first. */
+/** The Nearby tab locates the user and lists the lives nearest first. */
 @Config(shadows = NearbyLiveFragmentTest.CityGeocoder.class)
 public class NearbyLiveFragmentTest extends DiscoveryTest {
 

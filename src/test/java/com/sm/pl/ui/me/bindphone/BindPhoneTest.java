@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J10, J11: a Google account binds a phone with a password, then resets that password by SMS. */
+/** A Google account binds a phone with a password, then resets that password by SMS. */
 public class BindPhoneTest extends LoginTestBase {
 
     /** A Google account without a phone, signed in; returns its Settings screen. */

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J59: feedback with text and an image from the gallery, and the records that list it. */
+/** Feedback with text and an image from the gallery, and the records that list it. */
 public class FeedbackTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.Locale;
 
-/** J60: the language picked in Settings is kept and every screen is shown in it. */
+/** The language picked in Settings is kept and every screen is shown in it. */
 public class LanguageTest extends AppTest {
 
     private final Locale before = Locale.getDefault();
