@@ -62,7 +62,6 @@ import com.sm.pl.ui.base.BaseActivity;
 public class LoginViewModel extends ViewModel {
 
     private MutableLiveData<LoginEvent> loginState = new MutableLiveData<>();
-    private BaseActivity activity;
     private boolean googleLoginStarted;
     // 登录请求的回调函数
     private Observer<ApiResult<LoginData>> createLoginObserver() {

@@ -71,7 +71,6 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         Object obj = payloads.get(0);
         if (obj instanceof String) {
             String action = (String) obj;
-            int pos = helper.getLayoutPosition();
             if ("delete".equals(action)) {
                 ComboView comboView = helper.getView(R.id.gti_combo_v);
                 if (comboView != null) {
