@@ -190,8 +190,8 @@ public abstract class BaseLiveFragment extends LazyFragment {
         return true;
     }
 
-    protected void finishLoad(boolean success) {
-        if (success) {
+    protected void finishLoad(boolean refresh) {
+        if (refresh) {
             adapter.setEmptyView(netErrorView);
             adapter.setNewData(null);
         } else {

@@ -1165,18 +1165,18 @@ public class LiveFragment extends BaseFragment {
                 RiseNumberTextView tv = view.findViewById(R.id.tv_counter);
                 updateGiftTimes(position, newItem, true);
 
-                long r1 = oldItem.getTheSendGiftSize();
-                long r2 = newItem.getTheSendGiftSize();
+                long oldCount = oldItem.getTheSendGiftSize();
+                long newCount = newItem.getTheSendGiftSize();
                 // Jumps of more than one count up from the old value, and single steps are set
                 // directly. Example: 5 to 9 animates, 5 to 6 just shows 6.
-                if (r2 - r1 > 1) {
-                    tv.animateNumber(r1, r2);
+                if (newCount - oldCount > 1) {
+                    tv.animateNumber(oldCount, newCount);
                 } else {
-                    tv.setNumberImmediately(r2);
+                    tv.setNumberImmediately(newCount);
                 }
 
                 // The old item keeps the latest count so the next update compares against it.
-                oldItem.setTheSendGiftSize(r2);
+                oldItem.setTheSendGiftSize(newCount);
                 updateComboView(position, tv);
 
                 return view;
