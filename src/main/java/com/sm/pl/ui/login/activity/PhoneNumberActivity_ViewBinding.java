@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.sm.pl.R;
 
 /**
- * Binds four fields and click handlers on three views. The back view, 2131231725, has a listener
+ * Binds four fields and click handlers on three views. The back view, R.id.phone_back_iv, has a listener
  * but no field.
  */
 public class PhoneNumberActivity_ViewBinding implements Unbinder {
