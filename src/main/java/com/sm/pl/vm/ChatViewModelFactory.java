@@ -7,6 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 public class ChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private long chatId;
 
+    public ChatViewModelFactory(long chatId) {
+        this.chatId = chatId;
+    }
+
     /**
      * Ignores modelClass and always returns a ChatViewModel built with chatId.
      */

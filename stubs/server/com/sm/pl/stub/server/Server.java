@@ -365,8 +365,13 @@ public class Server {
 
     /** Sends an official message (OFFICIAL) to the user's chat. */
     public void sendOfficial(long uid, String text) {
+        sendOfficial(uid, text, null);
+    }
+
+    /** Sends an official message (OFFICIAL) with a link to the user's chat. */
+    public void sendOfficial(long uid, String text, String deeplink) {
         synchronized (this) {
-            im.chat(uid, "OFFICIAL", null, Json.o("text", text));
+            im.chat(uid, "OFFICIAL", null, Json.o("text", text, "deeplink", deeplink));
         }
     }
 

@@ -192,10 +192,11 @@ public class LiveLuckGiftNotifyView extends LinearLayoutCompat {
     public void reset() {
         setVisibility(INVISIBLE);
 
-        enterAnimator.cancel();
-        exitAnimator.cancel();
+        // Emptied before the cancels, so the end callback of a cancelled exit starts no entry.
         otherQueue.clear();
         selfQueue.clear();
+        enterAnimator.cancel();
+        exitAnimator.cancel();
         removeCallbacks(stayRunnable);
     }
 

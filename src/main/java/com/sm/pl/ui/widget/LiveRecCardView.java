@@ -37,6 +37,7 @@ public class LiveRecCardView extends FrameLayout {
     private LinkedList<LiveRecommendCard> pendingCards;
     private  ObjectAnimator slideInAnimator;
     private  ObjectAnimator slideOutAnimator;
+    private Runnable slideOutTask;
 
 
     public LiveRecCardView(@NonNull Context context) {
@@ -89,13 +90,13 @@ public class LiveRecCardView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Keep the card on screen for a while before sliding it out
-                postDelayed(()->onDelayElapsed(),5000);
+                // Keep the card on screen for a while before sliding it out; reset drops this post
+                slideOutTask = ()->onDelayElapsed();
+                postDelayed(slideOutTask,5000);
             }
 
-            // This runs 5 s after the slide-in, even if reset or release happened meanwhile. After
-            // release both fields are null, so the card stays where it is and only isShowing is
-            // cleared.
+            // This runs 5 s after the slide-in, even if release happened meanwhile. After release
+            // both fields are null, so the card stays where it is and only isShowing is cleared.
             private void onDelayElapsed(){
                 if (slideOutAnimator!=null&&pendingCards!=null){
                     slideOutAnimator.start();
@@ -193,13 +194,13 @@ public class LiveRecCardView extends FrameLayout {
 
     public void release() {
         if (slideInAnimator != null) {
-            slideInAnimator.cancel();
             slideInAnimator.removeAllListeners();
+            slideInAnimator.cancel();
             slideInAnimator = null;
         }
         if (slideOutAnimator != null) {
-            slideOutAnimator.cancel();
             slideOutAnimator.removeAllListeners();
+            slideOutAnimator.cancel();
             slideOutAnimator = null;
         }
         if (pendingCards != null) {
@@ -225,16 +226,19 @@ public class LiveRecCardView extends FrameLayout {
         currentCard = null;
         setVisibility(INVISIBLE);
         isShowing = false;
+        // The queue is emptied but kept, so addCard still works after reset. It is emptied before
+        // the cancels, so the end callback of a cancelled slide-out shows no further card.
+        if (pendingCards != null) {
+            pendingCards.clear();
+        }
         if (slideInAnimator != null) {
             slideInAnimator.cancel();
         }
         if (slideOutAnimator != null) {
             slideOutAnimator.cancel();
         }
-        // The queue is emptied but kept, so addCard still works after reset.
-        if (pendingCards != null) {
-            pendingCards.clear();
-        }
+        // After the cancels, as a cancelled slide-in posts a new one.
+        removeCallbacks(slideOutTask);
     }
 
     public void updateFollowState(long uid, boolean followed) {

@@ -93,7 +93,7 @@ public class PkInviteProgressView extends View {
     }
 
     public void setProgressColor(@ColorInt int color) {
-        trackPaint.setColor(color);
+        progressPaint.setColor(color);
     }
 
     public interface ProgressEndListener {

@@ -177,9 +177,10 @@ public class SuperMangoNotifyView extends LinearLayoutCompat {
 
     public void reset() {
         setVisibility(View.INVISIBLE);
+        // Emptied before the cancels, so the end callback of a cancelled exit starts no entry.
+        queue.clear();
         enterAnimator.cancel();
         exitAnimator.cancel();
-        queue.clear();
         // This comes after the cancels for the same reason as in release: to drop a stayRunnable
         // posted by a cancelled enter animation.
         removeCallbacks(stayRunnable);

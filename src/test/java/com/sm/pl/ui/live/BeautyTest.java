@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.entity.Effect;
 import com.faceunity.entity.Filter;
 import com.sm.pl.R;
+import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.FilterRepo;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.live.activity.LivePushActivity;
@@ -22,6 +24,8 @@ import com.sm.pl.ui.live.dialog.BeautySettingDialog;
 import com.sm.pl.ui.live.dialog.EffectSettingDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -85,5 +89,22 @@ public class BeautyTest extends LiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         View level = dialogView(find(next, BeautySettingDialog.class)).findViewById(R.id.ll_live_filter);
         waitFor("the kept filter", () -> level.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePushScreenTurnsWithTheEffectsOpen() {
+        MainActivity main = signIn("Turning host");
+        long uid = UserManager.getInstance().getUser().getUid();
+        waitFor("the IM connection", () -> server().imListening(uid));
+        LivePushTest.grantLivePermissions();
+        main.findViewById(R.id.main_create_live_iv).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the push screen", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        ActivityController<LivePushActivity> push = Robolectric.buildActivity(LivePushActivity.class, next[0]).setup();
+        opened(push.get()).findViewById(R.id.ib_effect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LivePushActivity turned = opened(push.recreate().get());
+        waitFor("the pusher again", () -> turned.findViewById(R.id.tv_start).isEnabled());
     }
 }

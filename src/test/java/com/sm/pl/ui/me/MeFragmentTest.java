@@ -31,6 +31,7 @@ import com.sm.pl.ui.msg.activity.MsgActivity;
 import com.sm.pl.ui.webview.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,5 +103,10 @@ public class MeFragmentTest extends AppTest {
         pager.setCurrentItem(1);
         waitFor("revenue", () -> "50".equals(text(records.getWindow().getDecorView(), R.id.revenue_tv)));
         assertTrue(texts(page(pager, 1)).containsAll(java.util.Arrays.asList(today, "50")));
+
+        // A rotation rebuilds the screen and its pages from the saved state
+        LiveTimeRevenueActivity turned = Robolectric.buildActivity(LiveTimeRevenueActivity.class, records.getIntent())
+                .setup().recreate().get();
+        waitFor("live time again", () -> "min".equals(text(turned.getWindow().getDecorView(), R.id.time_unit_tv)));
     }
 }

@@ -237,4 +237,28 @@ public class ChatTest extends AppTest {
             assertNull(fm.findFragmentByTag("deleteMsgDialog"));
         }
     }
+
+    @Test
+    public void anOfficialLinkOpensFromItsOwnMessageOnly() {
+        String alicePhone = newPhone();
+        long aliceUid = server().createAccount("Alice", COUNTRY_CODE, alicePhone, PASSWORD);
+        signInOnline(alicePhone);
+        server().sendOfficial(aliceUid, "Top up", "candylive://charge");
+        server().sendOfficial(aliceUid, "Welcome");
+        MsgActivity msgs = launch(MsgActivity.class, MsgActivity.createIntent(app()));
+        RecyclerView conversations = msgs.findViewById(R.id.msg_list);
+        waitFor("the system conversation", () -> conversations.getChildCount() == 1);
+        conversations.getChildAt(0).performClick();
+        RecyclerView list = follow(ChatActivity.class).findViewById(R.id.rv_chat);
+        waitFor("both messages", () -> texts(list).contains("Welcome") && list.getChildCount() == 2);
+
+        int linked = texts(list.getChildAt(0)).contains("Welcome") ? 1 : 0;
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(linked);
+        row.itemView.findViewById(R.id.tv_host_bubble_text).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // The row is reused for the plain message, as when the list scrolls
+        list.getAdapter().bindViewHolder(row, 1 - linked);
+        row.itemView.findViewById(R.id.tv_host_bubble_text).performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
 }

@@ -4,7 +4,7 @@ package io.agora.rtc.mediaio;
 public class MediaIO {
 
     public enum BufferType {
-        BYTE_ARRAY
+        TEXTURE
     }
 
     public enum PixelFormat {

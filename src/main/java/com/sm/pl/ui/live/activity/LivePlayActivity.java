@@ -1286,7 +1286,7 @@ public class LivePlayActivity extends BaseActivity implements RtcEventListener {
     private void initGuestSurface() {
         guestSurfaceView = new AgoraSurfaceView(this);
         guestSurfaceView.init(videoCapture.getEglContext());
-        guestSurfaceView.setBufferType(MediaIO.BufferType.BYTE_ARRAY);
+        guestSurfaceView.setBufferType(MediaIO.BufferType.TEXTURE);
         guestSurfaceView.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
         guestSurfaceView.setZOrderOnTop(true);
         guestSurfaceView.setZOrderMediaOverlay(true);

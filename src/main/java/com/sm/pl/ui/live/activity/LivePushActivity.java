@@ -273,7 +273,7 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
     private AgoraSurfaceView createSurfaceView() {
         AgoraSurfaceView surfaceView = new AgoraSurfaceView(this);
         surfaceView.init(videoCapturer.getSurfaceContext());
-        surfaceView.setBufferType(MediaIO.BufferType.BYTE_ARRAY);
+        surfaceView.setBufferType(MediaIO.BufferType.TEXTURE);
         surfaceView.setPixelFormat(MediaIO.PixelFormat.TEXTURE_2D);
         surfaceView.getHolder().addCallback(surfaceCallback);
         return surfaceView;
@@ -933,7 +933,6 @@ public class LivePushActivity extends BaseActivity implements RtcEventListener, 
             liveEngine.stopPreview();
             liveEngine.removeLocalView();
             liveEngine.removeRemoteView(remoteUid);
-            liveEngine = null;
         }
         if (videoCapturer != null) {
             videoCapturer.pause();

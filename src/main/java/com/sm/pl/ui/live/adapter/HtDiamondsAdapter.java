@@ -27,4 +27,9 @@ public class HtDiamondsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         view.setSelected(this.selectedIndex == pos);
         view.setText(String.valueOf(item));
     }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
 }

@@ -25,4 +25,9 @@ public class HtTimeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // Values are shown as seconds, for example 30 becomes "30s".
         view.setText(item + "s");
     }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
 }

@@ -59,11 +59,17 @@ public class EffectSettingDialog extends BaseDialog {
   private EffectAdapter.OnEffectSelectedListener selectListener;
   private DialogInterface.OnCancelListener cancelListener;
 
+  public EffectSettingDialog() {
+  }
+
   /**
-   * The theme is only read when onCreateDialog builds the WeakListenerDialog.
+   * The theme is kept in the arguments, so a dialog the framework rebuilds has it too. It is only
+   * read when onCreateDialog builds the WeakListenerDialog.
    */
   public EffectSettingDialog(int theme) {
-    this.theme = theme;
+    Bundle args = new Bundle();
+    args.putInt("theme", theme);
+    setArguments(args);
   }
 
   private void observeEffects() {
@@ -136,6 +142,7 @@ public class EffectSettingDialog extends BaseDialog {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    theme = getArguments().getInt("theme");
     // This registration is paired with the unregister in onDestroyView.
     EventBus.getDefault().register(this);
     viewModel = ViewModelProviders.of(this).get(EffectViewModel.class);

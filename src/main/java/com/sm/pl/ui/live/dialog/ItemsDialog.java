@@ -292,6 +292,10 @@ public class ItemsDialog extends AppCompatDialogFragment {
         this.callback = callback;
     }
 
+    public void setFooterClickListener(View.OnClickListener footerClickListener) {
+        this.footerClickListener = footerClickListener;
+    }
+
     // Commits allowing state loss so showing after the host saved its state does not crash.
     @Override
     public void show(FragmentManager manager, String tag) {

@@ -2,6 +2,7 @@ package com.sm.pl.ui.me.store;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class StoreTabAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected StoreTabAdapter() {
-        super(null);
+    protected StoreTabAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
 }

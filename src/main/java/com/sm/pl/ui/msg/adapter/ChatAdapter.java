@@ -315,8 +315,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageLoader2 imageLoader = builder.build();
         imageLoader.into(imageUrl, holder.mixImgIv);
         // The mixed block only becomes clickable when there is a deeplink.
-        if (!TextUtils.isEmpty(deeplink)) {
+        if (listener != null && !TextUtils.isEmpty(deeplink)) {
             holder.mixLl.setOnClickListener(view -> onMixClick(holder, item, view));
+        } else {
+            holder.mixLl.setOnClickListener(null);
         }
     }
 
@@ -328,6 +330,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // including the message text, is parsed as HTML.
         if (TextUtils.isEmpty(deeplink)) {
             holder.textTv.setText(text);
+            holder.textTv.setOnClickListener(null);
         } else {
             String go = context.getString(R.string.text_of_go_link);
             // Appends the localized "go" label in blue after the message text.

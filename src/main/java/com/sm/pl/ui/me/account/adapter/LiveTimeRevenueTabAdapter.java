@@ -1,5 +1,8 @@
 package com.sm.pl.ui.me.account.adapter;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,14 +20,18 @@ public class LiveTimeRevenueTabAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private LiveRevenueFragment revenueFragment;
     private LiveTimeFragment timeFragment;
+    private LiveRevenueFragment.LiveRevenueCallback revenueCallback;
+    private LiveTimeFragment.LiveTimeCallback timeCallback;
 
     public LiveTimeRevenueTabAdapter(FragmentManager fragmentManager, String[] titles,
                                      LiveRevenueFragment.LiveRevenueCallback revenueCallback,
                                      LiveTimeFragment.LiveTimeCallback timeCallback) {
         super(fragmentManager);
         this.titles = titles;
-        // Callbacks reach only these two instances. A fragment recreated through its no-arg
-        // constructor has none.
+        // A page the framework recreates through its no-arg constructor gets its callback in
+        // instantiateItem.
+        this.revenueCallback = revenueCallback;
+        this.timeCallback = timeCallback;
         this.revenueFragment = new LiveRevenueFragment(revenueCallback);
         this.timeFragment = new LiveTimeFragment(timeCallback);
     }
@@ -45,6 +52,18 @@ public class LiveTimeRevenueTabAdapter extends FragmentPagerAdapter {
                 return revenueFragment;
         }
         return null;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        if (page instanceof LiveTimeFragment) {
+            ((LiveTimeFragment) page).setCallback(timeCallback);
+        } else if (page instanceof LiveRevenueFragment) {
+            ((LiveRevenueFragment) page).setCallback(revenueCallback);
+        }
+        return page;
     }
 
     @Nullable

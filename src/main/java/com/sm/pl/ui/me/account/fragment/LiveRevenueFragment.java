@@ -64,14 +64,18 @@ public class LiveRevenueFragment extends LazyFragment {
     private int rangeType = 0;
 
     /**
-     * Used when the framework recreates the fragment. callback stays null then, which applyIncome
-     * checks for.
+     * Used when the framework recreates the fragment. callback stays null then until setCallback,
+     * which applyIncome checks for.
      */
     public LiveRevenueFragment() {
 
     }
 
     public LiveRevenueFragment(LiveRevenueCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setCallback(LiveRevenueCallback callback) {
         this.callback = callback;
     }
 

@@ -58,13 +58,18 @@ public class LiveTimeFragment extends LazyFragment {
     private int rangeType = 0;
 
     /**
-     * Framework re-creation path. callback stays null, which applyTime checks for.
+     * Framework re-creation path. callback stays null until setCallback, which applyTime checks
+     * for.
      */
     public LiveTimeFragment() {
 
     }
 
     public LiveTimeFragment(LiveTimeCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setCallback(LiveTimeCallback callback) {
         this.callback = callback;
     }
 

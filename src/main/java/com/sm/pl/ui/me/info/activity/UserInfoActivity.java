@@ -430,10 +430,13 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * The local relation is changed only on success. The server message is shown whether or not
-     * the call succeeded. This assumes getRelation() is non-null.
+     * the call succeeded. A missing relation is created then.
      */
     private void onBlackResult(boolean black, ApiResult<UserInfo> result) {
         if (result.isSuccess()) {
+            if (userInfo.getRelation() == null) {
+                userInfo.setRelation(new Relation());
+            }
             userInfo.getRelation().setBlack(black);
         }
         ToastUtils.show(this, result.getMessage());
@@ -458,6 +461,9 @@ public class UserInfoActivity extends BaseActivity {
                 ToastUtils.show(this, result.getMessage());
             }
             if (userInfo != null) {
+                if (userInfo.getRelation() == null) {
+                    userInfo.setRelation(new Relation());
+                }
                 userInfo.getRelation().setFollow(b);
             }
             EventBus.getDefault().post(new FollowEvent(b));
@@ -687,10 +693,10 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * This does nothing on your own page, while LivePushActivity.isLiving is true, before user
-     * info loads, or when the user has no live. It assumes a logged-in user.
+     * info loads, or when the user has no live.
      */
     private void enterLiveRoom() {
-        if (UserManager.getInstance().getUser().getUid() == uid) {
+        if (isSelf) {
             // 自己就是主播
             return;
         }
