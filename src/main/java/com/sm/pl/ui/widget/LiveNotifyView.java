@@ -210,10 +210,11 @@ public class LiveNotifyView extends LinearLayoutCompat {
      */
     public void reset() {
         setVisibility(INVISIBLE);
-        showAnimator.cancel();
-        hideAnimator.cancel();
+        // Emptied before the cancels, so the end callback of a cancelled hide shows no next item.
         otherNotifications.clear();
         selfNotifications.clear();
+        showAnimator.cancel();
+        hideAnimator.cancel();
         removeCallbacks(hideRunnable);
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /**
  * The room's queued banners when the room is left (reset) or closed (release) while one is
@@ -99,24 +100,33 @@ public class RoomBannersTest {
         assertEquals(0f, view.getTranslationX(), 0f);
     }
 
-    @Test
-    public void luckyGiftNotices() {
-        LiveLuckGiftNotifyView view = shown(new LiveLuckGiftNotifyView(RuntimeEnvironment.getApplication()));
-        for (String text : new String[]{"one", "two"}) {
+    /** Both notices of the room's gifts: in for 1 s, on for 3 s, out for 1 s. */
+    private static void giftNotices(View view, Consumer<LiveNotification> add, Runnable reset) {
+        for (String text : new String[]{"one", "two", "three"}) {
             LiveNotification notice = new LiveNotification();
             notice.setHtml(text);
             notice.setUid(7);
-            view.showNotification(notice);
+            if (text.equals("three")) {
+                idleFor(1000 + 3000 + 500);
+                reset.run();
+                idleFor(2000);
+            }
+            add.accept(notice);
         }
-        idleFor(1000 + 3000 + 500);
-        view.reset();
-        idleFor(2000);
-        LiveNotification later = new LiveNotification();
-        later.setHtml("three");
-        later.setUid(7);
-        view.showNotification(later);
         idleFor(1000 + 2500);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(0f, view.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void luckyGiftNotices() {
+        LiveLuckGiftNotifyView view = shown(new LiveLuckGiftNotifyView(RuntimeEnvironment.getApplication()));
+        giftNotices(view, view::showNotification, view::reset);
+    }
+
+    @Test
+    public void roomNotices() {
+        LiveNotifyView view = shown(new LiveNotifyView(RuntimeEnvironment.getApplication()));
+        giftNotices(view, view::addNotification, view::reset);
     }
 }
