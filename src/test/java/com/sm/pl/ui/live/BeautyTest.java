@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.entity.Effect;
 import com.faceunity.entity.Filter;
 import com.sm.pl.R;
-import com.sm.pl.data.model.manager.UserManager;
 import com.sm.pl.data.repository.FilterRepo;
 import com.sm.pl.ui.MainActivity;
 import com.sm.pl.ui.live.activity.LivePushActivity;
@@ -93,14 +92,8 @@ public class BeautyTest extends LiveTest {
 
     @Test
     public void thePushScreenTurnsWithTheEffectsOpen() {
-        MainActivity main = signIn("Turning host");
-        long uid = UserManager.getInstance().getUser().getUid();
-        waitFor("the IM connection", () -> server().imListening(uid));
-        LivePushTest.grantLivePermissions();
-        main.findViewById(R.id.main_create_live_iv).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the push screen", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        ActivityController<LivePushActivity> push = Robolectric.buildActivity(LivePushActivity.class, next[0]).setup();
+        Intent intent = LivePushTest.tapGoLive(signIn("Turning host"));
+        ActivityController<LivePushActivity> push = Robolectric.buildActivity(LivePushActivity.class, intent).setup();
         opened(push.get()).findViewById(R.id.ib_effect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

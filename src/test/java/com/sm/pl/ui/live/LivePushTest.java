@@ -51,13 +51,21 @@ public class LivePushTest extends LiveTest {
         return new Peer(server(), name, COUNTRY_CODE, newPhone(), PASSWORD);
     }
 
-    /** Main's go-live button, with the permissions granted, opens the push screen. */
-    static LivePushActivity openPush(MainActivity main) {
+    /** Main's go-live button, with the permissions granted: the push screen it starts. */
+    static Intent tapGoLive(MainActivity main) {
         long uid = UserManager.getInstance().getUser().getUid();
         waitFor("the IM connection", () -> server().imListening(uid));
         grantLivePermissions();
         main.findViewById(R.id.main_create_live_iv).performClick();
-        LivePushActivity push = opened(follow(LivePushActivity.class));
+        Intent[] next = new Intent[1];
+        waitFor("the push screen", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(LivePushActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Main's go-live button, with the permissions granted, opens the push screen. */
+    static LivePushActivity openPush(MainActivity main) {
+        LivePushActivity push = opened(launch(LivePushActivity.class, tapGoLive(main)));
         waitFor("the pusher", () -> push.findViewById(R.id.tv_start).isEnabled());
         return push;
     }
