@@ -15,7 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.ViewModelProviders;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.sm.pl.R;
 import com.sm.pl.data.model.LogoutInfo;
@@ -42,8 +44,11 @@ public class LoginActivity extends BaseActivity {
      */
     private static final String VIDEO_ASSET = "login_bg.mp4";
 
+    @BindView(R.id.video_sv)
     SurfaceView mVideoSv;
+    @BindView(R.id.google_rl)
     RelativeLayout mGoogleRl;
+    @BindView(R.id.phone_iv)
     AppCompatImageView mPhoneIv;
 
     private LoginViewModel loginViewModel;
@@ -139,6 +144,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @OnClick({R.id.google_rl, R.id.phone_iv, R.id.login_terms_tv, R.id.login_privacy_tv})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.google_rl:

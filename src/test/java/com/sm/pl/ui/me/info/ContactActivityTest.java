@@ -20,6 +20,7 @@ import com.sm.pl.ui.me.info.activity.UserInfoActivity;
 import com.sm.pl.ui.msg.ImPeer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ContactActivityTest extends AppTest {
 
@@ -64,6 +65,11 @@ public class ContactActivityTest extends AppTest {
         waitFor("follows", () -> texts(following).contains("Cleo"));
         assertEquals(app().getString(R.string.followed),
                 ((TextView) following.getChildAt(0).findViewById(R.id.contact_follow)).getText().toString());
+        // A rotation rebuilds the pages from the saved state, for the same user
+        ContactActivity turned = Robolectric.buildActivity(ContactActivity.class, contacts.getIntent()).setup().recreate().get();
+        waitFor("follows again", () -> texts(page(turned, 0)).contains("Cleo"));
+        ((ViewPager) turned.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor("fans again", () -> texts(page(turned, 1)).contains("Bob"));
         ((ViewPager) contacts.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView fansList = page(contacts, 1);
         waitFor("fans", () -> texts(fansList).contains("Bob"));

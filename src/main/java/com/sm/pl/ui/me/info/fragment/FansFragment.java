@@ -1,7 +1,9 @@
 package com.sm.pl.ui.me.info.fragment;
 
+import android.os.Bundle;
+
 /**
- * Fan list (type 1). The no-argument constructor leaves uid at 0.
+ * Fan list (type 1). The uid is kept in the arguments, which a recreated fragment gets back.
  */
 public class FansFragment extends BaseContactFragment {
     private long uid;
@@ -11,6 +13,9 @@ public class FansFragment extends BaseContactFragment {
     }
     public FansFragment(long uid){
         this.uid = uid;
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        setArguments(args);
 
     }  public static FansFragment newInstance(long uid) {
         return new FansFragment(uid);
@@ -18,7 +23,7 @@ public class FansFragment extends BaseContactFragment {
 
     @Override
     protected long getUserId() {
-        return uid;
+        return getArguments() != null ? getArguments().getLong("uid") : uid;
     }
 
     @Override

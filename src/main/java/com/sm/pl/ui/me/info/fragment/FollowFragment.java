@@ -1,11 +1,13 @@
 package com.sm.pl.ui.me.info.fragment;
 
+import android.os.Bundle;
+
 /**
  * 关注列表
  */
 public class FollowFragment extends BaseContactFragment {
     /**
-     * Set only through the uid constructor, otherwise 0.
+     * Set only through the uid constructor, otherwise 0; the arguments keep it across recreation.
      */
     private long uid;
 
@@ -14,6 +16,9 @@ public class FollowFragment extends BaseContactFragment {
     }
     public FollowFragment(long uid){
         this.uid = uid;
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        setArguments(args);
 
     }
 
@@ -23,7 +28,7 @@ public class FollowFragment extends BaseContactFragment {
 
     @Override
     protected long getUserId() {
-        return uid;
+        return getArguments() != null ? getArguments().getLong("uid") : uid;
     }
 
     @Override
